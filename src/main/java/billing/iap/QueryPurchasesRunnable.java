@@ -1,0 +1,45 @@
+package billing.iap;
+
+import android.os.Handler;
+
+import com.onestore.iap.api.PurchaseData;
+
+import java.util.List;
+
+/**
+ * Queries purchases for one product type in the background, then delivers the result or the error
+ * through the handler.
+ */
+class QueryPurchasesRunnable implements Runnable
+{
+    final BillingClient client;
+    final int apiVersion;
+    final String productType;
+    final Handler handler;
+    final BillingClient.PurchaseQueryListener callback;
+
+    QueryPurchasesRunnable(BillingClient client, int apiVersion, String productType, Handler handler, BillingClient.PurchaseQueryListener callback)
+    {
+        this.client = client;
+        this.apiVersion = apiVersion;
+        this.productType = productType;
+        this.handler = handler;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run()
+    {
+        try
+        {
+            // The raw cast only changes the generic type; the list elements are not checked here.
+            List<PurchaseData> purchaseList = (List<PurchaseData>) (List) client.queryPurchases(apiVersion, productType);
+            handler.post(new DeliverPurchasesRunnable(this, purchaseList));
+            return;
+        }
+        catch (Throwable throwable)
+        {
+            client.handleError(handler, callback, throwable);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalbezo.gp;
+
+import com.zalbezo.gp.listener.PayDialogListener;
+
+/**
+ * Same effect as PayStatusAListener: a successful payment sets payStatus.
+ */
+class PayStatusBListener implements PayDialogListener {
+  final EyouSDK sdk;
+
+  PayStatusBListener(EyouSDK sdk) {
+    this.sdk = sdk;
+  }
+
+  @Override
+  public void onPaySuccess() {
+    sdk.payStatus = true;
+  }
+}

@@ -1,0 +1,66 @@
+package com.zalbezo.gp.account;
+
+import android.app.Activity;
+
+import com.zalbezo.gp.listener.IMLoginListener;
+import com.zalbezo.gp.listener.OnIMCallListener;
+import com.zalbezo.gp.ui.IMDialog;
+import com.zalbezo.gp.utils.HttpResultListener;
+import com.zalbezo.gp.utils.LogUtil;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same as the plain token callback, but the dialog also receives callListener.
+ */
+class IMTokenWithCallCallback implements HttpResultListener {
+    final SdkManager sdkManager;
+    final IMLoginListener listener;
+    final Activity activity;
+    final String sdkUid;
+    final String roleId;
+    final String serverId;
+    final OnIMCallListener callListener;
+
+    IMTokenWithCallCallback(SdkManager sdkManager, IMLoginListener listener, Activity activity, String sdkUid, String roleId, String serverId, OnIMCallListener callListener) {
+        this.sdkManager = sdkManager;
+        this.listener = listener;
+        this.activity = activity;
+        this.sdkUid = sdkUid;
+        this.roleId = roleId;
+        this.serverId = serverId;
+        this.callListener = callListener;
+    }
+
+    @Override
+    public void onSuccess(String response, int id) {
+        LogUtil.d("getIMTonken: " + response);
+
+        try {
+            // A missing status or code throws here, and neither onSuccess nor onFailure is then
+            // called.
+            JSONObject jsonObject = new JSONObject(response);
+            String status = jsonObject.getString("status");
+            String code = jsonObject.getString("code");
+            String token = jsonObject.optString("token");
+
+            if ("1".equals(status) && "100".equals(code)) {
+                // onSuccess runs before the dialog opens.
+                listener.onSuccess();
+                IMDialog.openWithListener(activity, sdkUid, roleId, serverId, token, "", callListener);
+            } else {
+                listener.onFailure();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int id) {
+        listener.onFailure();
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalbezo.gp.floats;
+
+import android.content.DialogInterface;
+
+class ConfirmDialogListener implements DialogInterface.OnClickListener {
+
+    final ExitClickListener owner;
+
+    ConfirmDialogListener(ExitClickListener exitClickListener) {
+        this.owner = exitClickListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // Dismisses the dialog first, then removes the floating layout.
+        this.owner.layout.removeFloat();
+
+    }
+}

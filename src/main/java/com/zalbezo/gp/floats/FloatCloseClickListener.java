@@ -1,0 +1,19 @@
+package com.zalbezo.gp.floats;
+
+import android.view.View;
+
+class FloatCloseClickListener implements View.OnClickListener {
+
+    final FloatLayout layout;
+
+    FloatCloseClickListener(FloatLayout this$0) {
+        this.layout = this$0;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The popup is dismissed before the float is closed.
+        this.layout.dismissPopup();
+        this.layout.closeFloat();
+    }
+}

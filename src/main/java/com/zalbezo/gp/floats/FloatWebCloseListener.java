@@ -1,0 +1,18 @@
+package com.zalbezo.gp.floats;
+
+import android.view.View;
+
+class FloatWebCloseListener implements View.OnClickListener {
+
+    final FloatWebLayout webLayout;
+
+    FloatWebCloseListener(FloatWebLayout this$0) {
+        this.webLayout = this$0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Delegates to the web layout's close().
+        this.webLayout.close();
+    }
+}

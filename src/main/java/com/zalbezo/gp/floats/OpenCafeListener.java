@@ -1,0 +1,30 @@
+package com.zalbezo.gp.floats;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.zalbezo.gp.listener.ShareListener;
+
+class OpenCafeListener implements ShareListener {
+
+    final CafeClickListener parent;
+
+    OpenCafeListener(CafeClickListener this$1) {
+        this.parent = this$1;
+    }
+
+    @Override
+    public void onShare(String piclink, String text, String likeurl, String appurl, String cafeurl) {
+        Intent intent = new Intent();
+        // A VIEW intent on the cafe URL opens it in whatever app handles the link.
+        intent.setAction("android.intent.action.VIEW");
+        // Only cafeurl is used here; the other share fields are ignored.
+        Uri content_url = Uri.parse(cafeurl);
+        intent.setData(content_url);
+        // Throws ActivityNotFoundException if no app can handle the URI.
+        this.parent.layout.activity.startActivity(intent);
+    }
+
+    @Override
+    public void onError(String msg) {}
+}

@@ -1,0 +1,21 @@
+package com.zalbezo.gp.floats;
+
+import android.view.View;
+
+import com.zalbezo.gp.account.SdkManager;
+
+class ShareClickListener implements View.OnClickListener {
+
+    final FloatLayout layout;
+
+    ShareClickListener(FloatLayout this$0) {
+        this.layout = this$0;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.layout.handleItemClick(view);
+        // The dialog appears only after the request returns through ShareCardListener.
+        SdkManager.getInstance().requestFloatShare(this.layout.activity, new ShareCardListener(this));
+    }
+}

@@ -1,0 +1,13 @@
+package com.zalbezo.gp.listener;
+
+public interface OnBindPhoneListener {
+	
+	/***
+	 * 绑定手机号成功
+	 */
+	public void success(String phone);
+	/***
+	 * 绑定手机号失败
+	 */
+	public void faile(String phone, String code);
+}

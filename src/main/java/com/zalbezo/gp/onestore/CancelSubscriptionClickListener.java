@@ -1,0 +1,66 @@
+package com.zalbezo.gp.onestore;
+
+import billing.iap.PurchaseBuilder;
+
+import android.view.View;
+
+import com.zalbezo.gp.utils.Base64DecodeException;
+import com.zalbezo.gp.utils.Base64Util;
+import com.zalbezo.gp.utils.HttpUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Positive button of the active-subscription dialog; sends a cancel request for this one purchase
+ * to the game server.
+ */
+class CancelSubscriptionClickListener implements View.OnClickListener {
+    final PurchaseQueryListener purchaseListener;
+    final PurchaseBuilder purchase;
+
+    CancelSubscriptionClickListener(PurchaseQueryListener purchaseQueryListener, PurchaseBuilder purchaseBuilder) {
+        this.purchaseListener = purchaseQueryListener;
+        this.purchase = purchaseBuilder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String payload = "";
+        try {
+            // If decoding fails the payload stays empty, splits into one element and the request
+            // is skipped below.
+            payload = new String(Base64Util.decode(this.purchase.getPayload()));
+        } catch (Base64DecodeException e) {
+            e.printStackTrace();
+        }
+        // payload: serverId$roleId$...$cpOrderId
+        String[] split = payload.split("\\$");
+        // At least four '$'-separated fields are required since index 3 is read; e.g.
+        // "s1$r9$x$o42" gives server s1, role r9, order o42.
+        if (split.length > 3) {
+            Map hashMap = new HashMap();
+            hashMap.put("cpOrderId", split[3]);
+            hashMap.put("user_id", this.purchaseListener.payment.sdkUid);
+            hashMap.put("role_id", split[1]);
+            hashMap.put("server_id", split[0]);
+            hashMap.put("game_id", this.purchaseListener.payment.gameId);
+            hashMap.put("Ctext", this.purchaseListener.payment.ctext);
+            // Action "1" marks a cancel; ResubscribeClickListener sends the same body with "2".
+            hashMap.put("action", "1");
+            hashMap.put("sku", this.purchase.getSku());
+            hashMap.put("purchase_id", this.purchase.getPurchaseId());
+            hashMap.put("oneOderId", this.purchase.getOneOrderId());
+            hashMap.put("package_name", this.purchase.getPackageName());
+            String jSONObject = new JSONObject(hashMap).toString();
+            // The JSON body is passed through payment.decrypt and sent as the single "payload"
+            // form field.
+            String decrypt = this.purchaseListener.payment.decrypt(jSONObject);
+            HashMap hashMap2 = new HashMap();
+            hashMap2.put("payload", decrypt);
+            HttpUtil.postWithParams("https://api.gamepay.example/v2/payment/onestore_manage_subs.php", hashMap2, new CancelSubscriptionResponseCallback(this));
+        }
+    }
+}

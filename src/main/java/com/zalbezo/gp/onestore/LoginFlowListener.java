@@ -1,0 +1,48 @@
+package com.zalbezo.gp.onestore;
+
+import billing.iap.BillingClient2;
+import billing.iap.ResponseCode;
+
+import com.zalbezo.gp.utils.LogUtil;
+
+/**
+ * 원스토어 로그인창 호출(launchLoginFlowAsync) 결과에 대한 Listener
+ */
+class LoginFlowListener implements BillingClient2.ActivityResultCallback {
+    /**
+     * Result of the store login screen; success only logs, so no follow-up query starts from here.
+     */
+    final OneStorePay payment;
+
+    LoginFlowListener(OneStorePay oneStorePay) {
+        this.payment = oneStorePay;
+    }
+
+    @Override
+    public void onSuccess() {
+        LogUtil.d("launchLoginFlowAsync onSuccess");
+    }
+
+    @Override
+    public void onError(ResponseCode result) {
+        // A failed or cancelled login is only logged and nothing is retried.
+        LogUtil.d("launchLoginFlowAsync onError, " + result.toString());
+    }
+
+    @Override
+    public void onErrorRemoteException() {
+        LogUtil.d("launchLoginFlowAsync onError, \uc6d0\uc2a4\ud1a0\uc5b4 \uc11c\ube44\uc2a4\uc640 \uc5f0\uacb0\uc744 \ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4");
+    }
+
+    @Override
+    public void onErrorSecurityException() {
+        LogUtil.d("launchLoginFlowAsync onError, \ube44\uc815\uc0c1 \uc571\uc5d0\uc11c \uacb0\uc81c\uac00 \uc694\uccad\ub418\uc5c8\uc2b5\ub2c8\ub2e4");
+    }
+
+    @Override
+    public void onErrorNeedUpdateException() {
+        LogUtil.d("launchLoginFlowAsync onError, \uc6d0\uc2a4\ud1a0\uc5b4 \uc11c\ube44\uc2a4\uc571\uc758 \uc5c5\ub370\uc774\ud2b8\uac00 \ud544\uc694\ud569\ub2c8\ub2e4");
+        // Closes the connection; calls after this need a new connection.
+        this.payment.endClientConnection();
+    }
+}

@@ -1,0 +1,67 @@
+package com.zalbezo.gp.onestore;
+
+import billing.iap.PurchaseBuilder;
+
+import android.view.View;
+
+import com.zalbezo.gp.utils.Base64DecodeException;
+import com.zalbezo.gp.utils.Base64Util;
+import com.zalbezo.gp.utils.HttpUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Positive button of the cancelled-subscription dialog; asks the game server to resume this
+ * subscription.
+ */
+class ResubscribeClickListener implements View.OnClickListener {
+    final PurchaseQueryListener purchaseListener;
+    final PurchaseBuilder purchase;
+
+    ResubscribeClickListener(PurchaseQueryListener purchaseQueryListener, PurchaseBuilder purchaseBuilder) {
+        this.purchaseListener = purchaseQueryListener;
+        this.purchase = purchaseBuilder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String payload = "";
+        try {
+            // A decode failure leaves the payload empty, which fails the length check and sends
+            // nothing.
+            payload = new String(Base64Util.decode(this.purchase.getPayload()));
+        } catch (Base64DecodeException e) {
+            e.printStackTrace();
+        }
+        // payload: serverId$roleId$...$cpOrderId
+        String[] split = payload.split("\\$");
+        // Four or more fields are needed because index 3 is read; extra fields past the fourth are
+        // ignored.
+        if (split.length > 3) {
+            Map hashMap = new HashMap();
+            hashMap.put("cpOrderId", split[3]);
+            hashMap.put("user_id", this.purchaseListener.payment.sdkUid);
+            hashMap.put("role_id", split[1]);
+            hashMap.put("server_id", split[0]);
+            hashMap.put("game_id", this.purchaseListener.payment.gameId);
+            hashMap.put("Ctext", this.purchaseListener.payment.ctext);
+            // Action "2" marks a resubscribe; the rest of the body matches the cancel request
+            // field for field.
+            hashMap.put("action", "2");
+            hashMap.put("sku", this.purchase.getSku());
+            hashMap.put("purchase_id", this.purchase.getPurchaseId());
+            hashMap.put("oneOderId", this.purchase.getOneOrderId());
+            hashMap.put("package_name", this.purchase.getPackageName());
+            String jSONObject = new JSONObject(hashMap).toString();
+            // The server receives the JSON only in the form returned by payment.decrypt, under the
+            // "payload" key.
+            String decrypt = this.purchaseListener.payment.decrypt(jSONObject);
+            HashMap hashMap2 = new HashMap();
+            hashMap2.put("payload", decrypt);
+            HttpUtil.postWithParams("https://api.gamepay.example/v2/payment/onestore_manage_subs.php", hashMap2, new ResubscribeResponseCallback(this));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalbezo.gp.permission;
+
+/**
+ * Declares no fields or methods.
+ */
+class PermissionConstants {
+}

@@ -1,0 +1,20 @@
+package com.zalbezo.gp.permission;
+
+import android.view.View;
+
+/**
+ * A click starts a fresh permission request through the dialog's onRetry.
+ */
+class SettingsClickListener implements View.OnClickListener {
+
+    final PermissionDialog owner;
+
+    SettingsClickListener(PermissionDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.onRetry();
+    }
+}

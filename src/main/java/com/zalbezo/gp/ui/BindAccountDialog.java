@@ -1,0 +1,94 @@
+package com.zalbezo.gp.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalbezo.gp.account.GameConfig;
+import com.zalbezo.gp.account.SdkManager;
+import com.zalbezo.gp.listener.DialogShowListener;
+import com.zalbezo.gp.utils.AesUtil;
+import com.zalbezo.gp.utils.LogUtil;
+import com.zalbezo.gp.utils.MResource;
+import com.zalbezo.gp.utils.PrefsUtil;
+
+public class BindAccountDialog implements View.OnClickListener {
+    Activity activity;
+    Dialog dialog;
+    private EditText usernameField;
+    private EditText passwordField;
+    private TextView bindButton;
+    private ImageView backButton;
+    private DialogShowListener showListener;
+    private String gameId;
+    private String clientSecret;
+
+    public BindAccountDialog(Activity activity, DialogShowListener onDialogShowListener) {
+        this.showListener = onDialogShowListener;
+        if (this.showListener == null) {
+            LogUtil.d("onRegistListener 监听失败");
+        } else {
+            this.activity = activity;
+            this.showDialog();
+            this.loadGameConfig();
+        }
+
+    }
+
+    public void loadGameConfig() {
+        this.gameId = GameConfig.getInstance(this.activity).gameId;
+        this.clientSecret = GameConfig.getInstance(this.activity).clientSecret;
+        LogUtil.d("GAME_ID:" + this.gameId);
+    }
+
+    public void showDialog() {
+        this.dialog = new Dialog(this.activity, MResource.getIdByName(this.activity, "style", "Dialog_Fullscreen"));
+        this.dialog.getWindow().getAttributes().windowAnimations = MResource.getIdByName(this.activity, "style", "dialogAnim");
+        this.dialog.getWindow().setSoftInputMode(18);
+        this.dialog.requestWindowFeature(1);
+        this.dialog.setContentView(MResource.getIdByName(this.activity, "layout", "dialog_bindding_layout"));
+        this.dialog.setCancelable(true);
+        this.usernameField = (EditText) this.dialog.findViewById(MResource.getIdByName(this.activity, "id", "et_name"));
+        this.passwordField = (EditText) this.dialog.findViewById(MResource.getIdByName(this.activity, "id", "et_mima"));
+        this.bindButton = (TextView) this.dialog.findViewById(MResource.getIdByName(this.activity, "id", "tv_bind_ok"));
+        this.backButton = (ImageView) this.dialog.findViewById(MResource.getIdByName(this.activity, "id", "im_bind_back"));
+        this.bindButton.setOnClickListener(this);
+        this.backButton.setOnClickListener(this);
+        this.dialog.show();
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == MResource.getIdByName(this.activity, "id", "tv_bind_ok")) {
+            String username = this.usernameField.getText().toString().trim();
+            String password = this.passwordField.getText().toString().trim();
+            SdkManager sdk = SdkManager.getInstance();
+            Activity activity = this.activity;
+            String sdkuid = (String) PrefsUtil.get(activity, "sdkuid", "");
+            String tourname = (String) PrefsUtil.get(this.activity, "tourname", "");
+            String tourpassword = (String) PrefsUtil.get(this.activity, "tourpassword", "");
+            BindResultListener listener = new BindResultListener(this, username, password);
+            sdk.bindUser(activity, sdkuid, username, password, tourname, tourpassword, listener);
+        } else if (view.getId() == MResource.getIdByName(this.activity, "id", "im_bind_back")) {
+            this.dialog.dismiss();
+            this.showListener.onClose();
+        }
+
+    }
+
+    final String decryptPassword(String coorderid) {
+        String result = "";
+
+        try {
+            AesUtil aes = new AesUtil();
+            result = aes.decrypt(coorderid);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+}

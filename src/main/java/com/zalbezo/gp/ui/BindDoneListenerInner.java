@@ -1,0 +1,16 @@
+package com.zalbezo.gp.ui;
+
+import com.zalbezo.gp.listener.DialogShowListener;
+
+/**
+ * Shows the user dialog again after the phone change dialog finishes.
+ */
+class BindDoneListenerInner implements DialogShowListener {
+    final UserPasswordListener parent;
+    BindDoneListenerInner(UserPasswordListener parent) { this.parent = parent; }
+
+    @Override
+    public void showDialog() {
+        parent.owner.dialog.show();
+    }
+}

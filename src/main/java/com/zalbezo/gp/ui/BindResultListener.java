@@ -1,0 +1,40 @@
+package com.zalbezo.gp.ui;
+
+import android.widget.Toast;
+
+import com.zalbezo.gp.listener.PayResultListener;
+import com.zalbezo.gp.utils.MResource;
+import com.zalbezo.gp.utils.PrefsUtil;
+
+class BindResultListener implements PayResultListener {
+    final String username;
+    final String password;
+    final BindAccountDialog dialog;
+
+    BindResultListener(BindAccountDialog dialog, String username, String password) {
+        this.dialog = dialog;
+        this.username = username;
+        this.password = password;
+    }
+
+    @Override
+    public void success(String code) {
+        PrefsUtil.put(dialog.activity, "istour", "0");
+        PrefsUtil.put(dialog.activity, "oneTour", true);
+        PrefsUtil.put(dialog.activity, "username", this.username);
+        PrefsUtil.put(dialog.activity, "password", this.dialog.decryptPassword(this.password));
+        Toast.makeText(this.dialog.activity, MResource.getIdByName(this.dialog.activity, "string", "user_bind_succsee"), 0).show();
+        this.dialog.dialog.dismiss();
+    }
+
+    @Override
+    public void onError(String info) {
+        if (info.equals("401")) {
+            Toast.makeText(this.dialog.activity, MResource.getIdByName(this.dialog.activity, "string", "user_bind_re_fails"), 0).show();
+        } else {
+            String msg = dialog.activity.getString(MResource.getIdByName(this.dialog.activity, "string", "user_bind_fail")) + info;
+            Toast.makeText(this.dialog.activity, msg, 0).show();
+        }
+
+    }
+}

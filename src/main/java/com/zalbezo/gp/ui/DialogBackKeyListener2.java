@@ -1,0 +1,33 @@
+package com.zalbezo.gp.ui;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Back-key handling for the login dialog; returns false so normal back processing still runs.
+ */
+class DialogBackKeyListener2 implements DialogInterface.OnKeyListener {
+    final EyouLoginDialog loginDialog;
+
+    DialogBackKeyListener2(EyouLoginDialog loginDialog) {
+        this.loginDialog = loginDialog;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog1, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // When jumpingToOther is set, one back press only clears the flag and leaves the
+            // dialog open.
+            if (!loginDialog.jumpingToOther) {
+                // The show listener is notified before the login dialog is dismissed.
+                if (loginDialog.notifyShowListener != null)
+                    loginDialog.notifyShowListener.onShow();
+                EyouLoginDialog.dialog.dismiss();
+            }
+            else {
+                loginDialog.jumpingToOther = false;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalbezo.gp.ui;
+
+import android.view.View;
+
+/**
+ * Closes the login message dialog shown for code "250".
+ */
+class DismissClickListener3 implements View.OnClickListener {
+    final EyouLoginListener owner;
+
+    DismissClickListener3(EyouLoginListener eyouLoginListener) {
+        this.owner = eyouLoginListener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.loginDialog.messageDialog.dismiss();
+    }
+}

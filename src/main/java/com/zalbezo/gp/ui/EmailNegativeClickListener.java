@@ -1,0 +1,20 @@
+package com.zalbezo.gp.ui;
+
+import android.view.View;
+
+import com.zalbezo.gp.utils.ClickGuard;
+
+class EmailNegativeClickListener implements View.OnClickListener {
+    final EmailDialog.Builder builder;
+
+    EmailNegativeClickListener(EmailDialog.Builder builder) {
+        this.builder = builder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!ClickGuard.isFastClick(v.getId())) {
+            builder.negativeListener.onClick(builder.dialog, -1);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.zalbezo.gp.ui;
+
+import android.widget.Toast;
+
+import com.zalbezo.gp.account.SdkManager;
+import com.zalbezo.gp.auth.AccountManager;
+import com.zalbezo.gp.utils.MResource;
+
+/**
+ * Turns a Google account result into an SDK login by requesting a token for accid and email.
+ */
+class GoogleBindCallback implements AccountManager.AccountCallback {
+    GoogleBindCallback(LoginDialog loginDialog) {
+        this.owner=loginDialog;
+    }
+
+    final LoginDialog owner;
+
+    @Override
+    public void onSuccess(String accid, String email) {
+
+        SdkManager.getInstance().requestImToken(LoginDialog.activity, owner.gameId, accid, email, new GoogleLoginCallback(GoogleBindCallback.this));
+    }
+
+    @Override
+    public void onError(String error) {
+        // On error the login dialog is shown again so the user can pick another method.
+        LoginDialog.loginDialog.show();
+        Toast.makeText(LoginDialog.activity, MResource.getIdByName(LoginDialog.activity, "string", "link_error"), Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalbezo.gp.ui;
+
+import android.view.View;
+
+import com.zalbezo.gp.utils.ClickGuard;
+
+class NegativeClickListener implements View.OnClickListener {
+    final HideDialog.Builder builder;
+
+    NegativeClickListener(HideDialog.Builder builder) {
+        this.builder = builder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!ClickGuard.isFastClick(v.getId())) {
+            builder.negativeButton.setClickable(false);
+            builder.negativeListener.onClick(builder.dialog, -1);
+        }
+    }
+
+}

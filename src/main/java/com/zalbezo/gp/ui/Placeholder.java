@@ -1,0 +1,7 @@
+package com.zalbezo.gp.ui;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+class Placeholder {
+}

@@ -1,0 +1,29 @@
+package com.zalbezo.gp.ui;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.zalbezo.gp.utils.LogUtil;
+
+class WebBackKeyListener implements DialogInterface.OnKeyListener {
+    final EyouCenterDialog webDialog;
+
+    WebBackKeyListener(EyouCenterDialog webDialog) {
+        this.webDialog = webDialog;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+        if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if (webDialog.webView != null && webDialog.webView.canGoBack()) {
+                webDialog.webView.goBack();
+                return true;
+            } else if (event.getAction() == 1) {
+                LogUtil.d("postCountPayTask");
+                webDialog.postCountPayTask();
+            }
+        }
+
+        return false;
+    }
+}
