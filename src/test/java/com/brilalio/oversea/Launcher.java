@@ -1,0 +1,260 @@
+package com.brilalio.oversea;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the program as the Android host would, under Robolectric, and plays the host's part only:
+ * launches the manifest's launcher activity and follows the activities it starts, answers permission
+ * requests as a user tapping Allow, starts the stand-in servers, feeds standard input to the game's
+ * callNative interface ({...}) or to the window on top (tap ID, type ID TEXT, back), and prints what
+ * the game and the user see.
+ */
+public class Launcher {
+
+    private static final String END = "\u0000";
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Session.class);
+        result.getFailures().forEach(f -> System.out.println("launcher failed: " + f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Session {
+        private final Application app = RuntimeEnvironment.getApplication();
+        private final List<Activity> activities = new ArrayList<>();
+        private final Map<View, Boolean> seenWindows = new IdentityHashMap<>();
+        private final Map<WebView, String> pages = new IdentityHashMap<>();
+        private final Map<ShadowActivity.PermissionsRequest, Boolean> answered = new IdentityHashMap<>();
+        private int toasts = 0;
+        private long clock = System.currentTimeMillis();
+
+        @Test
+        public void run() throws Exception {
+            StandIns.start();
+            EgretNativeAndroid.game = message -> {
+                if (message.startsWith("callTs ")) {
+                    System.out.println("game <- " + message.substring(7));
+                }
+            };
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            start(launch);
+            settle();
+
+            BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+            Thread reader = new Thread(() -> {
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"))) {
+                    String line;
+                    while ((line = in.readLine()) != null) {
+                        lines.put(line);
+                    }
+                } catch (Exception ignored) {
+                }
+                lines.add(END);
+            });
+            reader.setDaemon(true);
+            reader.start();
+            while (true) {
+                String line = lines.poll(100, TimeUnit.MILLISECONDS);
+                if (line == null) {
+                    advance();
+                    continue;
+                }
+                if (line.equals(END)) {
+                    break;
+                }
+                line = line.trim();
+                if (line.isEmpty()) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                try {
+                    act(line);
+                } catch (RuntimeException e) {
+                    System.out.println("error: " + e);
+                }
+                settle();
+                if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+                    System.out.println("process killed");
+                    break;
+                }
+            }
+        }
+
+        private void act(String line) {
+            if (line.startsWith("{")) {
+                EgretNativeAndroid.current.callFromGame("callNative", line);
+                return;
+            }
+            String[] parts = line.split(" ", 3);
+            View top = topWindow();
+            if (parts[0].equals("back")) {
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                return;
+            }
+            if (parts.length < 2) {
+                System.out.println("usage: {json} | tap ID | type ID TEXT | back");
+                return;
+            }
+            int id = app.getResources().getIdentifier(parts[1], "id", app.getPackageName());
+            View view = id == 0 ? null : top.findViewById(id);
+            if (view == null) {
+                System.out.println("no view " + parts[1] + " in the window on top");
+            } else if (parts[0].equals("tap")) {
+                view.performClick();
+            } else if (parts[0].equals("type") && view instanceof EditText) {
+                ((EditText) view).setText(parts.length > 2 ? parts[2] : "");
+            }
+        }
+
+        private void start(Intent intent) throws Exception {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            Activity activity = (Activity) Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+            activities.add(activity);
+        }
+
+        private View topWindow() {
+            List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+            for (int i = views.size() - 1; i >= 0; i--) {
+                if (views.get(i).isShown()) {
+                    return views.get(i);
+                }
+            }
+            return activities.get(activities.size() - 1).getWindow().getDecorView();
+        }
+
+        /** Runs the main looper, with the clock kept at real time, until the app is quiet. */
+        private void settle() throws Exception {
+            int quiet = 0;
+            while (quiet < 5) {
+                Thread.sleep(60);
+                boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+                advance();
+                quiet = busy ? 0 : quiet + 1;
+            }
+        }
+
+        private void advance() throws Exception {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
+            clock = now;
+            answerPermissions();
+            followActivities();
+            report();
+        }
+
+        private void answerPermissions() {
+            for (Activity activity : activities) {
+                ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                if (request != null && !activity.isFinishing() && answered.put(request, true) == null) {
+                    shadowOf(app).grantPermissions(request.requestedPermissions);
+                    int[] results = new int[request.requestedPermissions.length];
+                    java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+                    System.out.println("permission granted: " + String.join(", ", request.requestedPermissions));
+                    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                }
+            }
+        }
+
+        private void followActivities() throws Exception {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                System.out.println("activity: " + next.getAction() + " " + (next.getData() != null ? next.getData() : "")
+                        + (next.getComponent() != null ? " " + next.getComponent().getClassName() : ""));
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    start(next);
+                }
+            }
+            activities.removeIf(Activity::isFinishing);
+        }
+
+        private void report() {
+            List<Toast> shown = shadowOf(app).getShownToasts();
+            for (; toasts < shown.size(); toasts++) {
+                System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+            for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+                boolean shownNow = root.isShown();
+                Boolean before = seenWindows.put(root, shownNow);
+                if (shownNow && !Boolean.TRUE.equals(before)) {
+                    List<String> texts = new ArrayList<>();
+                    List<String> ids = new ArrayList<>();
+                    collect(root, texts, ids);
+                    System.out.println("window: " + texts + " ids " + ids);
+                }
+                pages(root);
+            }
+        }
+
+        private void pages(View view) {
+            if (view instanceof WebView) {
+                String url = shadowOf((WebView) view).getLastLoadedUrl();
+                if (url != null && !url.equals(pages.put((WebView) view, url))) {
+                    System.out.println("page: " + url);
+                }
+            } else if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    pages(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+
+        private void collect(View view, List<String> texts, List<String> ids) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            int id = view.getId();
+            if (id != View.NO_ID && (id >>> 24) == 0x7f) {
+                try {
+                    ids.add(app.getResources().getResourceEntryName(id));
+                } catch (RuntimeException ignored) {
+                }
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    collect(((ViewGroup) view).getChildAt(i), texts, ids);
+                }
+            }
+        }
+    }
+}
