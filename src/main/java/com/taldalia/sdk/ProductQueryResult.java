@@ -1,0 +1,8 @@
+package com.taldalia.sdk;
+
+/**
+ * One product of a channel's product query, handed to onProductQueryResult.
+ */
+public class ProductQueryResult {
+
+}
