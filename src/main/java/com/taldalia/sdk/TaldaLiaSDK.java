@@ -13,6 +13,7 @@ import com.taldalia.sdk.log.TaldaLiaLog;
 import com.taldalia.sdk.plugin.TaldaLiaPay;
 import com.taldalia.sdk.plugin.TaldaLiaUser;
 import com.taldalia.sdk.verify.ExternalData;
+import com.taldalia.sdk.verify.TaldaLiaProxy;
 import com.taldalia.sdk.verify.UToken;
 
 import java.io.InputStreamReader;
@@ -208,8 +209,17 @@ public class TaldaLiaSDK {
 
 	/******************** 上报 ********************/
 
+	/**
+	 * Reports the step to the log-report server off the main thread.
+	 */
 	public void startBuriedLogReportTask(final String step) {
-		TaldaLiaLog.d("startBuriedLogReportTask step=" + step);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				int result = TaldaLiaProxy.buriedLogReport(step);
+				TaldaLiaLog.d("buriedLogReport step=" + step + " result=" + result);
+			}
+		}).start();
 	}
 
 	/**
@@ -228,10 +238,29 @@ public class TaldaLiaSDK {
 		}
 	}
 
+	/**
+	 * The channel's login result: the listener hears of it, then the login is verified on the
+	 * TaldaLia server off the main thread and the token goes to onAuthResult on the main thread.
+	 */
 	public void onLoginResult(final String result) {
 		if (listener != null) {
 			listener.onLoginResult(result);
 		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final UToken token = TaldaLiaProxy.auth(result);
+				tokenData = token;
+				runOnMainThread(new Runnable() {
+					@Override
+					public void run() {
+						if (listener != null) {
+							listener.onAuthResult(token);
+						}
+					}
+				});
+			}
+		}).start();
 	}
 
 	public void onSwitchAccount() {

@@ -157,10 +157,8 @@ public class TaldaLiaProxy
 	  String clientPrivateKey = TaldaLiaSDK.getInstance() .getPayPrivateKey(); 
 	  
 	  sign = RSAUtils.sign(str, clientPrivateKey, "UTF-8", "SHA1withRSA");
-	  // '+' would otherwise be read as a space in the query string
-	  String encodedSign = sign.replace("+", "%2B");
 	  Log.d("TaldaLiaSDK", "TaldaLiaProxy The getOrderID sign is " + sign);
-	  return encodedSign;
+	  return sign;
 }
   
   private static Map<String, String> sortMapByKey(Map<String, String> paramsMap) { 

@@ -1,0 +1,195 @@
+package com.taldalia.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import com.brilalio.oversea.MainActivity;
+import com.brilalio.platform.PlatformMgr;
+import com.taldalia.game.LeLanSDK;
+import com.taldalia.game.bean.LeLanPayParams;
+import com.taldalia.sdk.verify.TaldaLiaProxy;
+import com.taldalia.sdk.verify.UOrder;
+import com.taldalia.server.TaldaLiaServer;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The game's TaldaLia jobs through PlatformMgr.handleMessage, and TaldaLiaProxy's signs against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TaldaLiaTest {
+
+    private final List<JSONObject> toGame = new CopyOnWriteArrayList<>();
+    private MainActivity activity;
+
+    @Before
+    public void start() {
+        TaldaLiaServer.ensureStarted();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EgretNativeAndroid.game = message -> {
+            try {
+                toGame.add(new JSONObject(message.substring("callTs ".length())));
+            } catch (Exception e) {
+                throw new AssertionError(message, e);
+            }
+        };
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the game has received evtName (background threads may be busy). */
+    private JSONObject awaitGame(String evtName) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            for (JSONObject m : toGame) {
+                if (m.getString("evtName").equals(evtName)) {
+                    return m;
+                }
+            }
+            Thread.sleep(20);
+        }
+        fail("the game received no " + evtName + ", only " + toGame);
+        return null;
+    }
+
+    @Test
+    public void loginIsVerifiedByTheServer() throws Exception {
+        System.setProperty("lelan.account", "hero7");
+        PlatformMgr.handleMessage("{\"evtName\":\"login\"}");
+        JSONObject login = awaitGame("login");
+        assertTrue(login.getBoolean("isSuccess"));
+        assertEquals("100_1", login.getString("channelId"));
+        assertTrue(login.getString("uid").startsWith("100_"));
+        assertEquals(TaldaLiaSDK.getInstance().getUToken().getToken(), login.getString("token"));
+        assertTrue(login.getLong("sdktime") > 0);
+    }
+
+    @Test
+    public void loginRefusedByTheServerFails() throws Exception {
+        TaldaLiaSDK.getInstance().getSDKParams().put("AppKey", "not-the-app-key");
+        PlatformMgr.handleMessage("{\"evtName\":\"login\"}");
+        JSONObject login = awaitGame("login");
+        assertFalse(login.getBoolean("isSuccess"));
+        assertFalse(login.has("token"));
+    }
+
+    @Test
+    public void switchAccountTellsTheGameToLogInAgain() throws Exception {
+        PlatformMgr.handleMessage("{\"evtName\":\"switchAccount\"}");
+        awaitGame("outSwitch");
+    }
+
+    @Test
+    public void payHandsTheMessageToThePayPlugin() {
+        LeLanSDK.lastPayParams = null;
+        PlatformMgr.handleMessage("{\"evtName\":\"pay\",\"productId\":\"p60\",\"productName\":\"60 gems\","
+                + "\"productDesc\":\"gems\",\"price\":499,\"serverID\":\"s1\",\"serverName\":\"One\",\"roleID\":\"r9\","
+                + "\"roleName\":\"Liu\",\"roleLevel\":12,\"vip\":\"3\",\"payUrl\":\"http://127.0.0.1/n\","
+                + "\"extension\":\"ext\",\"sku\":\"gem60\"}");
+        idle();
+        LeLanPayParams paid = LeLanSDK.lastPayParams;
+        assertNotNull(paid);
+        assertEquals("p60", paid.productId);
+        assertEquals(499, paid.price);
+        assertEquals(1, paid.buyNum);
+        assertEquals("r9", paid.roleId);
+        assertEquals(12, paid.roleLevel);
+        assertEquals("gem60", paid.channelPaySign);
+        assertEquals("USD", paid.currency);
+    }
+
+    @Test
+    public void submitRoleInfoReachesTheUserPlugin() {
+        PlatformMgr.handleMessage("{\"evtName\":\"submitRoleInfo\",\"dataType\":2,\"roleCTime\":1700000000,"
+                + "\"roleID\":\"r9\",\"roleName\":\"Liu\",\"roleLevel\":\"12\",\"serverID\":\"s1\","
+                + "\"serverName\":\"One\",\"vipLevel\":\"3\"}");
+        idle();
+        assertTrue(ShadowToast.showedToast("额外数据提交方法调用成功，扩展类型为type=2"));
+    }
+
+    @Test
+    public void quitGoesThroughThePluginsExit() {
+        PlatformMgr.handleMessage("{\"evtName\":\"quit\"}");
+        idle();
+        assertTrue(activity.isFinishing());
+        for (JSONObject m : toGame) {
+            assertFalse(m.toString(), m.optString("evtName").equals("quit"));
+        }
+    }
+
+    @Test
+    public void deviceInfoCarriesTheConfiguredChannel() throws Exception {
+        PlatformMgr.handleMessage("{\"evtName\":\"deviceInfo\"}");
+        assertEquals("100_1", awaitGame("deviceInfo").getString("channelId"));
+    }
+
+    @Test
+    public void orderAndPaySignsPassTheServersCheck() throws Exception {
+        TaldaLiaSDK.getInstance().onLoginResult("{\"account\":\"buyer\",\"account_name\":\"Buyer\"}");
+        assertTrue(awaitGame("login").getBoolean("isSuccess"));
+        PayParams order = new PayParams();
+        order.setProductId("p60");
+        order.setProductName("60 gems");
+        order.setProductDesc("gems & more");
+        order.setPrice(499);
+        order.setRoleId("r9");
+        order.setRoleName("刘备");
+        order.setServerId("s1");
+        order.setServerName("One");
+        order.setPayNotifyUrl("http://127.0.0.1/notify?a=1");
+        order.setExtension("ext+1");
+        order.setCurrency("USD");
+        for (String signType : new String[]{"md5", "rsa"}) {
+            TaldaLiaSDK.getInstance().getSDKParams().put("SignType", signType);
+            UOrder uOrder = TaldaLiaProxy.getOrder(order);
+            assertNotNull(signType, uOrder);
+            assertEquals("ext+1", uOrder.getExtension());
+            Map<String, String> fields = new LinkedHashMap<>();
+            fields.put("roleID", "r9");
+            fields.put("amount", "4.99");
+            fields.put("productName", "60 gems");
+            assertTrue(signType, TaldaLiaProxy.getPaySign(fields).isSuc());
+        }
+        assertEquals(1, TaldaLiaProxy.buriedLogReport("2"));
+    }
+
+    @Test
+    public void refusedOrEmptyAnswersGiveNoToken() throws Exception {
+        SDKParams params = TaldaLiaSDK.getInstance().getSDKParams();
+        params.put("SignType", "rsa");
+        params.put("PayPrivateKey", params.getString("PayPrivateKey").substring(0, 200));
+        PayParams order = new PayParams();
+        order.setCurrency("USD");
+        assertNull(TaldaLiaProxy.getOrder(order));
+        params.put("AppKey", "not-the-app-key");
+        assertFalse(TaldaLiaProxy.auth("hero7").isSuc());
+        assertEquals(1122, TaldaLiaProxy.buriedLogReport("1"));
+        params.put("AuthURL", "http://127.0.0.1:" + TaldaLiaServer.PORT + "/user/none");
+        assertFalse(TaldaLiaProxy.auth("hero7").isSuc());
+    }
+}
