@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -196,6 +197,9 @@ public class Launcher {
         private void followActivities() throws Exception {
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                    continue;
+                }
                 System.out.println("activity: " + next.getAction() + " " + (next.getData() != null ? next.getData() : "")
                         + (next.getComponent() != null ? " " + next.getComponent().getClassName() : ""));
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
@@ -208,7 +212,7 @@ public class Launcher {
         private void report() {
             List<Toast> shown = shadowOf(app).getShownToasts();
             for (; toasts < shown.size(); toasts++) {
-                System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                System.out.println("toast: " + toastText(shown.get(toasts)));
             }
             for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
                 boolean shownNow = root.isShown();
@@ -217,9 +221,20 @@ public class Launcher {
                     List<String> texts = new ArrayList<>();
                     List<String> ids = new ArrayList<>();
                     collect(root, texts, ids);
-                    System.out.println("window: " + texts + " ids " + ids);
+                    String owner = root.getContext() instanceof Activity ? ((Activity) root.getContext()).getLocalClassName() + " " : "";
+                    System.out.println("window: " + owner + texts + " ids " + ids);
                 }
                 pages(root);
+            }
+        }
+
+        private String toastText(Toast toast) {
+            try {
+                java.lang.reflect.Field text = ShadowToast.class.getDeclaredField("text");
+                text.setAccessible(true);
+                return String.valueOf(text.get(shadowOf(toast)));
+            } catch (ReflectiveOperationException e) {
+                return ShadowToast.getTextOfLatestToast();
             }
         }
 

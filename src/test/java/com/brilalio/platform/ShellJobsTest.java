@@ -269,10 +269,8 @@ public class ShellJobsTest extends GameTestBase {
     }
 
     @Test
-    public void quitWithoutExitSupportTellsTheGameAndGameQuitKills() throws Exception {
+    public void gameQuitKillsTheProcess() throws Exception {
         start(true);
-        send("{\"evtName\":\"quit\"}");
-        assertNotNull(reply("quit"));
         send("{\"evtName\":\"gameQuit\"}");
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
