@@ -3,6 +3,7 @@ package com.zalbezo.gp.utils;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.brilalio.sylib.DeviceInfo;
 import com.zalbezo.gp.ui.AlertBuilder;
 
 public class DialogUtil {
@@ -15,7 +16,7 @@ public class DialogUtil {
 
   public static void showMessage(Activity mActivity, String msg) {
     // On system versions 7.1.1 and 7.1.2 only, a dialog with OK is shown instead of a toast.
-    if ((DeviceUtil.getSystemVersion().equals("7.1.1")) || (DeviceUtil.getSystemVersion().equals("7.1.2"))) {
+    if ((DeviceInfo.getVersion().equals("7.1.1")) || (DeviceInfo.getVersion().equals("7.1.2"))) {
       dialog = new AlertBuilder(mActivity).setMessage(msg)
           .setCancelable(true)
           .setPositiveButton(mActivity.getString(
@@ -27,7 +28,7 @@ public class DialogUtil {
   }
 
   public static void showMessageById(Activity mActivity, int msg) {
-    if ((DeviceUtil.getSystemVersion().equals("7.1.1")) || (DeviceUtil.getSystemVersion().equals("7.1.2"))) {
+    if ((DeviceInfo.getVersion().equals("7.1.1")) || (DeviceInfo.getVersion().equals("7.1.2"))) {
       // The id is resolved to text here because AlertBuilder takes a String; the toast branch
       // passes the id directly.
       String message = mActivity.getResources().getString(msg);

@@ -1,0 +1,7 @@
+package com.zalbezo.gp.listener;
+
+/**
+ * 引导界面支付回调
+ */
+public interface AliPayListener {
+}
