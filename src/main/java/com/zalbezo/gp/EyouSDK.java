@@ -161,7 +161,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
                     ZalbeZoUtil.getInstance().goGooglePlay(context, mActivity.getIntent().getExtras().getString("ePackage"));
                     mActivity.finish();
                 } else {
-                    AnalyticsManager.getInstance().reportPushClick(mActivity);
+                    AnalyticsManager.getInstance().trackPushClick(mActivity);
 
                 }
 
@@ -255,7 +255,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
                 // Integer.valueOf throws NumberFormatException.
                 String starttime = "" + PrefsUtil.get(context, "locktime", "2017-04-9 17:54");
                 int diff = Integer.valueOf(DateFormatUtil.getInstance().getDiff(starttime, DateFormatUtil.getInstance().getCurrentTime()));
-                AnalyticsManager.getInstance().reportPay(context, payParam.amount);
+                AnalyticsManager.getInstance().trackCheckout(context, payParam.amount);
 
                 // onestore goes through OneStorePay with no payStatus gate; other channels use
                 // Google billing.
@@ -292,7 +292,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
                 LogUtil.d("time" + DateFormatUtil.getInstance().getCurrentTime());
                 String starttime = "" + PrefsUtil.get(context, "locktime", "2017-04-9 17:54");
                 int diff = Integer.valueOf(DateFormatUtil.getInstance().getDiff(starttime, DateFormatUtil.getInstance().getCurrentTime()));
-                AnalyticsManager.getInstance().reportPay(context, payParam.amount);
+                AnalyticsManager.getInstance().trackCheckout(context, payParam.amount);
                 // Pre-purchase exists only off onestore; on onestore this just reports the pay
                 // event.
                 if (!GameConfig.getInstance(mActivity).channel.equals("onestore")) {
@@ -320,7 +320,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
             } else {
                 // The pay event is reported before the purchase starts, so it counts attempts, not
                 // completed payments.
-                AnalyticsManager.getInstance().reportPay(context, payParam.amount);
+                AnalyticsManager.getInstance().trackCheckout(context, payParam.amount);
                 if (GameConfig.getInstance(mActivity).channel.equals("onestore")) {
                     if (eyouOnsStorePayV5 != null) {
                         eyouOnsStorePayV5.payInApp(context, payParam.serverId, payParam.roleid, payParam.sdkuid, payParam.product, payParam.amount, payParam.cpOrderId, payParam.googleSku, payParam.ctext);
@@ -606,7 +606,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
 
     public void track(Context context, String serverid, String roleid,
                       String sdkuid, String level, String event) {
-        AnalyticsManager.getInstance().trackEvent(context, serverid, roleid, sdkuid, level, event);
+        AnalyticsManager.getInstance().trackCustomEvent(context, serverid, roleid, sdkuid, level, event);
     }
 
 

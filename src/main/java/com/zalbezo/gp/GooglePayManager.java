@@ -218,7 +218,7 @@ public class GooglePayManager {
                     }
                 }else {
                     onPayFailed();
-                    DialogUtil.showAlertDialog(activity,"사전예약 보상을 이미 수령하셨습니다. 1개의 구글 계정당 1회 수령 가능합니다. 궁금한 사항이 있으시면 고객센터로 문의하세요.");
+                    DialogUtil.showDialogMessage(activity,"사전예약 보상을 이미 수령하셨습니다. 1개의 구글 계정당 1회 수령 가능합니다. 궁금한 사항이 있으시면 고객센터로 문의하세요.");
                 }
             }
         }
@@ -499,7 +499,7 @@ public class GooglePayManager {
                         billingClient.consumeAsync(consumeParams,consumeListener);
                     }
                     else if (code.equals("240")) {
-                        DialogUtil.showAlertDialog(activity,"사전예약 보상을 이미 수령하셨습니다. 1개의 캐릭터당 1회 수령 가능합니다. 궁금한 사항이 있으시면 고객센터로 문의하세요.");
+                        DialogUtil.showDialogMessage(activity,"사전예약 보상을 이미 수령하셨습니다. 1개의 캐릭터당 1회 수령 가능합니다. 궁금한 사항이 있으시면 고객센터로 문의하세요.");
                     }
                 }
             } catch (Exception e) {
@@ -543,9 +543,9 @@ public class GooglePayManager {
                         // reportPurchase call after it always runs.
                         if (((String) PrefsUtil.get(activity,"af_report_topup", "0")).equals("1")){
                             LogUtil.d("开启客户端AF打点");
-                            AnalyticsManager.getInstance().trackTopup(activity, array[1]);
+                            AnalyticsManager.getInstance().trackRevenue(activity, array[1]);
                         }
-                        AnalyticsManager.getInstance().reportPurchase(activity, array[1]);
+                        AnalyticsManager.getInstance().trackPurchase(activity, array[1]);
 
                         LogUtil.d("开始消费");
                         ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();

@@ -3,7 +3,7 @@ package com.zalbezo.gp;
 import com.zalbezo.gp.listener.IMLoginListener;
 
 /**
- * Both IM callbacks set the same flag, so either one counts as shown.
+ * Both IM callbacks set the same flag, so success or failure frees showIM again.
  */
 class ImShowListener implements IMLoginListener {
   final EyouSDK sdk;
@@ -13,12 +13,12 @@ class ImShowListener implements IMLoginListener {
   }
 
   @Override
-  public void onImReady() {
+  public void onSuccess() {
     sdk.isimshow = true;
   }
 
   @Override
-  public void onImShown() {
+  public void onFailure() {
     sdk.isimshow = true;
   }
 }

@@ -3,7 +3,7 @@ package com.zalbezo.gp;
 import com.zalbezo.gp.listener.IMLoginListener;
 
 /**
- * Same behaviour as ImShowListener: ready or shown both set isimshow.
+ * Same behaviour as ImShowListener: success or failure both set isimshow.
  */
 class ImShowListenerAlt implements IMLoginListener {
   final EyouSDK sdk;
@@ -13,12 +13,12 @@ class ImShowListenerAlt implements IMLoginListener {
   }
 
   @Override
-  public void onImReady() {
+  public void onSuccess() {
     sdk.isimshow = true;
   }
 
   @Override
-  public void onImShown() {
+  public void onFailure() {
     sdk.isimshow = true;
   }
 }

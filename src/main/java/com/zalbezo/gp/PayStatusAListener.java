@@ -3,7 +3,7 @@ package com.zalbezo.gp;
 import com.zalbezo.gp.listener.PayDialogListener;
 
 /**
- * Marks a completed payment on the shared SDK flag.
+ * Marks the end of a payment (paid or not) on the shared SDK flag.
  */
 class PayStatusAListener implements PayDialogListener {
   final EyouSDK sdk;
@@ -13,7 +13,7 @@ class PayStatusAListener implements PayDialogListener {
   }
 
   @Override
-  public void onPaySuccess() {
+  public void onDismiss() {
     sdk.payStatus = true;
   }
 }

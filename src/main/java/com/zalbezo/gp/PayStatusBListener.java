@@ -3,7 +3,7 @@ package com.zalbezo.gp;
 import com.zalbezo.gp.listener.PayDialogListener;
 
 /**
- * Same effect as PayStatusAListener: a successful payment sets payStatus.
+ * Same effect as PayStatusAListener: the end of a payment sets payStatus.
  */
 class PayStatusBListener implements PayDialogListener {
   final EyouSDK sdk;
@@ -13,7 +13,7 @@ class PayStatusBListener implements PayDialogListener {
   }
 
   @Override
-  public void onPaySuccess() {
+  public void onDismiss() {
     sdk.payStatus = true;
   }
 }

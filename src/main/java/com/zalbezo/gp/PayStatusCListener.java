@@ -3,7 +3,7 @@ package com.zalbezo.gp;
 import com.zalbezo.gp.listener.PayDialogListener;
 
 /**
- * Same effect as the other pay listeners: success sets payStatus.
+ * Same effect as the other pay listeners: the end of a payment sets payStatus.
  */
 class PayStatusCListener implements PayDialogListener {
   final EyouSDK sdk;
@@ -13,7 +13,7 @@ class PayStatusCListener implements PayDialogListener {
   }
 
   @Override
-  public void onPaySuccess() {
+  public void onDismiss() {
     sdk.payStatus = true;
   }
 }

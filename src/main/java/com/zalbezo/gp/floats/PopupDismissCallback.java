@@ -11,5 +11,5 @@ class PopupDismissCallback implements DialogShowListener {
     }
 
     @Override
-    public void onCloseDialog() {}
+    public void onShow() {}
 }

@@ -11,5 +11,5 @@ class ShareDismissCallback implements DialogShowListener {
     }
 
     @Override
-    public void onCloseDialog() {}
+    public void onShow() {}
 }

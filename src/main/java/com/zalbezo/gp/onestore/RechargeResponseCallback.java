@@ -33,7 +33,7 @@ class RechargeResponseCallback implements HttpResultListener {
             // Only "1" counts as success; revenue is tracked with payment.amount before the
             // success toast.
             if (optString.equals("1")) {
-                AnalyticsManager.getInstance().trackRecharge(this.payment.context, this.payment.amount);
+                AnalyticsManager.getInstance().trackRevenue(this.payment.context, this.payment.amount);
                 Toast.makeText(this.payment.context, MResource.getIdByName(this.payment.context, "string", "successful_recharge"), 0).show();
                 return;
             }

@@ -74,7 +74,7 @@ public class BindAccountDialog implements View.OnClickListener {
             sdk.bindUser(activity, sdkuid, username, password, tourname, tourpassword, listener);
         } else if (view.getId() == MResource.getIdByName(this.activity, "id", "im_bind_back")) {
             this.dialog.dismiss();
-            this.showListener.onClose();
+            this.showListener.onShow();
         }
 
     }

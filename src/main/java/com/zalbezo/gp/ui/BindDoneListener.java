@@ -10,7 +10,7 @@ class BindDoneListener implements DialogShowListener {
     BindDoneListener(UnbindConfirmListener parent) { this.parent = parent; }
 
     @Override
-    public void showDialog() {
+    public void onShow() {
         // Reaches through the listener chain to the dialog hidden before the bind phone dialog
         // opened.
         parent.parent.owner.dialog.show();

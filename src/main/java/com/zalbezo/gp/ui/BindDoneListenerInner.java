@@ -10,7 +10,7 @@ class BindDoneListenerInner implements DialogShowListener {
     BindDoneListenerInner(UserPasswordListener parent) { this.parent = parent; }
 
     @Override
-    public void showDialog() {
+    public void onShow() {
         parent.owner.dialog.show();
     }
 }

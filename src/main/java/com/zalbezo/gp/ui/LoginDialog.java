@@ -300,11 +300,11 @@ public class LoginDialog implements View.OnClickListener {
         // Both branches log the same login event; any other isReg value skips analytics but still
         // stores loginType and logs in to the server.
         if ("0".equals(isReg)) {
-            AnalyticsManager.getInstance().logLogin(activity, uid, accountType);
+            AnalyticsManager.getInstance().trackLogin(activity, uid, accountType);
         }
         // isReg.equals("1") 注册
         else if ("1".equals(isReg)) {
-            AnalyticsManager.getInstance().logLogin(activity, uid, accountType);
+            AnalyticsManager.getInstance().trackLogin(activity, uid, accountType);
         }
 
         PrefsUtil.put(activity, "loginType", accountType);

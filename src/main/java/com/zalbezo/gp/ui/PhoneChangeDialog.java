@@ -168,7 +168,7 @@ public class PhoneChangeDialog implements View.OnClickListener {
             // Closing only via the back image notifies the listener; other dismissals are not
             // reported here.
             dialog.dismiss();
-            listener.onDialogClosed();
+            listener.onShow();
 
         } else if (v.getId() == MResource.getIdByName(activity, "id", "et_are")) {
             // The picker writes the chosen code back through ModifyCountryCallback, presumably

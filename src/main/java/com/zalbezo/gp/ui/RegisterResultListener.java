@@ -25,20 +25,20 @@ class RegisterResultListener implements RegisterListener {
      * registration flows straight into login.
      */
     @Override
-    public void onRegisterSuccess(String uid) {
+    public void onSuccess(String uid) {
         Toast.makeText(owner.activity,
                           MResource.getIdByName(owner.activity, "string", "successful_registration"),
                           Toast.LENGTH_SHORT).show();
         PrefsUtil.put(owner.activity, "flag1", true);
         PrefsUtil.put(owner.activity, "flag2", false);
-        AnalyticsManager.getInstance().trackRegister(owner.activity,uid,"SdkAccount");
+        AnalyticsManager.getInstance().trackRegistration(owner.activity,uid,"SdkAccount");
         owner.dialog.dismiss();
         // 流程是  注册完成==直接登录
         owner.loginHelper.login(owner.listener, owner.username, uid);
     }
 
     @Override
-    public void onRegisterFailure(String message) {
+    public void onFailure(String message) {
         owner.hideProgress();
         LogUtil.d("reason" + message);
         // Codes map to messages: 401 existing account, 101 bad username, 102 program error, 103

@@ -110,7 +110,7 @@ public class ShareDialog implements View.OnClickListener {
             // Dismisses first and then notifies the listener, so the listener can show another
             // dialog without overlap.
             dialog.dismiss();
-            listener.onClose();
+            listener.onShow();
         }
     }
 

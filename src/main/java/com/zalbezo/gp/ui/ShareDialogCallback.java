@@ -15,7 +15,7 @@ class ShareDialogCallback implements DialogShowListener {
     }
 
     @Override
-    public void onClose() {
+    public void onShow() {
         owner.owner.dialog.show();
     }
 }
