@@ -52,6 +52,14 @@ public class GameConfig {
     public String googlePayCallbackPath;
     public String fbSharePath;
 
+    // 固定地址的接口（IM、订阅、预约奖励、Facebook Graph、ONE store）
+    public String imServerUrl;
+    public String subsPortalUrl;
+    public String preregRewardUrl;
+    public String graphIdsForBusinessUrl;
+    public String onestoreCallbackUrl;
+    public String onestoreManageSubsUrl;
+
     private ArrayList<String> serverUrls = new ArrayList<String>();
     private String gameUrl;
 
@@ -100,6 +108,12 @@ public class GameConfig {
         pushHdInfoPath = p.getProperty("pushHdInfoPath", "");
         googlePayCallbackPath = p.getProperty("googlePayCallbackPath", "");
         fbSharePath = p.getProperty("fbSharePath", "");
+        imServerUrl = p.getProperty("imServerUrl", "");
+        subsPortalUrl = p.getProperty("subsPortalUrl", "");
+        preregRewardUrl = p.getProperty("preregRewardUrl", "");
+        graphIdsForBusinessUrl = p.getProperty("graphIdsForBusinessUrl", "");
+        onestoreCallbackUrl = p.getProperty("onestoreCallbackUrl", "");
+        onestoreManageSubsUrl = p.getProperty("onestoreManageSubsUrl", "");
         ArrayList<String> urls = new ArrayList<String>();
         for (int i = 1; i <= 3; i++) {
             urls.add(p.getProperty("serverUrl" + i, ""));
