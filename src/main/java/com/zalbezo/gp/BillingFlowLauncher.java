@@ -20,12 +20,12 @@ class BillingFlowLauncher implements Runnable {
         LogUtil.d("repadload2 " + callback.orderId);
         // The profile id packs currency and amount with a "$" separator, e.g. "USD$4.99", so both
         // travel with the purchase; the order id goes in as the account id.
-        BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(callback.requester.helper.skuDetails).setObfuscatedAccountId(callback.orderId).setObfuscatedProfileId(callback.requester.helper.currencyCode + "$" + callback.amount).build();
+        BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(callback.requester.helper.skuDetails).setObfuscatedAccountId(callback.orderId).setObfuscatedProfileId(callback.requester.helper.coinName + "$" + callback.amount).build();
 
-        // The result is only logged; a failed launch does not call onPurchaseFailed.
+        // The result is only logged; a failed launch does not call onPayFailed.
         BillingResult billingResult1 = callback.requester.helper.billingClient.launchBillingFlow(callback.requester.activity, flowParams);
         LogUtil.d("billingResult1" + billingResult1.getResponseCode());
         LogUtil.d("billingResult1" + billingResult1.getDebugMessage());
-        LogUtil.d("currency_code" + callback.requester.helper.currencyCode);
+        LogUtil.d("currency_code" + callback.requester.helper.coinName);
     }
 }

@@ -11,9 +11,9 @@ import com.zalbezo.gp.utils.LogUtil;
  */
 class ConsumeCallback implements ConsumeResponseListener {
 
-    final BillingHelper billingHelper;
+    final GooglePayManager billingHelper;
 
-    ConsumeCallback(BillingHelper billingHelper) {
+    ConsumeCallback(GooglePayManager billingHelper) {
         this.billingHelper = billingHelper;
     }
 
@@ -21,12 +21,12 @@ class ConsumeCallback implements ConsumeResponseListener {
     public void onConsumeResponse(BillingResult billingResult, String outToken) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             LogUtil.d("消费成功");
-            billingHelper.onConsumeSucceeded();
+            billingHelper.onPaySuccess();
         } else {
             // Every non-OK consume code, including a retryable one, ends here and is never
             // retried.
             LogUtil.d("返回");
-            billingHelper.onPurchaseFailed();
+            billingHelper.onPayFailed();
         }
     }
 }

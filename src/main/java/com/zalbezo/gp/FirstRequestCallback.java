@@ -13,10 +13,10 @@ import okhttp3.Call;
  * that purchase.
  */
 class FirstRequestCallback implements HttpResultListener {
-    final BillingHelper helper;
+    final GooglePayManager helper;
     final Purchase purchase;
 
-    FirstRequestCallback(BillingHelper helper, Purchase purchase) {
+    FirstRequestCallback(GooglePayManager helper, Purchase purchase) {
         this.helper = helper;
         this.purchase = purchase;
     }
@@ -29,9 +29,9 @@ class FirstRequestCallback implements HttpResultListener {
     @Override
     public void onError(Call call, Exception e, int arg2) {
         // The purchase is reported as failed to the caller before the retry message is shown.
-        helper.onPurchaseFailed();
+        helper.onPayFailed();
         LogUtil.d("SECOND_REQUEST Call" + call + "Exception " + e.toString() + "arg2 " + arg2);
         LogUtil.d("支付成功，提交服务器失败,尝试重新请求");
-        DialogUtil.showMessageById(helper.context, MResource.getIdByName(helper.context, "string", "network_error_request_again"));
+        DialogUtil.showMessageById(helper.activity, MResource.getIdByName(helper.activity, "string", "network_error_request_again"));
     }
 }

@@ -64,7 +64,7 @@ public class GooglePayManager {
     // 产品 ID
     private String sku;
     // The currency code associated with the price.
-    private String coinName;
+    String coinName;
 
     SkuDetails skuDetails;
 
@@ -416,7 +416,7 @@ public class GooglePayManager {
      * 上报支付信息
      * @param purchase
      */
-    private void reportPurchaseToServer(Purchase purchase) {
+    void reportPurchaseToServer(Purchase purchase) {
         AccountIdentifiers accountIdentifiers = purchase.getAccountIdentifiers();
         String payeyouorder = accountIdentifiers.getObfuscatedAccountId();
         String payData = accountIdentifiers.getObfuscatedProfileId();
@@ -457,7 +457,7 @@ public class GooglePayManager {
             String payload = encryptPayload(apidata);
             HashMap<String, String> mHashMap = new HashMap<>();
             mHashMap.put("payload", payload);
-            String url = "https://api.example/v2/feature/google_prereg_reward.php";
+            String url = GameConfig.getInstance(activity).preregRewardUrl;
             HttpUtil.postWithParams(url, mHashMap,new SecondRequestCallback(this,purchase));
         } catch (Exception e) {
             e.printStackTrace();
@@ -518,7 +518,7 @@ public class GooglePayManager {
      * passed to analytics, so a profile id with fewer than two parts throws and is caught before
      * consumption.
      */
-    private  void handleTopupResponse(String response, Purchase purchase){
+    void handleTopupResponse(String response, Purchase purchase){
 
             if (null != response && !"".equals(response.trim())) {
                 LogUtil.d("服务器返回数据 : " + response);

@@ -17,11 +17,11 @@ import org.json.JSONObject;
  * method.
  */
 class PurchaseOrderListener implements AuthListener {
-    final BillingHelper helper;
+    final GooglePayManager helper;
     final String skuType;
     final Activity activity;
 
-    PurchaseOrderListener(BillingHelper helper, String skuType, Activity activity) {
+    PurchaseOrderListener(GooglePayManager helper, String skuType, Activity activity) {
         this.helper = helper;
         this.skuType = skuType;
         this.activity = activity;
@@ -29,7 +29,7 @@ class PurchaseOrderListener implements AuthListener {
 
     @Override
     public void onCancel() {
-        helper.onPurchaseFailed();
+        helper.onPayFailed();
     }
 
     @Override
@@ -60,7 +60,7 @@ class PurchaseOrderListener implements AuthListener {
                 helper.billingClient.querySkuDetailsAsync(params.build(),
                         new SkuDetailsCallback(this, repadload1, amoutnet));
             } else {
-                helper.onPurchaseFailed();
+                helper.onPayFailed();
                 // 返回错误
                 DialogUtil.showMessage(activity, message + "");
             }

@@ -22,7 +22,7 @@ class PurchaseUpdateListener implements PurchasesUpdatedListener {
         if (billingResult.getResponseCode() == 0 && list != null) {
             LogUtil.d("正常购买成功");
             for (Purchase purchase : list) {
-                GooglePayManager.handlePurchase(billingManager, purchase);
+                billingManager.reportPurchaseToServer(purchase);
             }
         } else if (billingResult.getResponseCode() == 1) {
             LogUtil.d("用户取消");

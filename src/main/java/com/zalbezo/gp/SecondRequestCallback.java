@@ -13,25 +13,25 @@ import okhttp3.Call;
  * to the helper.
  */
 class SecondRequestCallback implements HttpResultListener {
-    final BillingHelper helper;
+    final GooglePayManager helper;
     final Purchase purchase;
 
-    SecondRequestCallback(BillingHelper helper, Purchase purchase) {
+    SecondRequestCallback(GooglePayManager helper, Purchase purchase) {
         this.helper = helper;
         this.purchase = purchase;
     }
 
     @Override
     public void onSuccess(String response, int arg2) {
-        helper.handleSecondRequestResponse(response, purchase);
+        helper.handleOrderResponse(response, purchase);
     }
 
     @Override
     public void onError(Call call, Exception e, int arg2) {
         // Network errors mark the purchase failed and ask the user to retry.
-        helper.onPurchaseFailed();
+        helper.onPayFailed();
         LogUtil.d("SECOND_REQUEST Call" + call + "Exception " + e.toString() + "arg2 " + arg2);
         LogUtil.d("支付成功，提交服务器失败,尝试重新请求");
-        DialogUtil.showMessageById(helper.context, MResource.getIdByName(helper.context, "string", "network_error_request_again"));
+        DialogUtil.showMessageById(helper.activity, MResource.getIdByName(helper.activity, "string", "network_error_request_again"));
     }
 }

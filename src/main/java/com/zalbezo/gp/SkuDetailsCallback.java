@@ -32,17 +32,17 @@ class SkuDetailsCallback implements SkuDetailsResponseListener {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
             if (skuDetailsList.size() > 0) {
                 // Only the first entry is used, since the query asks for exactly one SKU.
-                requester.helper.currencyCode = skuDetailsList.get(0).getPriceCurrencyCode();
+                requester.helper.coinName = skuDetailsList.get(0).getPriceCurrencyCode();
 
                 // Persisted so the currency code is still available after this callback.
-                PrefsUtil.putString(requester.activity, "currency_code", requester.helper.currencyCode);
+                PrefsUtil.putString(requester.activity, "currency_code", requester.helper.coinName);
                 requester.helper.skuDetails = skuDetailsList.get(0);    //根据具体商品信息再实例化到BillingFlowParams中
-                // The helper's currencyCode and skuDetails must be set before this, because the
+                // The helper's coinName and skuDetails must be set before this, because the
                 // launcher reads them from the helper, not from this callback.
                 requester.activity.runOnUiThread(new BillingFlowLauncher(this));
             } else {
                 // 返回错误
-                requester.helper.onPurchaseFailed();
+                requester.helper.onPayFailed();
                 DialogUtil.showMessage(requester.activity, "未找到对应商品，请联系客服");
             }
         }

@@ -28,7 +28,7 @@ class FallbackUrlCallback implements HttpResultListener {
     public void onError(Call call, Exception e, int i) {
         // second server URL failed as well, try the third one
         Context context = parent.context;
-        final String url = (String) PrefsUtil.get(context, "urllist12", GameConfig.getInstance(context).getServerUrls().get(2));
-        HttpUtil.get(url, new FinalFallbackUrlCallback(this, url));
+        final String url = (String) PrefsUtil.get(context, "urllist2", GameConfig.getInstance(context).getServerUrls().get(2));
+        HttpUtil.get(url, new ServerUrlCallback(this, url));
     }
 }

@@ -43,6 +43,7 @@ public class GameConfig {
     public String authorizePath;
     public String googleLoginPath;
     public String storeFacebookPath;
+    public String facebookLoginPath;
     public String localCurrencyPath;
     public String activeInfoPath;
     public String upgradePath;
@@ -100,6 +101,7 @@ public class GameConfig {
         authorizePath = p.getProperty("authorizePath", "");
         googleLoginPath = p.getProperty("googleLoginPath", "");
         storeFacebookPath = p.getProperty("storeFacebookPath", "");
+        facebookLoginPath = p.getProperty("facebookLoginPath", "");
         localCurrencyPath = p.getProperty("localCurrencyPath", "");
         activeInfoPath = p.getProperty("activeInfoPath", "");
         upgradePath = p.getProperty("upgradePath", "");

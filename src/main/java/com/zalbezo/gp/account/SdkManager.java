@@ -81,7 +81,7 @@ public class SdkManager {
             String Orderinfo = ZalbeZoUtil.spliceParam(map);
             map.put("order_info", Orderinfo);
             LogUtil.d("google order map=" + map);
-            HttpUtil.postWithParams(GameConfig.getInstance(context).getGameUrl()+"v2/payment/google_order.php", map, new BindPhoneController(this, onGoogleOrderListener));
+            HttpUtil.postWithParams(GameConfig.getInstance(context).getGameUrl()+"v2/payment/google_order.php", map, new GoogleOrderCallback(this, onGoogleOrderListener));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,7 +93,7 @@ public class SdkManager {
         HttpUtil.postWithParams(GameConfig.getInstance(context).getGameUrl() + GameConfig.getInstance(context).buttonSharePath, map, new FloatShareCallback(this, context, onFloayShareListener));
     }
 
-    public void requestImToken(final Activity context, final String serverid, final String roleid, final String sdkuid, final IMLoginListener onIMListener) {
+    public void requestImShow(final Activity context, final String serverid, final String roleid, final String sdkuid, final IMLoginListener onIMListener) {
         String rTime = String.valueOf(System.currentTimeMillis() / 1000);
         HashMap<String, String> map = new HashMap<String, String>();
         String aesString = GameConfig.getInstance(context).gameId + getAndroidId(context) + roleid + rTime + serverid + sdkuid + "YOUR_IM_SIGN_SECRET";
@@ -104,10 +104,10 @@ public class SdkManager {
         map.put("gameid", GameConfig.getInstance(context).gameId);
         map.put("rtime", rTime);
         map.put("sign", Md5Util.md5(aesString.trim()));
-        HttpUtil.getWithParams("https://chat.sdkserver.example:12333/" + "getToken", map, new ImTokenCallback(this, onIMListener, context, serverid, roleid, sdkuid));
+        HttpUtil.getWithParams(GameConfig.getInstance(context).imServerUrl + "getToken", map, new IMTokenCallback(this, onIMListener, context, serverid, roleid, sdkuid));
     }
 
-    public void requestImTokenWithCall(final Activity context, final String serverid, final String roleid, final String sdkuid, final IMLoginListener onIMListener,final OnIMCallListener onIMCallListener) {
+    public void requestImShowWithCall(final Activity context, final String serverid, final String roleid, final String sdkuid, final IMLoginListener onIMListener,final OnIMCallListener onIMCallListener) {
         String rTime = String.valueOf(System.currentTimeMillis() / 1000);
         HashMap<String, String> map = new HashMap<String, String>();
         String aesString = GameConfig.getInstance(context).gameId + getAndroidId(context) + roleid + rTime + serverid + sdkuid + "YOUR_IM_SIGN_SECRET";
@@ -118,10 +118,10 @@ public class SdkManager {
         map.put("gameid", GameConfig.getInstance(context).gameId);
         map.put("rtime", rTime);
         map.put("sign", Md5Util.md5(aesString.trim()));
-        HttpUtil.getWithParams("https://chat.sdkserver.example:12333/" + "getToken", map, new ImCallTokenCallback(this, onIMListener, context, serverid, roleid, sdkuid, onIMCallListener));
+        HttpUtil.getWithParams(GameConfig.getInstance(context).imServerUrl + "getToken", map, new IMTokenWithCallCallback(this, onIMListener, context, serverid, roleid, sdkuid, onIMCallListener));
     }
 
-    public void checkIp(Context context, ErrorCallback onCheckIPListener) {
+    public void init(Context context, ErrorCallback onCheckIPListener) {
         final String url = (String) PrefsUtil.get(context, "urllist0", GameConfig.getInstance(context).getServerUrls().get(0));
         HttpUtil.get(url, new IpCheckCallback(this, url, context, onCheckIPListener));
     }
@@ -168,6 +168,10 @@ public class SdkManager {
             return "";
         }
         return s1;
+    }
+
+    String encodePassword(String password) {
+        return encryptParam(password);
     }
 
     public void requestPhoneCode(Context context, String sdkuid, String phonenum, String area, PhoneListener onPhoneCodeListener) {
@@ -218,7 +222,7 @@ public class SdkManager {
     }
 
     public void facebookLogin(final Context context, final String gameid, final String secret, final PairListener onFacebookLoginListener) {
-        String facebookUrl = "https://graph.facebook.com/me/ids_for_business?access_token=" + com.facebook.AccessToken.getCurrentAccessToken().getToken();
+        String facebookUrl = GameConfig.getInstance(context).graphIdsForBusinessUrl + com.facebook.AccessToken.getCurrentAccessToken().getToken();
         LogUtil.d("AccessToken===" + com.facebook.AccessToken.getCurrentAccessToken().getToken());
         HttpUtil.get(facebookUrl, new FacebookFriendsCallback(this, gameid, secret, context, onFacebookLoginListener));
     }
@@ -260,8 +264,8 @@ public class SdkManager {
             map.put("updated_time", facebook.getUpdatedTime());
         }
 
-        HttpUtil.post(GameConfig.getInstance(context).getGameUrl() + GameConfig.getInstance(context).storeFacebookPath
-                , new FacebookStoreCallback(this));
+        HttpUtil.postWithParams(GameConfig.getInstance(context).getGameUrl() + GameConfig.getInstance(context).storeFacebookPath
+                , map, new FacebookStoreCallback(this));
     }
 
     public void requestGameInfo(Context context, String gameid) {
@@ -304,7 +308,7 @@ public class SdkManager {
         HttpUtil.postWithParams(GameConfig.getInstance(context).getGameUrl() + GameConfig.getInstance(context).activeInfoPath, map, new ActiveInfoCallback(this, context, onActiveListener));
     }
 
-    public void checkUpgrade(final Context context, final ToggleListener onUpGradeListener) {
+    public void init(final Context context, final ToggleListener onUpGradeListener) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("gameid", GameConfig.getInstance(context).gameId);
         map.put("version", ZalbeZoUtil.getVersionName(context));
@@ -314,14 +318,14 @@ public class SdkManager {
     }
 
     public void loginInBackground(final Context context, final String gameid, final String userName, final String pwd, final String uid) {
-        new Thread(new BackgroundLoginTask(this, context, userName, pwd, uid, gameid)).start();
+        new Thread(new DeviceInfoRunnable(this, context, userName, pwd, uid, gameid)).start();
     }
 
     public void recoverPassword(Context context, String username, String email, StartListener onFindMyWordListener) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("username", username);
         map.put("email", email);
-        HttpUtil.postWithParams(GameConfig.getInstance(context).getGameUrl() + GameConfig.getInstance(context).getPwdPath, map, new RecoverPasswordCallback(this, onFindMyWordListener));
+        HttpUtil.postWithParams(GameConfig.getInstance(context).getGameUrl() + GameConfig.getInstance(context).getPwdPath, map, new StartCallback(this, onFindMyWordListener));
     }
 
     public Boolean isPaymentEnabled(Context context) {
@@ -387,8 +391,8 @@ public class SdkManager {
             HashMap<String, String> mHashMap = new HashMap<>();
             mHashMap.put("payload", aesString);
 
-            String requestUrl = "https://pay.sdkserver.example/v2/payment/subs_portal.php";
-            HttpUtil.postWithParams(requestUrl, mHashMap, new SubscribeCallback(this, onSubPurchaseListener));
+            String requestUrl = GameConfig.getInstance(activity).subsPortalUrl;
+            HttpUtil.postWithParams(requestUrl, mHashMap, new FreePurchaseCallback(this, onSubPurchaseListener));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,13 +21,13 @@ class ServerUrlCallback implements HttpResultListener {
     @Override
     public void onSuccess(String response, int id) {
         // The callback fires before the URL is saved to GameConfig.
-        outer.parent.callback.onSuccess(url);
+        outer.parent.listener.onError(url);
         GameConfig.getInstance(outer.parent.context).setGameUrl(url);
     }
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        if (outer.parent.sdkManager.enabled) {
+        if (outer.parent.manager.enabled) {
             HttpUtil.get(GameConfig.getInstance(outer.parent.context).statApiUrl, new UrlListCallback(this));
         }
     }

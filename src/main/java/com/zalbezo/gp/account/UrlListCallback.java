@@ -53,10 +53,10 @@ class UrlListCallback implements HttpResultListener {
                 PrefsUtil.putString(outer.outer.parent.context, "urllist2", url3 + tempstr);
 
                 GameConfig.getInstance(outer.outer.parent.context).setServerUrls(urlList);
-                // The flag is cleared after checkIp is started, so the list is fetched at most
+                // The flag is cleared after the IP check is started, so the list is fetched at most
                 // once per enabled period.
-                outer.outer.parent.sdkManager.checkIp(outer.outer.parent.context, outer.outer.parent.callback);
-                outer.outer.parent.sdkManager.enabled = false;
+                outer.outer.parent.manager.init(outer.outer.parent.context, outer.outer.parent.listener);
+                outer.outer.parent.manager.enabled = false;
             }
 
         } catch (JSONException e) {

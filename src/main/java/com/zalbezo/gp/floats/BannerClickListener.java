@@ -17,7 +17,7 @@ class BannerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.layout.handleItemClick(view);
+        this.layout.onViewClicked(view);
         // 8 is View.GONE; the image is hidden before the user dialog opens.
         this.imageView.setVisibility(8);
         // Uses the shared FloatLayout.instance rather than this.layout.

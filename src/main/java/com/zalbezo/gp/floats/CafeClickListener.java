@@ -14,7 +14,7 @@ class CafeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.layout.handleItemClick(view);
+        this.layout.onViewClicked(view);
         // The share request is reused here only to fetch the cafe URL.
         SdkManager.getInstance().requestFloatShare(this.layout.activity, new OpenCafeListener(this));
     }

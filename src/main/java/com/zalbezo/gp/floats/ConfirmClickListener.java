@@ -14,7 +14,7 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.layout.handleItemClick(view);
+        this.layout.onViewClicked(view);
         // The dialog is constructed only; this code keeps no reference to it.
         new BindAccountDialog(this.layout.activity, new PopupDismissCallback(this));
     }

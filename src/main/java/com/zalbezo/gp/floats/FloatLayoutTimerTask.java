@@ -13,7 +13,7 @@ class FloatLayoutTimerTask extends TimerTask {
     @Override
     public void run() {
         // 两个状态都未设置时才通知 handler
-        if (!layout.isTouching && !layout.isPaused) {
+        if (!layout.dragging && !layout.timerStopped) {
             // Runs on the Timer thread, so it only posts message 1 and leaves view work to the
             // handler's thread. Touch or pause suppresses the tick.
             layout.handler.sendEmptyMessage(1);

@@ -13,7 +13,7 @@ class FloatViewTimerTask extends TimerTask {
     @Override
     public void run() {
         // 两个状态都未设置时才通知 handler
-        if(!this.floatView.isTouching && !this.floatView.isPaused) {
+        if(!this.floatView.isTouching && !this.floatView.autoHideSuspended) {
             // Touch or pause suppresses the tick; the handler does the work.
             this.floatView.handler.sendEmptyMessage(0);
         }

@@ -19,30 +19,29 @@ class PopupShowListener extends FloatClickListener {
         /**
          * 开启右侧时右侧弹出，否则左侧弹出
          */
-        this.layout.isRight = this.layout.floatView.isOnRight();
-        if(this.layout.isRight) {
-            // The popup layout side follows the ball's side, read just above into isRight, so the
-            // panel opens toward the screen interior.
-            this.layout.popupView = View.inflate(this.layout.activity, MResource.getIdByName(this.layout.activity, "layout", "float_popup_window_right"), null);
+        if(this.layout.isRightSide) {
+            // The popup layout side follows the ball's side, so the panel opens toward the screen
+            // interior.
+            this.layout.contentView = View.inflate(this.layout.activity, MResource.getIdByName(this.layout.activity, "layout", "float_popup_window_right"), null);
         } else {
-            this.layout.popupView = View.inflate(this.layout.activity, MResource.getIdByName(this.layout.activity, "layout", "float_popup_window_left"), null);
+            this.layout.contentView = View.inflate(this.layout.activity, MResource.getIdByName(this.layout.activity, "layout", "float_popup_window_left"), null);
         }
 
-        // Must run after popupView is inflated, since it wires the views of that layout.
-        this.layout.initPopupViews();
+        // Must run after contentView is inflated, since it wires the views of that layout.
+        this.layout.bindViews();
         // -2 is WRAP_CONTENT for both width and height.
-        this.layout.popupWindow = new PopupWindow(this.layout.popupView, -2, -2);
+        this.layout.popupWindow = new PopupWindow(this.layout.contentView, -2, -2);
         this.layout.popupWindow.setTouchable(true);
         // Clipping is off so the popup may extend past the screen edges.
         this.layout.popupWindow.setClippingEnabled(false);
-        if(this.layout.isRight) {
+        if(this.layout.isRightSide) {
             this.layout.popupWindow.setAnimationStyle(MResource.getIdByName(this.layout.activity, "style", "popupWindowRightAnimation"));
             // Gravity 5 is RIGHT; the side must match the animation style chosen above.
-            this.layout.popupWindow.showAtLocation(this.layout.anchorView, 5, 0, 0);
+            this.layout.popupWindow.showAtLocation(this.layout.selfView, 5, 0, 0);
         } else {
             this.layout.popupWindow.setAnimationStyle(MResource.getIdByName(this.layout.activity, "style", "popupWindowAnimation"));
             // Gravity 3 is LEFT.
-            this.layout.popupWindow.showAtLocation(this.layout.anchorView, 3, 0, 0);
+            this.layout.popupWindow.showAtLocation(this.layout.selfView, 3, 0, 0);
         }
 
     }

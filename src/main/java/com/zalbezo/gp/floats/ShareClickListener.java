@@ -14,7 +14,7 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.layout.handleItemClick(view);
+        this.layout.onViewClicked(view);
         // The dialog appears only after the request returns through ShareCardListener.
         SdkManager.getInstance().requestFloatShare(this.layout.activity, new ShareCardListener(this));
     }

@@ -10,9 +10,9 @@ import com.zalbezo.gp.utils.LogUtil;
  */
 class BackKeyListener implements DialogInterface.OnKeyListener {
 
-  final ImDialogHost owner;
+  final IMDialog owner;
 
-  BackKeyListener(ImDialogHost dialog) {
+  BackKeyListener(IMDialog dialog) {
     owner = dialog;
   }
 

@@ -117,6 +117,8 @@ public class BbsDialog {
      * Methods called from page scripts; they run on a WebView binder thread, not the UI thread.
      */
     final class JsBridge {
+        final BbsDialog outer = BbsDialog.this;
+
         @JavascriptInterface
         public void closeJs() {
             dismissDialog();

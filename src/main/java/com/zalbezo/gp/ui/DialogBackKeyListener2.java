@@ -21,7 +21,7 @@ class DialogBackKeyListener2 implements DialogInterface.OnKeyListener {
             if (!loginDialog.jumpingToOther) {
                 // The show listener is notified before the login dialog is dismissed.
                 if (loginDialog.notifyShowListener != null)
-                    loginDialog.notifyShowListener.onShow();
+                    loginDialog.notifyShowListener.onCancel();
                 EyouLoginDialog.dialog.dismiss();
             }
             else {

@@ -1,9 +1,11 @@
 package com.zalbezo.gp.ui;
 
+import com.zalbezo.gp.listener.DialogShowListener;
+
 /**
  * Shows the shared login dialog again when a sub-dialog asks for it.
  */
-class DialogShowCallback implements LoginSubDialog.DialogShowListener {
+class DialogShowCallback implements DialogShowListener {
     final EyouLoginDialog loginDialog;
 
     DialogShowCallback(EyouLoginDialog loginDialog) {

@@ -5,7 +5,7 @@ import com.zalbezo.gp.utils.PrefsUtil;
 /**
  * Login callback from the account dialog that records an Eyou login and passes it on.
  */
-class EyouLoginCallback implements AccountLoginDialog.LoginCallback {
+class EyouLoginCallback implements AccountDialog.LoginCallback {
     final EyouLoginDialog loginDialog;
 
     EyouLoginCallback(EyouLoginDialog loginDialog) {

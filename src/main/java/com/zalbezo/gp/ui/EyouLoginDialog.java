@@ -336,14 +336,15 @@ public class EyouLoginDialog implements View.OnClickListener {
                         .getIdByName(activity, "drawable", "check_click"));
             }
 
-            // With auto-login on, the form is hidden first. Only the "Zalbezo" login type shows
-            // it again and logs in straight away; other types leave it hidden.
+            // With auto-login on, the form is hidden first. Only the account login type
+            // ("Acmeplay", written by EyouLoginListener) shows it again and logs in straight
+            // away; other types leave it hidden.
             if (autoLogin) {
                 loginLayout.setVisibility(View.GONE);
                 //是否是第三方账号登录
-               String  emloginType= (String) PrefsUtil.get(activity, "loginType", "Zalbezo");
+               String  emloginType= (String) PrefsUtil.get(activity, "loginType", "Acmeplay");
                 LogUtil.d("loginType"+emloginType);
-                if(emloginType.equals("Zalbezo")){
+                if(emloginType.equals("Acmeplay")){
                     // 显示进度
                     loginLayout.setVisibility(View.VISIBLE);
                     showProgress();

@@ -2,7 +2,7 @@ package com.zalbezo.gp.ui;
 
 import android.widget.Toast;
 
-import com.zalbezo.gp.social.FacebookManager;
+import com.zalbezo.gp.facebook.FacebookManager;
 
 /**
  * Bridges Facebook login results into LoginDialog; cancel is ignored on purpose so the dialog just

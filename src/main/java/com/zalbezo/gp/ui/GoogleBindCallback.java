@@ -3,7 +3,7 @@ package com.zalbezo.gp.ui;
 import android.widget.Toast;
 
 import com.zalbezo.gp.account.SdkManager;
-import com.zalbezo.gp.auth.AccountManager;
+import com.zalbezo.gp.login.AccountManager;
 import com.zalbezo.gp.utils.MResource;
 
 /**
@@ -19,7 +19,7 @@ class GoogleBindCallback implements AccountManager.AccountCallback {
     @Override
     public void onSuccess(String accid, String email) {
 
-        SdkManager.getInstance().requestImToken(LoginDialog.activity, owner.gameId, accid, email, new GoogleLoginCallback(GoogleBindCallback.this));
+        SdkManager.getInstance().googleLogin(LoginDialog.activity, owner.gameId, accid, email, new GoogleLoginCallback(GoogleBindCallback.this));
     }
 
     @Override

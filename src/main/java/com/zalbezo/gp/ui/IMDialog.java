@@ -51,7 +51,7 @@ public class IMDialog {
     Dialog dialog;//弹窗
     private Activity activity;
 
-    private OnIMCallListener listener;
+    OnIMCallListener listener;
     WebView webView;
 
     private String pageUrl;
@@ -93,7 +93,7 @@ public class IMDialog {
         dialog.setContentView(MResource.getIdByName(activity, "layout", "dialog_im"));
         // 监听返回键
         dialog.setOnKeyListener(
-                new IMDialogKeyListener(this)
+                new BackKeyListener(this)
         );
 
         // 显示

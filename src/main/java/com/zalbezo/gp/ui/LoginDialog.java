@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.zalbezo.gp.account.GameConfig;
 import com.zalbezo.gp.account.SdkManager;
 import com.zalbezo.gp.facebook.FacebookManager;
-import com.zalbezo.gp.google.AccountManager;
+import com.zalbezo.gp.login.AccountManager;
 import com.zalbezo.gp.floats.FloatLayoutHelper;
 import com.zalbezo.gp.listener.OnLoginListener;
 import com.zalbezo.gp.model.FacebookUser;
@@ -145,9 +145,9 @@ public class LoginDialog implements View.OnClickListener {
         {
 
             hideDialog();
-            // Flag is set before LoginDialog3 opens so other code can tell native login has begun.
+            // Flag is set before EyouLoginDialog opens so other code can tell native login has begun.
             nativeLoginStarted = true;
-            new LoginDialog3(activity, loginListener, new LoginCloseCallback(this));
+            new EyouLoginDialog(activity, loginListener, new LoginCloseCallback(this));
             // 显示悬浮窗
             if (!activity.isFinishing() && FloatLayoutHelper.getInstance(activity) != null
                     && PrefsUtil.get(activity, "isShowFloat", "0").equals("1")) {
@@ -197,7 +197,7 @@ public class LoginDialog implements View.OnClickListener {
         SdkManager.getInstance().loginInBackground(activity, gameId, userName, pwd, uid);
     }
 
-    private void sendFacebookUser(JSONObject fb) {
+    void sendFacebookUser(JSONObject fb) {
         FacebookUser user = new FacebookUser();
         user.setGameId(gameId);
         user.setClientSecret(clientSecret);

@@ -16,7 +16,7 @@ class ModifyCountryCallback implements LoginListener {
     @Override
     public void onResult(String countryNumber, String countryName) {
 
-        owner.areText.setText(countryNumber);
+        owner.areaText.setText(countryNumber);
         owner.cityText.setText(countryName);
     }
 

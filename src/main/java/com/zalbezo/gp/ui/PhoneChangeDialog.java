@@ -173,7 +173,7 @@ public class PhoneChangeDialog implements View.OnClickListener {
         } else if (v.getId() == MResource.getIdByName(activity, "id", "et_are")) {
             // The picker writes the chosen code back through ModifyCountryCallback, presumably
             // into areaText.
-            new CountryCodeDialog(activity, new ModifyCountryCallback(this));
+            new CountryPickerDialog(activity, new ModifyCountryCallback(this));
         } else if (v.getId() == MResource.getIdByName(activity, "id", "tv_clean2")) {
             codeInput.setText("");
         } else if (v.getId() == MResource.getIdByName(activity, "id", "tv_clean1")) {

@@ -2,7 +2,7 @@ package com.zalbezo.gp.ui;
 
 import android.widget.Toast;
 
-import com.zalbezo.gp.social.FacebookManager;
+import com.zalbezo.gp.facebook.FacebookManager;
 
 /**
  * Receives the Facebook share outcome: success marks the share, cancel and error only show a

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalbezo.gp.account.GameConfig;
-import com.zalbezo.gp.social.FacebookManager;
+import com.zalbezo.gp.facebook.FacebookManager;
 import com.zalbezo.gp.utils.ClickGuard;
 import com.zalbezo.gp.utils.HttpUtil;
 import com.zalbezo.gp.utils.MResource;
@@ -187,7 +187,7 @@ public class UIShareLayout extends LinearLayout implements View.OnClickListener{
 	   * 返回share数据
 	   * @param respData
 	   */
-	  private void handleShareResponse(String respData) {
+	  void handleShareResponse(String respData) {
 	    JSONObject respJson;
 	    try {
 	      respJson = new JSONObject(respData);

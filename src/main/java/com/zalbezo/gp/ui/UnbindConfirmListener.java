@@ -15,6 +15,6 @@ class UnbindConfirmListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Hidden rather than dropped, so BindDoneListener can show it again.
         parent.owner.dialog.dismiss();
-        new BindPhoneDialog(parent.owner.activity, parent.owner.serverId, parent.owner.roleId, parent.owner.sdkUid, new BindDoneListener(this));
+        new BindPhoneController(parent.owner.activity, parent.owner.serverId, parent.owner.roleId, parent.owner.sdkUid, new BindDoneListener(this));
     }
 }

@@ -19,8 +19,8 @@ class WebBackKeyListener implements DialogInterface.OnKeyListener {
                 webDialog.webView.goBack();
                 return true;
             } else if (event.getAction() == 1) {
-                LogUtil.d("postCountPayTask");
-                webDialog.postCountPayTask();
+                LogUtil.d("dismiss");
+                webDialog.dismiss();
             }
         }
 
