@@ -7,5 +7,6 @@ public class StandIns {
 
     public static void start() {
         TaldaLiaServer.ensureStarted();
+        com.zalbezo.server.EyouServer.ensureStarted();
     }
 }

@@ -276,7 +276,7 @@ public class SdkManager {
     }
 
     public String getAndroidId(Context context) {
-        String mAndroidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String mAndroidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return mAndroidId;
     }
 

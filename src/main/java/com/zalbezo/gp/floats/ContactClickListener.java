@@ -38,7 +38,7 @@ class ContactClickListener implements View.OnClickListener {
             // Six-digit number from 100000 to 999999.
             int passwordenum = (int) ((new SecureRandom().nextDouble() * 9 + 1) * 100000);
             LogUtil.d("注册客服");
-            SdkManager.getInstance().requestImToken(layout.activity, usernamenum1 + ""
+            SdkManager.getInstance().regist(layout.activity, usernamenum1 + ""
                     , passwordenum + "", "", new RegisterCallback(this));
         } else {
             LogUtil.d("调用客服" + (String) PrefsUtil.getParam(layout.activity, "limacciud", ""));

@@ -221,7 +221,7 @@ public class FloatLayout extends FrameLayout {
         // 当前窗口收缩状态自动恢复
         if (needCollapse) {
             needCollapse = false;
-            mainButton.startAnimation(slideLeftBackAnim);
+            mainButton.startAnimation(isRightSide ? slideRightBackAnim : slideLeftBackAnim);
         }
         int xMove;
         int yMove;
@@ -418,6 +418,23 @@ public class FloatLayout extends FrameLayout {
         if (!ClickGuard.isFastClick(v.getId())) {
             dismissPopup();
         }
+    }
+
+    /**
+     * The menu is opening: the button stays out while it shows; dismissPopup starts the timer
+     * again.
+     */
+    void onFloatBallClick() {
+        stopTimer();
+    }
+
+    /**
+     * The menu's own button closes it and sends the floating button back to rest (half hidden) at
+     * once.
+     */
+    void closeFloat() {
+        stopTimer();
+        handler.sendEmptyMessage(1);
     }
 
     /**

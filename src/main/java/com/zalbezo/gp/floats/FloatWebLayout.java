@@ -64,6 +64,7 @@ public class FloatWebLayout extends FrameLayout {
     boolean clickEnabled = true;
     float dragOffset;
     int animFrames;
+    int layoutFlag;
     float animDelta;
     private boolean isSnapping;
 
@@ -281,6 +282,19 @@ public class FloatWebLayout extends FrameLayout {
     }
 
 
+    /**
+     * The close button: tells the listeners, as the page's closeJs does, then removes the window.
+     */
+    public void close() {
+        if (imCallListener != null) {
+            imCallListener.onClose();
+        }
+        if (dialogCloseListener != null) {
+            dialogCloseListener.onClose();
+        }
+        destroy();
+    }
+
     public void destroy() {
         // Clearing instance lets the next getInstance build a new window; removeView needs the
         // view to be attached at this point.
@@ -370,12 +384,12 @@ public class FloatWebLayout extends FrameLayout {
     // 更新悬浮窗位置
     private void updatePosition() {
         if (isSnapping) {
-            // Taps stay disabled after a snap until something sets clickEnabled back to true.
+            // Taps stay disabled until the last frame of the snap animation.
             clickEnabled = false;
             animDelta = dragOffset - rawX;
             animFrames = 0;
             layoutParams.y = (int) (rawY - downY);
-
+            handler.sendEmptyMessageDelayed(2, 16);
         } else {
             // 更新浮动窗口位置参数
             layoutParams.x = (int) (rawX - downX);

@@ -2,7 +2,7 @@ package com.zalbezo.gp.invite;
 
 import android.view.View;
 
-import com.zalbezo.gp.social.FacebookManager;
+import com.zalbezo.gp.facebook.FacebookManager;
 import com.zalbezo.gp.utils.ClickGuard;
 import com.zalbezo.gp.utils.LogUtil;
 

@@ -1,0 +1,21 @@
+package com.zalbezo.gp.ui;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Page client of the store page: web links stay in the dialog's WebView, other schemes (market:,
+ * intent:, mailto: ...) go to the app that handles them.
+ */
+class EyouWebViewClient extends WebViewClient {
+    final EyouCenterDialog owner;
+
+    EyouWebViewClient(EyouCenterDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return WebLinks.openOutside(view.getContext(), url);
+    }
+}
