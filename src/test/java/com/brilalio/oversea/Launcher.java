@@ -63,6 +63,7 @@ public class Launcher {
         private final Map<View, Boolean> seenWindows = new IdentityHashMap<>();
         private final Map<WebView, String> pages = new IdentityHashMap<>();
         private final Map<ShadowActivity.PermissionsRequest, Boolean> answered = new IdentityHashMap<>();
+        private final Map<Activity, Object[]> callers = new IdentityHashMap<>();
         private int toasts = 0;
         private long clock = System.currentTimeMillis();
 
@@ -203,10 +204,33 @@ public class Launcher {
                 System.out.println("activity: " + next.getAction() + " " + (next.getData() != null ? next.getData() : "")
                         + (next.getComponent() != null ? " " + next.getComponent().getClassName() : ""));
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    Activity caller = null;
+                    int requestCode = 0;
+                    for (Activity activity : activities) {
+                        ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
+                        if (forResult != null && forResult.intent.filterEquals(next)) {
+                            shadowOf(activity).getNextStartedActivityForResult();
+                            caller = activity;
+                            requestCode = forResult.requestCode;
+                        }
+                    }
                     start(next);
+                    if (caller != null) {
+                        callers.put(activities.get(activities.size() - 1), new Object[]{caller, requestCode, next});
+                    }
                 }
             }
-            activities.removeIf(Activity::isFinishing);
+            for (Activity activity : new ArrayList<>(activities)) {
+                if (activity.isFinishing()) {
+                    activities.remove(activity);
+                    Object[] caller = callers.remove(activity);
+                    if (caller != null) {
+                        // The result goes back to the activity that asked for it, as Android returns it.
+                        shadowOf((Activity) caller[0]).receiveResult((Intent) caller[2],
+                                shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    }
+                }
+            }
         }
 
         private void report() {
