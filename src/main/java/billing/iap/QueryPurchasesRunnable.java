@@ -2,8 +2,6 @@ package billing.iap;
 
 import android.os.Handler;
 
-import com.onestore.iap.api.PurchaseData;
-
 import java.util.List;
 
 /**
@@ -33,7 +31,7 @@ class QueryPurchasesRunnable implements Runnable
         try
         {
             // The raw cast only changes the generic type; the list elements are not checked here.
-            List<PurchaseData> purchaseList = (List<PurchaseData>) (List) client.queryPurchases(apiVersion, productType);
+            List<PurchaseBuilder> purchaseList = (List<PurchaseBuilder>) (List) client.queryPurchases(apiVersion, productType);
             handler.post(new DeliverPurchasesRunnable(this, purchaseList));
             return;
         }
