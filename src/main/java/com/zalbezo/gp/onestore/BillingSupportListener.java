@@ -45,7 +45,7 @@ class BillingSupportListener implements BillingClient2.ErrorCallback {
     @Override
     public void onErrorNeedUpdateException() {
         LogUtil.d("onErrorNeedUpdateException onError, \uc6d0\uc2a4\ud1a0\uc5b4 \uc11c\ube44\uc2a4\uc571\uc758 \uc5c5\ub370\uc774\ud2b8\uac00 \ud544\uc694\ud569\ub2c8\ub2e4");
-        // Closes the connection because the store service cannot be used until updated.
+        // Asks for a store install/update because the store service cannot be used until then.
         this.payment.endClientConnection();
     }
 }

@@ -4,6 +4,7 @@ import billing.iap.PurchaseBuilder;
 
 import android.view.View;
 
+import com.zalbezo.gp.account.GameConfig;
 import com.zalbezo.gp.utils.Base64DecodeException;
 import com.zalbezo.gp.utils.Base64Util;
 import com.zalbezo.gp.utils.HttpUtil;
@@ -60,7 +61,7 @@ class CancelSubscriptionClickListener implements View.OnClickListener {
             String decrypt = this.purchaseListener.payment.decrypt(jSONObject);
             HashMap hashMap2 = new HashMap();
             hashMap2.put("payload", decrypt);
-            HttpUtil.postWithParams("https://api.gamepay.example/v2/payment/onestore_manage_subs.php", hashMap2, new CancelSubscriptionResponseCallback(this));
+            HttpUtil.postWithParams(GameConfig.getInstance(this.purchaseListener.payment.context).onestoreManageSubsUrl, hashMap2, new CancelSubscriptionResponseCallback(this));
         }
     }
 }

@@ -6,7 +6,7 @@ import billing.iap.ResponseCode;
 import com.zalbezo.gp.utils.LogUtil;
 
 /**
- * Consume errors; each only logs, and the update-needed case also closes the connection.
+ * Consume errors; each only logs, and the update-needed case also asks for a store install/update.
  */
 class ConsumeListener implements BillingClient2.ConsumeCallback {
     final OneStorePay payment;
@@ -33,8 +33,7 @@ class ConsumeListener implements BillingClient2.ConsumeCallback {
     @Override
     public void onErrorNeedUpdateException() {
         LogUtil.d("consumeAsync onError, \uc6d0\uc2a4\ud1a0\uc5b4 \uc11c\ube44\uc2a4\uc571\uc758 \uc5c5\ub370\uc774\ud2b8\uac00 \ud544\uc694\ud569\ub2c8\ub2e4");
-        // A needed update ends the connection, so the item stays unconsumed until a new
-        // connection.
+        // A needed update asks for a store install/update; the item stays unconsumed until then.
         this.payment.endClientConnection();
     }
 }

@@ -1,8 +1,8 @@
 package com.zalbezo.gp.onestore;
 
-import billing.iap.f;
-import billing.iap.p;
-import billing.iap.r;
+import billing.iap.BillingClient2;
+import billing.iap.ProductType;
+import billing.iap.PurchaseBuilder;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -42,7 +42,7 @@ public class OneStorePay {
     String roleId;
     String ctext;
     private String product;
-    private p purchaseClient;
+    private BillingClient2 purchaseClient;
 
     private String[] skuHolder = new String[1];
 
@@ -56,8 +56,8 @@ public class OneStorePay {
     }
 
     private void initPurchaseClient(Context context) {
-        purchaseClient = new p(context, SignatureVerifier.getKey(context));
-        purchaseClient.a(purchaseListener);
+        purchaseClient = new BillingClient2(context, SignatureVerifier.getKey(context));
+        purchaseClient.connect(purchaseListener);
     }
 
     /**
@@ -68,7 +68,7 @@ public class OneStorePay {
         if (purchaseClient == null) {
             LogUtil.d("PurchaseClient is not initialized");
         } else {
-            purchaseClient.a(5, loadPurchaseCallback);
+            purchaseClient.isBillingSupportedAsync(5, loadPurchaseCallback);
         }
     }
 
@@ -77,12 +77,12 @@ public class OneStorePay {
      *
      * @param productType productType
      */
-    private void loadPurchase2(f productType) {
+    private void loadPurchase2(ProductType productType) {
         Log.i(TAG, "loadPurchase() :: productType - " );
         if (purchaseClient == null) {
             Log.d(TAG, "PurchaseClient is not initialized");
         } else {
-            purchaseClient.a(5, productType.a(), queryListener);
+            purchaseClient.queryPurchasesAsync(5, productType.getType(), queryListener);
         }
     }
 
@@ -92,22 +92,22 @@ public class OneStorePay {
      *
      * @param purchaseDataList Purchase information list
      */
-    private void onLoadPurchaseInApp2(final List<r> purchaseDataList) {
+    final void onLoadPurchaseInApp2(final List<PurchaseBuilder> purchaseDataList) {
         Log.i(TAG, "onLoadPurchaseInApp() :: purchaseDataList - " + purchaseDataList.toString());
-        for (r purchaseData : purchaseDataList) {
-            boolean sign = SignatureVerifier.verify(context, purchaseData.f(), purchaseData.k());
+        for (PurchaseBuilder purchaseData : purchaseDataList) {
+            boolean sign = SignatureVerifier.verify(context, purchaseData.getSignedData(), purchaseData.getSignature());
             LogUtil.d("onLoadPurchaseInApp result" + sign);
             if (sign) {
                 String dpl = "";
                 try {
-                    dpl = new String(Base64Util.decode(purchaseData.b().getBytes()));
+                    dpl = new String(Base64Util.decode(purchaseData.getPayload().getBytes()));
                 } catch (Base64DecodeException e) {
                     e.printStackTrace();
                 }
                 LogUtil.d("补单:" + dpl);
                 String[] ss = dpl.split("\\$");
                 if (ss.length > 1) {
-                    LogUtil.d("onLoadPurchaseInApp " + "getDeveloperPayload " + purchaseData.b());
+                    LogUtil.d("onLoadPurchaseInApp " + "getDeveloperPayload " + purchaseData.getPayload());
                     sendPayCallback(purchaseData);
                 }
             }
@@ -122,15 +122,15 @@ public class OneStorePay {
         if (purchaseClient == null) {
             LogUtil.d("PurchaseClient is not initialized");
         } else {
-            purchaseClient.a(5, (Activity) context, REQUEST_LOGIN, loginCallback);
+            purchaseClient.launchLoginFlowAsync(5, (Activity) context, REQUEST_LOGIN, loginCallback);
         }
     }
 
     /**
-     * Ends the purchase client's connection for the activity.
+     * Asks the user to install or update the store's service app.
      */
     final void endClientConnection() {
-        p.a((Activity) context);
+        BillingClient2.launchUpdateOrInstallFlow((Activity) context);
     }
 
     /**
@@ -152,8 +152,8 @@ public class OneStorePay {
      */
     public void startInAppPurchase() {
         String devPayload = buildDevPayload();
-        purchaseClient.a(5, (Activity) context, REQUEST_PURCHASE,
-                sku, "", f.IN_APP.a(), devPayload,
+        purchaseClient.launchPurchaseFlowAsync(5, (Activity) context, REQUEST_PURCHASE,
+                sku, "", ProductType.IN_APP.getType(), devPayload,
                 "", false, payListener);
     }
 
@@ -193,7 +193,7 @@ public class OneStorePay {
             if (purchaseClient == null) {
                 LogUtil.d("PurchaseClient is not initialized");
             } else {
-                loadPurchase2(f.IN_APP);
+                loadPurchase2(ProductType.IN_APP);
             }
         }
     }
@@ -230,7 +230,7 @@ public class OneStorePay {
             if (purchaseClient == null) {
                 LogUtil.d("PurchaseClient is not initialized");
             } else {
-                loadPurchase2(f.AUTO);
+                loadPurchase2(ProductType.AUTO);
             }
         }
     }
@@ -239,13 +239,13 @@ public class OneStorePay {
      * Sends the purchase information to the server
      * @param purchaseData
      */
-    private void sendPayCallback(r purchaseData) {
+    final void sendPayCallback(PurchaseBuilder purchaseData) {
 
         String onestorepayflag = (String) PrefsUtil.get(context, "onestorepayflag", "2");
 
         String dpl = "";
         try {
-            dpl = new String(Base64Util.decode(purchaseData.b()));
+            dpl = new String(Base64Util.decode(purchaseData.getPayload()));
         } catch (Base64DecodeException e) {
             e.printStackTrace();
         }
@@ -266,16 +266,16 @@ public class OneStorePay {
             parame.put("Ctext", ctext);
             parame.put("hdid", hdid);
             parame.put("isDev", onestorepayflag);
-            parame.put("sku", purchaseData.e());
-            parame.put("purchaseId", purchaseData.g());
-            parame.put("oneOderId", purchaseData.c());
+            parame.put("sku", purchaseData.getSku());
+            parame.put("purchaseId", purchaseData.getPurchaseId());
+            parame.put("oneOderId", purchaseData.getOneOrderId());
 
-            parame.put("packagename", purchaseData.d());
+            parame.put("packagename", purchaseData.getPackageName());
 
             LogUtil.d("payCallback: " + parame.toString());
             AnalyticsManager.getInstance().trackPurchase(context, this.amount);
 
-            HttpUtil.postWithParams("https://api.billing.example/onestore_callback_v5.php", parame, new RechargeResponseCallback(this));
+            HttpUtil.postWithParams(GameConfig.getInstance(context).onestoreCallbackUrl, parame, new RechargeResponseCallback(this));
         }
     }
 
@@ -291,7 +291,7 @@ public class OneStorePay {
         switch (requestCode) {
             case REQUEST_LOGIN:
                 if (resultCode == Activity.RESULT_OK) {
-                    if (!purchaseClient.a(data)) {
+                    if (!purchaseClient.handleLoginData(data)) {
                         Log.e(TAG, "onActivityResult handleLoginData false ");
                     }
                 } else {
@@ -300,7 +300,7 @@ public class OneStorePay {
                 break;
             case REQUEST_PURCHASE:
                 if (resultCode == Activity.RESULT_OK) {
-                    if (!purchaseClient.b(data)) {
+                    if (!purchaseClient.handlePurchaseData(data)) {
                         Log.e(TAG, "onActivityResult handlePurchaseData false ");
                     }
                 } else {
@@ -310,7 +310,7 @@ public class OneStorePay {
         }
     }
 
-    private String decrypt(String encText) {
+    final String decrypt(String encText) {
         AesUtil aes;
         String decText = "";
         try {
@@ -326,18 +326,18 @@ public class OneStorePay {
     public static final int REQUEST_LOGIN = 1001;
     public static final int REQUEST_PURCHASE = 2001;
 
-    p.k purchaseListener = new ServiceConnectionCallback(this);
+    BillingClient2.ServiceConnectionCallback purchaseListener = new ServiceConnectionListener(this);
 
-    p.i queryListener = new PurchaseQueryCallback(this);
+    BillingClient2.PurchaseQueryCallback queryListener = new PurchaseQueryListener(this);
 
-    p.a_2 loadPurchaseCallback = new BillingSupportedCallback(this);
+    BillingClient2.ErrorCallback loadPurchaseCallback = new BillingSupportListener(this);
 
-    p.e loginCallback = new LoginFlowCallback(this);
+    BillingClient2.ActivityResultCallback loginCallback = new LoginFlowListener(this);
 
-    p.h consumeListener = new ProductQueryCallback(this);
+    BillingClient2.ProductQueryCallback consumeListener = new ProductQueryListener(this);
 
-    p.g payListener = new PurchaseFlowCallback(this);
+    BillingClient2.PurchaseFlowCallback payListener = new PurchaseFlowListener(this);
 
-    p.b consumeCallback = new ConsumeResultCallback(this);
+    BillingClient2.ConsumeCallback consumeCallback = new ConsumeListener(this);
 
 }

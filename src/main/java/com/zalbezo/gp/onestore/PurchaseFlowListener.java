@@ -34,7 +34,7 @@ class PurchaseFlowListener implements BillingClient2.PurchaseFlowCallback {
         }
         // Signature check on the signed data; only a passing purchase is reported to the game
         // server.
-        boolean validPurchase = PurchaseSecurity.verifyPurchase(this.payment.context, purchaseData.getSignedData(), purchaseData.getSignature());
+        boolean validPurchase = SignatureVerifier.verify(this.payment.context, purchaseData.getSignedData(), purchaseData.getSignature());
         LogUtil.d("onSuccess() :: verifyPurchase " + validPurchase);
         if (validPurchase) {
             LogUtil.d("pay1sid" + this.payment.serverId + "roleid" + this.payment.roleId + "sdkuid" + this.payment.sdkUid + "cpoid" + this.payment.coOrderId + "purchaseid" + purchaseData.getPurchaseId());
@@ -60,7 +60,7 @@ class PurchaseFlowListener implements BillingClient2.PurchaseFlowCallback {
     @Override
     public void onErrorNeedUpdateException() {
         LogUtil.d("launchPurchaseFlowAsync onError, \uc6d0\uc2a4\ud1a0\uc5b4 \uc11c\ube44\uc2a4\uc571\uc758 \uc5c5\ub370\uc774\ud2b8\uac00 \ud544\uc694\ud569\ub2c8\ub2e4");
-        // The connection is closed; a purchase in progress gets no further callback from here.
+        // Asks for a store install/update; a purchase in progress gets no further callback from here.
         this.payment.endClientConnection();
     }
 }

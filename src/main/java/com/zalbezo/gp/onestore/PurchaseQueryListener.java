@@ -82,7 +82,7 @@ class PurchaseQueryListener implements BillingClient2.PurchaseQueryCallback {
     @Override
     public void onErrorNeedUpdateException() {
         Log.e("OnsStorePayV5", "queryPurchasesAsync onError, \uc6d0\uc2a4\ud1a0\uc5b4 \uc11c\ube44\uc2a4\uc571\uc758 \uc5c5\ub370\uc774\ud2b8\uac00 \ud544\uc694\ud569\ub2c8\ub2e4");
-        // A needed update closes the connection rather than retrying the query.
+        // A needed update asks for a store install/update rather than retrying the query.
         this.payment.endClientConnection();
     }
 }
