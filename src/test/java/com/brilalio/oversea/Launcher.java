@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import onestore.standin.OneStoreHost;
+
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -42,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the program as the Android host would, under Robolectric, and plays the host's part only:
  * launches the manifest's launcher activity and follows the activities it starts, answers permission
- * requests as a user tapping Allow, starts the stand-in servers, feeds standard input to the game's
+ * requests as a user tapping Allow, starts the stand-in servers, installs the ONE store stand-in app, feeds standard input to the game's
  * callNative interface ({...}) or to the window on top (tap ID, type ID TEXT, back), and prints what
  * the game and the user see.
  */
@@ -70,6 +72,7 @@ public class Launcher {
         @Test
         public void run() throws Exception {
             StandIns.start();
+            OneStoreHost.install(app);
             EgretNativeAndroid.game = message -> {
                 if (message.startsWith("callTs ")) {
                     System.out.println("game <- " + message.substring(7));
@@ -178,6 +181,9 @@ public class Launcher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
             clock = now;
             answerPermissions();
+            for (Activity activity : new ArrayList<>(activities)) {
+                OneStoreHost.answer(activity);
+            }
             followActivities();
             report();
         }
