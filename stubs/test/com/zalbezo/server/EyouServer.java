@@ -124,6 +124,7 @@ public class EyouServer {
                 route(server, "/game/upgrade", EyouServer::upgrade);
                 route(server, "/share/button", EyouServer::buttonShare);
                 route(server, "/share/facebook", EyouServer::facebookShare);
+                route(server, "/share/invite", EyouServer::facebookInvite);
                 route(server, "/graph/me/ids_for_business", EyouServer::idsForBusiness);
                 route(server, "/im/getToken", EyouServer::imToken);
                 route(server, "/v2/payment/google_order.php", EyouServer::googleOrder);
@@ -381,6 +382,24 @@ public class EyouServer {
                 .put("sharepic", base + "static/share.png").put("sharelogo", base + "static/share.png")
                 .put("isend", once.contains("sharepack:" + role) ? "1" : "0").put("iso", "en")
                 .put("shareExplain", "One gift per role.");
+    }
+
+    /** Status "2": the invite event with the friends invited so far; "1" once invited ids are counted. */
+    static JSONObject facebookInvite(Map<String, String> p) throws Exception {
+        if (!clientOk(p)) {
+            return new JSONObject().put("Status", "0").put("Code", "client error");
+        }
+        String role = p.get("uid") + "/" + p.get("serverid") + "/" + p.get("roleid");
+        String fbids = p.getOrDefault("fbids", "");
+        if (!fbids.isEmpty()) {
+            for (String id : fbids.split("\\|")) {
+                once.add("invite:" + role + ":" + id);
+            }
+            return new JSONObject().put("Status", "1").put("Code", "");
+        }
+        long count = once.stream().filter(k -> k.startsWith("invite:" + role + ":")).count();
+        return new JSONObject().put("Status", "2").put("Code", "").put("content", "Invite friends and get a gift")
+                .put("invitelang", "Come and play with me").put("count", String.valueOf(count));
     }
 
     static JSONObject idsForBusiness(Map<String, String> p) throws Exception {

@@ -29,14 +29,13 @@ import com.zalbezo.gp.model.PayParam;
 import com.zalbezo.gp.onestore.OneStorePay;
 import com.zalbezo.gp.permission.PermissionDialog;
 import com.zalbezo.gp.ui.AlertBuilder;
-import com.zalbezo.gp.ui.BindPhoneDialog;
+import com.zalbezo.gp.ui.BindPhoneController;
 import com.zalbezo.gp.ui.EyouCenterDialog;
 import com.zalbezo.gp.ui.GiftStartDialog;
 import com.zalbezo.gp.ui.IMDialog;
 import com.zalbezo.gp.ui.ImDialogHost;
 import com.zalbezo.gp.ui.LoginDialog;
-import com.zalbezo.gp.ui.LoginDialog2;
-import com.zalbezo.gp.ui.LoginDialog3;
+import com.zalbezo.gp.ui.EyouLoginDialog;
 import com.zalbezo.gp.ui.SplashView;
 import com.zalbezo.gp.utils.AnalyticsManager;
 import com.zalbezo.gp.utils.ClickGuard;
@@ -479,7 +478,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
         // close.
         if (isGoshow) {
             isGoshow = false;
-            FloatWebLayout.getInstance(context, serverId, roleId, userId, onImCallListener).setDialogCloseListener(new CloseGoShowListener(this));
+            FloatWebLayout.getInstance(context, serverId, roleId, userId, onImCallListener).setOnDialogCloseListener(new CloseGoShowListener(this));
 
         }
 
@@ -649,7 +648,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
             // Set before LoginDialog3 is created so that the dialog flow can see that a native
             // login has started.
             LoginDialog.nativeLoginStarted = true;
-            new LoginDialog3(mActivity, onLoginListener, new LoginUiCallback(this, onLoginListener));
+            new EyouLoginDialog(mActivity, onLoginListener, new LoginUiCallback(this, onLoginListener));
             if (!context.isFinishing()) {
                 if (FloatLayoutHelper.getInstance(context) != null && PrefsUtil.get(context, "isShowFloat", "0").equals("1")) {
                     FloatLayoutHelper.getInstance(context).release();
@@ -661,7 +660,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
             new LoginDialog(mActivity, onLoginListener, mGoogleSignInClient);
 
         } else {
-            new LoginDialog2(context, onLoginListener, mGoogleSignInClient);
+            new LoginDialog(context, onLoginListener, mGoogleSignInClient);
         }
     }
 
@@ -750,7 +749,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
      * @param bp
      */
     public void showbindphone(Activity context, String sid, String rid, String uid, OnBindPhoneListener bp) {
-        new BindPhoneDialog(context,sid,rid,uid,bp);
+        new BindPhoneController(context,sid,rid,uid,bp);
     }
 
     public void subPurchase(Activity context, PayParam payParam) {

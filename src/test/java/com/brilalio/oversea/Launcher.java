@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import onestore.standin.OneStoreHost;
+
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -42,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the program as the Android host would, under Robolectric, and plays the host's part only:
  * launches the manifest's launcher activity and follows the activities it starts, answers permission
- * requests as a user tapping Allow, starts the stand-in servers, feeds standard input to the game's
+ * requests as a user tapping Allow, starts the stand-in servers, installs the ONE store stand-in app, feeds standard input to the game's
  * callNative interface ({...}) or to the window on top (tap ID, type ID TEXT, back), and prints what
  * the game and the user see.
  */
@@ -63,12 +65,14 @@ public class Launcher {
         private final Map<View, Boolean> seenWindows = new IdentityHashMap<>();
         private final Map<WebView, String> pages = new IdentityHashMap<>();
         private final Map<ShadowActivity.PermissionsRequest, Boolean> answered = new IdentityHashMap<>();
+        private final Map<Activity, Object[]> callers = new IdentityHashMap<>();
         private int toasts = 0;
         private long clock = System.currentTimeMillis();
 
         @Test
         public void run() throws Exception {
             StandIns.start();
+            OneStoreHost.install(app);
             EgretNativeAndroid.game = message -> {
                 if (message.startsWith("callTs ")) {
                     System.out.println("game <- " + message.substring(7));
@@ -177,6 +181,9 @@ public class Launcher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
             clock = now;
             answerPermissions();
+            for (Activity activity : new ArrayList<>(activities)) {
+                OneStoreHost.answer(activity);
+            }
             followActivities();
             report();
         }
@@ -203,10 +210,33 @@ public class Launcher {
                 System.out.println("activity: " + next.getAction() + " " + (next.getData() != null ? next.getData() : "")
                         + (next.getComponent() != null ? " " + next.getComponent().getClassName() : ""));
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    Activity caller = null;
+                    int requestCode = 0;
+                    for (Activity activity : activities) {
+                        ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
+                        if (forResult != null && forResult.intent.filterEquals(next)) {
+                            shadowOf(activity).getNextStartedActivityForResult();
+                            caller = activity;
+                            requestCode = forResult.requestCode;
+                        }
+                    }
                     start(next);
+                    if (caller != null) {
+                        callers.put(activities.get(activities.size() - 1), new Object[]{caller, requestCode, next});
+                    }
                 }
             }
-            activities.removeIf(Activity::isFinishing);
+            for (Activity activity : new ArrayList<>(activities)) {
+                if (activity.isFinishing()) {
+                    activities.remove(activity);
+                    Object[] caller = callers.remove(activity);
+                    if (caller != null) {
+                        // The result goes back to the activity that asked for it, as Android returns it.
+                        shadowOf((Activity) caller[0]).receiveResult((Intent) caller[2],
+                                shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    }
+                }
+            }
         }
 
         private void report() {

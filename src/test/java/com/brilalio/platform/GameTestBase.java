@@ -12,6 +12,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -22,6 +24,33 @@ public abstract class GameTestBase {
 
     protected final List<JSONObject> game = new CopyOnWriteArrayList<>();
     protected MainActivity activity;
+
+    /** Classes whose static state lives as long as the app's process; each test starts a fresh one. */
+    private static final String[] PROCESS_STATE = {"com.brilalio.sylib.DeviceInfo", "com.brilalio.platform.PlatformMgr",
+            "com.taldalia.sdk.platform.TaldaLiaPlatform", "com.taldalia.sdk.TaldaLiaSDK", "com.taldalia.sdk.plugin.TaldaLiaPay",
+            "com.taldalia.sdk.plugin.TaldaLiaUser", "com.taldalia.sdk.impl.SimpleDefaultSDK", "com.taldalia.sdk.EYouSDK",
+            "com.zalbezo.gp.EyouSDK", "com.zalbezo.gp.GooglePayManager", "com.zalbezo.gp.ui.EyouLoginDialog",
+            "com.zalbezo.gp.ui.IMDialog", "com.zalbezo.gp.ui.UILikeLayout", "com.zalbezo.gp.ui.SplashView",
+            "com.zalbezo.gp.ui.LoginDialog", "com.zalbezo.gp.ui.SubPurchaseDialog", "com.zalbezo.gp.facebook.FacebookManager",
+            "com.zalbezo.gp.account.SdkManager", "com.zalbezo.gp.account.GameConfig", "com.zalbezo.gp.permission.EyouPermission",
+            "com.zalbezo.gp.permission.PermissionManager", "com.zalbezo.gp.login.AccountManager",
+            "com.zalbezo.gp.floats.FloatLayoutHelper", "com.zalbezo.gp.floats.FloatWebLayout", "com.zalbezo.gp.floats.FloatLayout",
+            "com.zalbezo.gp.utils.FacebookShare", "com.zalbezo.gp.utils.DialogUtil", "com.zalbezo.gp.utils.ClickGuard",
+            "com.zalbezo.gp.utils.ZalbeZoUtil", "com.zalbezo.gp.utils.AnalyticsManager"};
+
+    @Before
+    public void freshProcess() throws Exception {
+        for (String name : PROCESS_STATE) {
+            for (Field field : Class.forName(name).getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
+                        && (field.getType() == long.class || !field.getType().isPrimitive() && field.getType() != String.class)) {
+                    field.setAccessible(true);
+                    field.set(null, field.getType() == long.class ? (Object) 0L : null);
+                }
+            }
+        }
+    }
 
     @Before
     public void listen() {

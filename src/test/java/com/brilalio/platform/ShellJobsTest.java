@@ -269,8 +269,10 @@ public class ShellJobsTest extends GameTestBase {
     }
 
     @Test
-    public void gameQuitKillsTheProcess() throws Exception {
+    public void quitWithoutExitSupportTellsTheGameAndGameQuitKills() throws Exception {
         start(true);
+        send("{\"evtName\":\"quit\"}");
+        assertNotNull(reply("quit"));
         send("{\"evtName\":\"gameQuit\"}");
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }

@@ -6,75 +6,54 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.os.Looper;
 
-import com.brilalio.oversea.MainActivity;
+import com.brilalio.platform.GameTestBase;
 import com.brilalio.platform.PlatformMgr;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.LeLanPayParams;
+import com.taldalia.sdk.plugin.TaldaLiaPay;
+import com.taldalia.sdk.plugin.TaldaLiaUser;
 import com.taldalia.sdk.verify.TaldaLiaProxy;
 import com.taldalia.sdk.verify.UOrder;
 import com.taldalia.server.TaldaLiaServer;
 
-import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The game's TaldaLia jobs through PlatformMgr.handleMessage, and TaldaLiaProxy's signs against the server stand-in. */
+/**
+ * The game's TaldaLia jobs through PlatformMgr.handleMessage on the framework's fallback channel (the
+ * SimpleDefault plug-ins over the LeLan stand-in), and TaldaLiaProxy's signs against the server stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class TaldaLiaTest {
-
-    private final List<JSONObject> toGame = new CopyOnWriteArrayList<>();
-    private MainActivity activity;
+public class TaldaLiaTest extends GameTestBase {
 
     @Before
-    public void start() {
+    public void startOnTheFallbackChannel() {
         TaldaLiaServer.ensureStarted();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        EgretNativeAndroid.game = message -> {
-            try {
-                toGame.add(new JSONObject(message.substring("callTs ".length())));
-            } catch (Exception e) {
-                throw new AssertionError(message, e);
-            }
-        };
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        start(true);
+        SDKParams params = TaldaLiaSDK.getInstance().getSDKParams();
+        params.put("UserPlugin", "");
+        params.put("PayPlugin", "");
+        TaldaLiaUser.getInstance().init();
+        TaldaLiaPay.getInstance().init();
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the game has received evtName (background threads may be busy). */
+    /** The message the game received, waiting for background threads. */
     private JSONObject awaitGame(String evtName) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            for (JSONObject m : toGame) {
-                if (m.getString("evtName").equals(evtName)) {
-                    return m;
-                }
-            }
-            Thread.sleep(20);
+        JSONObject message = reply(evtName);
+        if (message == null) {
+            fail("the game received no " + evtName + ", only " + game);
         }
-        fail("the game received no " + evtName + ", only " + toGame);
-        return null;
+        return message;
     }
 
     @Test
@@ -137,7 +116,7 @@ public class TaldaLiaTest {
         PlatformMgr.handleMessage("{\"evtName\":\"quit\"}");
         idle();
         assertTrue(activity.isFinishing());
-        for (JSONObject m : toGame) {
+        for (JSONObject m : game) {
             assertFalse(m.toString(), m.optString("evtName").equals("quit"));
         }
     }

@@ -52,6 +52,7 @@ public class GameConfig {
     public String pushHdInfoPath;
     public String googlePayCallbackPath;
     public String fbSharePath;
+    public String fbInvitePath;
 
     // 固定地址的接口（IM、订阅、预约奖励、Facebook Graph、ONE store）
     public String imServerUrl;
@@ -110,6 +111,7 @@ public class GameConfig {
         pushHdInfoPath = p.getProperty("pushHdInfoPath", "");
         googlePayCallbackPath = p.getProperty("googlePayCallbackPath", "");
         fbSharePath = p.getProperty("fbSharePath", "");
+        fbInvitePath = p.getProperty("fbInvitePath", "");
         imServerUrl = p.getProperty("imServerUrl", "");
         subsPortalUrl = p.getProperty("subsPortalUrl", "");
         preregRewardUrl = p.getProperty("preregRewardUrl", "");
