@@ -331,8 +331,9 @@ public class EyouServer {
         if (!GAME_ID.equals(p.get("gameid")) || !GAME_SECRET.equals(p.get("gamekey"))) {
             return legacy("0", "102", "unknown game");
         }
-        if (p.getOrDefault("uid", "").isEmpty() || p.getOrDefault("roleid", "").isEmpty()) {
-            return legacy("0", "101", "no user or role");
+        // The game may ask before its user has logged in (no uid yet); the role is what is activated.
+        if (p.getOrDefault("roleid", "").isEmpty()) {
+            return legacy("0", "101", "no role");
         }
         String role = p.get("uid") + "/" + p.get("serverid") + "/" + p.get("roleid");
         keep("active:" + role, p);

@@ -2,6 +2,7 @@ package com.zalbezo.gp;
 
 import android.app.Activity;
 
+import com.zalbezo.gp.floats.FloatLayoutHelper;
 import com.zalbezo.gp.listener.OnActiveListener;
 import com.zalbezo.gp.ui.BbsDialog;
 import com.zalbezo.gp.utils.LogUtil;
@@ -41,6 +42,11 @@ class ActiveSuccessHandler implements OnActiveListener {
       boolean isEvalShow,
       boolean isShowTv) {
     listener.onSuccess(isFbShow, isMorePayShow, isFbEffectShow, isEvalShow, isShowTv);
+    // The float flag comes with this activation: rebuild the button for the role now.
+    if (PrefsUtil.get(activity, "isShowFloat", "0").equals("1")) {
+      FloatLayoutHelper.getInstance(activity).release();
+      FloatLayoutHelper.getInstance(activity).init(channel, gameCode, userToken);
+    }
     long curtime = System.currentTimeMillis();
     // A stored time of 0 means never closed, so any current time passes the check below.
     long lasttime = (long) PrefsUtil.get(activity, "dayClosetime", Long.valueOf(0));

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -156,13 +157,19 @@ public class Launcher {
         }
 
         private View topWindow() {
-            List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
-            for (int i = views.size() - 1; i >= 0; i--) {
-                if (views.get(i).isShown()) {
-                    return views.get(i);
+            // Dialogs, popups and panels lie above the activities' base windows, whatever their order.
+            View top = null;
+            for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+                if (view.isShown() && (top == null || !isBase(view) || isBase(top))) {
+                    top = view;
                 }
             }
-            return activities.get(activities.size() - 1).getWindow().getDecorView();
+            return top != null ? top : activities.get(activities.size() - 1).getWindow().getDecorView();
+        }
+
+        private boolean isBase(View window) {
+            return window.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
         }
 
         /** Runs the main looper, with the clock kept at real time, until the app is quiet. */
