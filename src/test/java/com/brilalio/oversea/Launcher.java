@@ -157,14 +157,24 @@ public class Launcher {
         }
 
         private View topWindow() {
-            // Dialogs, popups and panels lie above the activities' base windows, whatever their order.
+            // Dialogs, popups and panels lie above the activities' base windows, whatever their order;
+            // the windows of an activity that a newer one covers lie below it.
             View top = null;
+            Activity last = activities.isEmpty() ? null : activities.get(activities.size() - 1);
             for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-                if (view.isShown() && (top == null || !isBase(view) || isBase(top))) {
+                Activity owner = ownerOf(view.getContext());
+                if (view.isShown() && (owner == null || owner == last) && (top == null || !isBase(view) || isBase(top))) {
                     top = view;
                 }
             }
             return top != null ? top : activities.get(activities.size() - 1).getWindow().getDecorView();
+        }
+
+        private Activity ownerOf(android.content.Context context) {
+            while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            return context instanceof Activity ? (Activity) context : null;
         }
 
         private boolean isBase(View window) {
@@ -251,6 +261,8 @@ public class Launcher {
             for (; toasts < shown.size(); toasts++) {
                 System.out.println("toast: " + toastText(shown.get(toasts)));
             }
+            // A window taken off the screen (a dismissed dialog) counts as hidden when it comes back.
+            seenWindows.keySet().retainAll(WindowManagerGlobal.getInstance().getWindowViews());
             for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
                 boolean shownNow = root.isShown();
                 Boolean before = seenWindows.put(root, shownNow);
