@@ -144,6 +144,11 @@ public class EyouServer {
         }
     }
 
+    /** What was stored under a key ("facebook:<id>": the profile sent), or null. */
+    public static Map<String, String> stored(String key) {
+        return stored.get(key);
+    }
+
     /** The verification code last sent to a phone ("area phone"), as the player reads it on the phone. */
     public static String smsCode(String area, String phone) {
         return lastSms.get(area + " " + phone);
@@ -195,6 +200,9 @@ public class EyouServer {
         }
         if (!account.password.equals(password)) {
             return legacy("0", "202", "wrong password");
+        }
+        if (notice(name) != null) {
+            return legacy("0", "250", notice(name));
         }
         return legacy("1", "100", "login success").put("uid", account.uid);
     }
@@ -513,12 +521,22 @@ public class EyouServer {
     }
 
     private static JSONObject thirdParty(String key, String email) throws Exception {
+        if (notice(key) != null) {
+            return legacy("0", "250", notice(key));
+        }
         Account account = newAccount(key, md5(key + System.nanoTime()), email);
         boolean isNew = account != null;
         account = isNew ? account : accounts.get(key);
         return legacy("1", "100", "login success").put("uid", account.uid).put("isnew", isNew ? "1" : "0");
     }
 
+    /**
+     * The operator's message for an account it has held (system property "eyou.notice." + the
+     * account: a user name, "google:<id>" or "facebook:<id>"), answered as code 250 instead of a login.
+     */
+    private static String notice(String account) {
+        return System.getProperty("eyou.notice." + account);
+    }
     private static boolean codeOk(Map<String, String> p) {
         String sent = phoneCodes.get(p.getOrDefault("token", ""));
         return sent != null && sent.equals(p.get("uid") + "|" + p.get("area") + "|" + p.get("phone") + "|" + p.get("code"));

@@ -36,7 +36,8 @@ public abstract class GameTestBase {
             "com.zalbezo.gp.permission.PermissionManager", "com.zalbezo.gp.login.AccountManager",
             "com.zalbezo.gp.floats.FloatLayoutHelper", "com.zalbezo.gp.floats.FloatWebLayout", "com.zalbezo.gp.floats.FloatLayout",
             "com.zalbezo.gp.utils.FacebookShare", "com.zalbezo.gp.utils.DialogUtil", "com.zalbezo.gp.utils.ClickGuard",
-            "com.zalbezo.gp.utils.ZalbeZoUtil", "com.zalbezo.gp.utils.AnalyticsManager"};
+            "com.zalbezo.gp.utils.ZalbeZoUtil", "com.zalbezo.gp.utils.AnalyticsManager",
+            "com.facebook.AccessToken"};
 
     @Before
     public void freshProcess() throws Exception {
