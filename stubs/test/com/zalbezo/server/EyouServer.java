@@ -59,6 +59,8 @@ public class EyouServer {
             Map.entry("isshowtv", "0"), Map.entry("fbshare", "0"), Map.entry("fbinvite", "0"),
             Map.entry("show_bbs", "0"), Map.entry("isShowFloat", "1"), Map.entry("isShowContact", "1"),
             Map.entry("af_report_topup", "1"), Map.entry("onestorepayflag", "2")));
+    /** Whether a share event runs (a test may end it): without one the share path answers Status "1". */
+    public static volatile boolean shareEvent = true;
     public static final Map<String, String> gameSettings = new ConcurrentHashMap<>(Map.of(
             "currency", "USD", "isshow", "1", "isShowContact", "1", "latestVersion", "", "forceUpgrade", "0"));
 
@@ -376,6 +378,9 @@ public class EyouServer {
         if ("1".equals(p.get("sendpack")) && "share1".equals(p.get("shareid"))) {
             once.add("sharepack:" + role);
             return new JSONObject().put("Status", "1").put("Code", "sent");
+        }
+        if (!shareEvent) {
+            return new JSONObject().put("Status", "1").put("Code", "");
         }
         String base = p.get(":base");
         return new JSONObject().put("Status", "2").put("Code", "").put("id", "share1").put("title", "Share and get a gift")

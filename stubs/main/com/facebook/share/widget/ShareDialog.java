@@ -1,6 +1,7 @@
 // Stand-in for the Facebook SDK's ShareDialog: with a valid access token (the stand-in login) the
 // content is kept in `posted` and the callback hears a post id, later on the main thread, as when
-// the user posts; without one the callback hears an error. Nothing is sent anywhere.
+// the user posts; without one the callback hears an error. A test may set userCancels: the user
+// then closes the dialog without posting and the callback hears onCancel. Nothing is sent anywhere.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -22,6 +23,9 @@ public class ShareDialog {
 
     public static final List<ShareContent> posted = Collections.synchronizedList(new ArrayList<ShareContent>());
 
+    /** A test's own setting: the user closes the share dialog without posting. */
+    public static volatile boolean userCancels;
+
     private FacebookCallback<Sharer.Result> callback;
 
     public ShareDialog(Activity activity) {
@@ -40,6 +44,12 @@ public class ShareDialog {
                 if (token == null || token.isExpired()) {
                     if (cb != null) {
                         cb.onError(new FacebookException("not signed in"));
+                    }
+                    return;
+                }
+                if (userCancels) {
+                    if (cb != null) {
+                        cb.onCancel();
                     }
                     return;
                 }
