@@ -59,6 +59,11 @@ public class EyouServer {
             Map.entry("isshowtv", "0"), Map.entry("fbshare", "0"), Map.entry("fbinvite", "0"),
             Map.entry("show_bbs", "0"), Map.entry("isShowFloat", "1"), Map.entry("isShowContact", "1"),
             Map.entry("af_report_topup", "1"), Map.entry("onestorepayflag", "2")));
+
+    static {
+        // A run from the start command may turn a switch with -Deyou.<flag>=1 (e.g. -Deyou.show_bbs=1).
+        roleFlags.replaceAll((flag, value) -> System.getProperty("eyou." + flag, value));
+    }
     public static final Map<String, String> gameSettings = new ConcurrentHashMap<>(Map.of(
             "currency", "USD", "isshow", "1", "isShowContact", "1", "latestVersion", "", "forceUpgrade", "0"));
 

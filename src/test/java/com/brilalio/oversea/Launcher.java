@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +75,8 @@ public class Launcher {
         public void run() throws Exception {
             StandIns.start();
             OneStoreHost.install(app);
+            // A device always has an ANDROID_ID; Robolectric leaves it unset.
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
             EgretNativeAndroid.game = message -> {
                 if (message.startsWith("callTs ")) {
                     System.out.println("game <- " + message.substring(7));

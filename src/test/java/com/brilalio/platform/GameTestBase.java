@@ -2,6 +2,7 @@ package com.brilalio.platform;
 
 import android.Manifest;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.brilalio.oversea.MainActivity;
 import com.brilalio.oversea.StandIns;
@@ -62,6 +63,12 @@ public abstract class GameTestBase {
                 throw new AssertionError(message, e);
             }
         };
+    }
+
+    /** A device always has an ANDROID_ID (the IM token request signs it); Robolectric leaves it unset. */
+    @Before
+    public void androidId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
     protected MainActivity start(boolean storageGranted) {
