@@ -478,7 +478,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
         // close.
         if (isGoshow) {
             isGoshow = false;
-            FloatWebLayout.getInstance(context, serverId, roleId, userId, onImCallListener).setOnDialogCloseListener(new CloseGoShowListener(this));
+            FloatWebLayout.getInstance(context, serverId, roleId, userId, onImCallListener).restoreWindow(new CloseGoShowListener(this));
 
         }
 

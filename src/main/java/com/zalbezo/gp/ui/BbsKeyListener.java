@@ -13,7 +13,7 @@ class BbsKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Repeat count 0 ignores auto-repeat while the key is held.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0) && event.getAction() == 1) {
             if (owner.webView != null && owner.webView.canGoBack()) {
                 owner.webView.goBack();
                 // Consuming the key keeps the dialog open while the page history has entries.

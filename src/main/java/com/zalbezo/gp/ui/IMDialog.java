@@ -151,13 +151,15 @@ public class IMDialog {
      * 调用这个方法就可以取消本次选择图片了
      */
     public static void cancelFileChooser() {
-        // Both callbacks are answered with null so the page's pending chooser is released; they
-        // stay set afterwards.
+        // Both callbacks are answered with null so the page's pending chooser is released, and
+        // cleared so a later cancel does not answer them again.
         if (filePathCallback != null) {
             filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
         }
         if (fileCallback != null) {
             fileCallback.onReceiveValue(null);
+            fileCallback = null;
         }
     }
 

@@ -14,7 +14,7 @@ class WebBackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == 4 && event.getRepeatCount() == 0 && event.getAction() == 1) {
             if (webDialog.webView != null && webDialog.webView.canGoBack()) {
                 webDialog.webView.goBack();
                 return true;
