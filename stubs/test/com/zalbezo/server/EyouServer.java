@@ -61,6 +61,11 @@ public class EyouServer {
             Map.entry("af_report_topup", "1"), Map.entry("onestorepayflag", "2")));
     /** Whether a share event runs (a test may end it): without one the share path answers Status "1". */
     public static volatile boolean shareEvent = true;
+
+    static {
+        // A run from the start command may turn a switch with -Deyou.<flag>=1 (e.g. -Deyou.show_bbs=1).
+        roleFlags.replaceAll((flag, value) -> System.getProperty("eyou." + flag, value));
+    }
     public static final Map<String, String> gameSettings = new ConcurrentHashMap<>(Map.of(
             "currency", "USD", "isshow", "1", "isShowContact", "1", "latestVersion", "", "forceUpgrade", "0"));
 
