@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brilalio.platform.GameTestBase;
@@ -81,6 +82,25 @@ public class GiftPanelTest extends GameTestBase {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Waits until the share panel has the server's event (the layout's own button reads "Share" before it). */
+    private void awaitShareEvent(Dialog dialog) throws InterruptedException {
+        await(() -> shareLayout(dialog.getWindow().getDecorView()).shareInfo != null);
+        idle();
+    }
+
+    private UIShareLayout shareLayout(View view) {
+        if (view instanceof UIShareLayout) {
+            return (UIShareLayout) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            UIShareLayout found = shareLayout(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private void awaitToast(String text) throws InterruptedException {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -88,7 +108,7 @@ public class GiftPanelTest extends GameTestBase {
     @Test
     public void shareExplainsPostsAndMarksTheGiftSent() throws Exception {
         openGift();
-        await(() -> view(gift, "img_gift_has_sended").getBackground() != null && "Share".equals(text(gift, "img_gift_has_sended")));
+        awaitShareEvent(gift);
         tap(gift, "img_activite_direction");
         Dialog explain = ShadowDialog.getLatestDialog();
         assertEquals("One gift per role.", text(explain, "notice_message"));
@@ -118,7 +138,7 @@ public class GiftPanelTest extends GameTestBase {
     public void cancelledShareKeepsTheGiftUnsent() throws Exception {
         ShareDialog.userCancels = true;
         openGift();
-        await(() -> "Share".equals(text(gift, "img_gift_has_sended")));
+        awaitShareEvent(gift);
         tap(gift, "img_gift_has_sended");
         awaitToast("Publish cancelled");
         assertEquals(-1, PrefsUtil.get(activity, "quantity", -1));
