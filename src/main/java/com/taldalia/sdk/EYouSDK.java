@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.zalbezo.gp.EyouSDK;
+import com.zalbezo.gp.listener.FinishListener;
 import com.zalbezo.gp.listener.OnActiveListener;
 import com.zalbezo.gp.listener.OnIMCallListener;
 import com.zalbezo.gp.listener.OnLoginListener;
@@ -59,6 +60,18 @@ public class EYouSDK {
         //初始化里不要放任何和sdk无关的代码
         SplashView.show(TaldaLiaSDK.getInstance().getContext());
         EyouSDK.sdkInitialize(TaldaLiaSDK.getInstance().getContext());
+        // 支付结果回传游戏：消耗成功为10，其余结束为11
+        EyouSDK.getInstance().setOnGooglePayListener(new FinishListener() {
+            @Override
+            public void onSuccess() {
+                TaldaLiaSDK.getInstance().onResult(10, "pay success");
+            }
+
+            @Override
+            public void onFinish() {
+                TaldaLiaSDK.getInstance().onResult(11, "pay finish");
+            }
+        });
         TaldaLiaSDK.getInstance().setActivityCallback(new ActivityCallbackAdapter(){
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -155,4 +155,8 @@ public class PayParams {
 	public String getOrderID() {
 		return orderID;
 	}
+
+	public void setOrderID(String orderID) {
+		this.orderID = orderID;
+	}
 }

@@ -155,8 +155,8 @@ public class GooglePayManager {
             DialogUtil.showMessage(activity, "请检查参数类型是否正确");
             return;
         }
-        // When the client is not ready, or the feature check fails, the call returns silently
-        // without any listener callback.
+        // When the client is not ready the purchase fails; when the feature check fails, the call
+        // returns silently without any listener callback.
         if (billingClient.isReady()){
                 LogUtil.d("billingClient 准备好开始支付");
                 BillingResult billingResult = billingClient.isFeatureSupported(BillingClient.FeatureType.IN_APP_ITEMS_ON_VR);
@@ -164,12 +164,14 @@ public class GooglePayManager {
                     restorePurchases(gameId,serverId, roleId, sdkUid);
                 }
 
+        } else {
+            onPayFailed();
         }
     }
 
     /**
      * Calls prepay or nopay once for each owned in-app purchase, so several purchases can trigger
-     * several callbacks. An empty list gives a single nopay after the failure callbacks.
+     * several callbacks. An empty list gives a single nopay.
      */
     public void queryPrepayStatus(String productIndex, OnPrePayDialogListener dialogListener){
 
@@ -191,7 +193,6 @@ public class GooglePayManager {
                         }
                     }
                 }else {
-                    onPayFailed();
                     dialogListener.nopay();
                 }
             }
@@ -355,6 +356,8 @@ public class GooglePayManager {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         queryPurchases(activity,productIndex,BillingClient.SkuType.INAPP);
                 }
+        } else {
+            onPayFailed();
         }
 
     }
@@ -409,6 +412,8 @@ public class GooglePayManager {
                         queryPurchases(activity,productIndex,BillingClient.SkuType.SUBS);
                 }
 
+        } else {
+            onPayFailed();
         }
     }
 

@@ -84,13 +84,17 @@ public class TaldaLiaTest extends GameTestBase {
     }
 
     @Test
-    public void payHandsTheMessageToThePayPlugin() {
+    public void payHandsTheMessageToThePayPlugin() throws Exception {
         LeLanSDK.lastPayParams = null;
         PlatformMgr.handleMessage("{\"evtName\":\"pay\",\"productId\":\"p60\",\"productName\":\"60 gems\","
                 + "\"productDesc\":\"gems\",\"price\":499,\"serverID\":\"s1\",\"serverName\":\"One\",\"roleID\":\"r9\","
                 + "\"roleName\":\"Liu\",\"roleLevel\":12,\"vip\":\"3\",\"payUrl\":\"http://127.0.0.1/n\","
                 + "\"extension\":\"ext\",\"sku\":\"gem60\"}");
-        idle();
+        // the order is asked of the TaldaLia server off the main thread first
+        for (int i = 0; i < 100 && LeLanSDK.lastPayParams == null; i++) {
+            idle();
+            Thread.sleep(50);
+        }
         LeLanPayParams paid = LeLanSDK.lastPayParams;
         assertNotNull(paid);
         assertEquals("p60", paid.productId);
