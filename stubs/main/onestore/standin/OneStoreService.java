@@ -2,7 +2,8 @@
 // billing.service.ServiceStub. Plain and in memory: the store's user starts signed out (the login
 // screen signs in), nothing is paid (the payment screen answers "canceled") unless a test's own
 // call to setPaid names the product; paid purchases are kept as owned and signed with the store's
-// key, whose public half is the app's "onestore_public_key". The screens are OneStoreScreen.
+// key, whose public half is the app's "onestore_public_key". The game's server cancels or takes up
+// again an owned subscription through manageRecurring. The screens are OneStoreScreen.
 package onestore.standin;
 
 import android.app.Service;
@@ -62,6 +63,29 @@ public class OneStoreService extends Service {
         synchronized (current) {
             current.paidProducts.add(productId);
         }
+    }
+
+    /**
+     * The store's server side of subscription management, which the game's server calls: action "1"
+     * cancels the recurring payment of the owned subscription with this purchase id (recurring
+     * state 1), "2" takes it up again (0); the purchase is signed anew. False when none is owned.
+     */
+    public static boolean manageRecurring(String purchaseId, String action) throws Exception {
+        OneStoreService store = current;
+        if (store == null) {
+            return false;
+        }
+        synchronized (store) {
+            for (String[] purchase : store.owned) {
+                JSONObject data = new JSONObject(purchase[1]);
+                if ("auto".equals(purchase[0]) && data.optString("purchaseId").equals(purchaseId)) {
+                    purchase[1] = data.put("recurringState", "1".equals(action) ? 1 : 0).toString();
+                    purchase[2] = sign(purchase[1]);
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     synchronized void signIn() {

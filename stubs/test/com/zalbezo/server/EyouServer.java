@@ -495,6 +495,10 @@ public class EyouServer {
             return v2("0", "400", "payload error");
         }
         keep("subs:" + payload.optString("purchase_id"), Map.of("action", action));
+        // the change is made on the store's side, as through its server API
+        if (!onestore.standin.OneStoreService.manageRecurring(payload.optString("purchase_id"), action)) {
+            return v2("0", "404", "no such subscription");
+        }
         return v2("1", "100", "ok");
     }
 

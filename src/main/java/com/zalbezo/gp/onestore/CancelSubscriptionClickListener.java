@@ -56,11 +56,11 @@ class CancelSubscriptionClickListener implements View.OnClickListener {
             hashMap.put("oneOderId", this.purchase.getOneOrderId());
             hashMap.put("package_name", this.purchase.getPackageName());
             String jSONObject = new JSONObject(hashMap).toString();
-            // The JSON body is passed through payment.decrypt and sent as the single "payload"
+            // The JSON body is passed through payment.encrypt and sent as the single "payload"
             // form field.
-            String decrypt = this.purchaseListener.payment.decrypt(jSONObject);
+            String encrypt = this.purchaseListener.payment.encrypt(jSONObject);
             HashMap hashMap2 = new HashMap();
-            hashMap2.put("payload", decrypt);
+            hashMap2.put("payload", encrypt);
             HttpUtil.postWithParams(GameConfig.getInstance(this.purchaseListener.payment.context).onestoreManageSubsUrl, hashMap2, new CancelSubscriptionResponseCallback(this));
         }
     }

@@ -148,12 +148,12 @@ public class OneStorePay {
     }
 
     /**
-     * Launches the in-app purchase flow for the current sku.
+     * Launches the purchase flow for the current sku, as a product of the given type.
      */
-    public void startInAppPurchase() {
+    public void startInAppPurchase(String productType) {
         String devPayload = buildDevPayload();
         purchaseClient.launchPurchaseFlowAsync(5, (Activity) context, REQUEST_PURCHASE,
-                sku, "", ProductType.IN_APP.getType(), devPayload,
+                sku, "", productType, devPayload,
                 "", false, payListener);
     }
 
@@ -310,16 +310,16 @@ public class OneStorePay {
         }
     }
 
-    final String decrypt(String encText) {
+    final String encrypt(String text) {
         AesUtil aes;
-        String decText = "";
+        String encText = "";
         try {
             aes = new AesUtil();
-            decText = aes.decrypt(encText);
+            encText = aes.encrypt(text);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return decText;
+        return encText;
     }
 
     public final static String TAG = "OnsStorePayV5";

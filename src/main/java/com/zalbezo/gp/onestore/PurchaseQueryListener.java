@@ -26,7 +26,7 @@ class PurchaseQueryListener implements BillingClient2.PurchaseQueryCallback {
     @Override
     public void onSuccess(List<PurchaseBuilder> list, String productType) {
         Log.d("OnsStorePayV5", "queryPurchasesAsync onSuccess, " + list.size());
-        // An empty list of either type goes straight to startInAppPurchase.
+        // An empty list of either type goes straight to a purchase of that type.
         if (list.size() > 0) {
             // Subscriptions are matched case-insensitively against the AUTO type; every other type
             // is treated as in-app.
@@ -60,7 +60,7 @@ class PurchaseQueryListener implements BillingClient2.PurchaseQueryCallback {
             this.payment.onLoadPurchaseInApp2(list);
             return;
         }
-        this.payment.startInAppPurchase();
+        this.payment.startInAppPurchase(productType);
     }
 
     @Override

@@ -57,11 +57,11 @@ class ResubscribeClickListener implements View.OnClickListener {
             hashMap.put("oneOderId", this.purchase.getOneOrderId());
             hashMap.put("package_name", this.purchase.getPackageName());
             String jSONObject = new JSONObject(hashMap).toString();
-            // The server receives the JSON only in the form returned by payment.decrypt, under the
+            // The server receives the JSON only in the form returned by payment.encrypt, under the
             // "payload" key.
-            String decrypt = this.purchaseListener.payment.decrypt(jSONObject);
+            String encrypt = this.purchaseListener.payment.encrypt(jSONObject);
             HashMap hashMap2 = new HashMap();
-            hashMap2.put("payload", decrypt);
+            hashMap2.put("payload", encrypt);
             HttpUtil.postWithParams(GameConfig.getInstance(this.purchaseListener.payment.context).onestoreManageSubsUrl, hashMap2, new ResubscribeResponseCallback(this));
         }
     }
