@@ -67,9 +67,9 @@ public class BindAccountDialog implements View.OnClickListener {
             String password = this.passwordField.getText().toString().trim();
             SdkManager sdk = SdkManager.getInstance();
             Activity activity = this.activity;
-            String sdkuid = (String) PrefsUtil.get(activity, "sdkuid", "");
-            String tourname = (String) PrefsUtil.get(this.activity, "tourname", "");
-            String tourpassword = (String) PrefsUtil.get(this.activity, "tourpassword", "");
+            String sdkuid = (String) PrefsUtil.get(activity, "userid", "");
+            String tourname = (String) PrefsUtil.get(this.activity, "username", "");
+            String tourpassword = this.decryptPassword((String) PrefsUtil.get(this.activity, "password", ""));
             BindResultListener listener = new BindResultListener(this, username, password);
             sdk.bindUser(activity, sdkuid, username, password, tourname, tourpassword, listener);
         } else if (view.getId() == MResource.getIdByName(this.activity, "id", "im_bind_back")) {

@@ -3,6 +3,7 @@ package com.zalbezo.gp.ui;
 import android.widget.Toast;
 
 import com.zalbezo.gp.listener.PayResultListener;
+import com.zalbezo.gp.utils.AesUtil;
 import com.zalbezo.gp.utils.MResource;
 import com.zalbezo.gp.utils.PrefsUtil;
 
@@ -22,7 +23,11 @@ class BindResultListener implements PayResultListener {
         PrefsUtil.put(dialog.activity, "istour", "0");
         PrefsUtil.put(dialog.activity, "oneTour", true);
         PrefsUtil.put(dialog.activity, "username", this.username);
-        PrefsUtil.put(dialog.activity, "password", this.dialog.decryptPassword(this.password));
+        try {
+            PrefsUtil.put(dialog.activity, "password", new AesUtil().encrypt(this.password));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         Toast.makeText(this.dialog.activity, MResource.getIdByName(this.dialog.activity, "string", "user_bind_succsee"), 0).show();
         this.dialog.dialog.dismiss();
     }
