@@ -5,7 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -73,6 +75,8 @@ public class Launcher {
         @Test
         public void run() throws Exception {
             StandIns.start();
+            // The device's own id, which every Android device has (Robolectric leaves it unset).
+            android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
             OneStoreHost.install(app);
             EgretNativeAndroid.game = message -> {
                 if (message.startsWith("callTs ")) {
@@ -144,9 +148,26 @@ public class Launcher {
             if (view == null) {
                 System.out.println("no view " + parts[1] + " in the window on top");
             } else if (parts[0].equals("tap")) {
-                view.performClick();
+                if (!view.performClick()) {
+                    touch(top, view);
+                }
             } else if (parts[0].equals("type") && view instanceof EditText) {
                 ((EditText) view).setText(parts.length > 2 ? parts[2] : "");
+            }
+        }
+
+        /** A finger's tap on the view's centre (a list's on its first row), for views that take taps through their window's touch handling. */
+        private void touch(View window, View view) {
+            if (view instanceof android.widget.AdapterView && ((ViewGroup) view).getChildCount() > 0) {
+                view = ((ViewGroup) view).getChildAt(0);
+            }
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+                window.dispatchTouchEvent(event);
+                event.recycle();
             }
         }
 
@@ -263,6 +284,8 @@ public class Launcher {
                 }
                 pages(root);
             }
+            // A window taken off the screen (a dismissed dialog) is reported again when it comes back.
+            seenWindows.keySet().retainAll(WindowManagerGlobal.getInstance().getWindowViews());
         }
 
         private String toastText(Toast toast) {
