@@ -5,8 +5,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -147,9 +149,26 @@ public class Launcher {
             if (view == null) {
                 System.out.println("no view " + parts[1] + " in the window on top");
             } else if (parts[0].equals("tap")) {
-                view.performClick();
+                if (!view.performClick()) {
+                    touch(top, view);
+                }
             } else if (parts[0].equals("type") && view instanceof EditText) {
                 ((EditText) view).setText(parts.length > 2 ? parts[2] : "");
+            }
+        }
+
+        /** A finger's tap on the view's centre (a list's on its first row), for views that take taps through their window's touch handling. */
+        private void touch(View window, View view) {
+            if (view instanceof android.widget.AdapterView && ((ViewGroup) view).getChildCount() > 0) {
+                view = ((ViewGroup) view).getChildAt(0);
+            }
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+                window.dispatchTouchEvent(event);
+                event.recycle();
             }
         }
 
