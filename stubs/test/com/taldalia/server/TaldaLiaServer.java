@@ -3,23 +3,17 @@
 // and the public half of the app's pay key, and checks every sign the way the client builds it.
 package com.taldalia.server;
 
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
+import standin.JsonRoutes;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.BindException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
-import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
@@ -205,56 +199,11 @@ public class TaldaLiaServer {
         return new JSONObject().put("state", 0).put("msg", msg);
     }
 
-    static String md5(String s) throws Exception {
-        byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, d));
+    static String md5(String s) {
+        return JsonRoutes.md5(s);
     }
 
-    /** Query string and form body together, in the order sent. */
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
-        Map<String, String> p = new LinkedHashMap<>();
-        parse(ex.getRequestURI().getRawQuery(), p);
-        InputStream in = ex.getRequestBody();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        in.transferTo(body);
-        parse(body.toString(StandardCharsets.UTF_8), p);
-        return p;
-    }
-
-    private static void parse(String form, Map<String, String> p) {
-        if (form == null || form.isEmpty()) {
-            return;
-        }
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
-            p.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
-        }
-    }
-
-    private interface Action {
-        JSONObject answer(Map<String, String> params) throws Exception;
-    }
-
-    /** Only the exact path is served; anything else gets 404 with an empty body. */
-    private static void route(HttpServer server, String path, Action action) {
-        server.createContext(path, ex -> {
-            int status = 404;
-            byte[] out = new byte[0];
-            if (ex.getRequestURI().getPath().equals(path)) {
-                try {
-                    out = action.answer(params(ex)).toString().getBytes(StandardCharsets.UTF_8);
-                    status = 200;
-                } catch (Exception e) {
-                    status = 500;
-                }
-            }
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(out);
-            }
-        });
+    private static void route(HttpServer server, String path, JsonRoutes.Action action) {
+        JsonRoutes.route(server, path, false, action);
     }
 }

@@ -10,17 +10,16 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.zalbezo.gp.utils.AesUtil;
 
+import standin.JsonRoutes;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.BindException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -424,7 +423,7 @@ public class EyouServer {
     static JSONObject idsForBusiness(Map<String, String> p) throws Exception {
         String token = p.getOrDefault("access_token", "");
         if (token.isEmpty()) {
-            throw new StatusException(400);
+            throw new JsonRoutes.StatusException(400);
         }
         String id = businessIds.computeIfAbsent(token, t -> new BigInteger(1, digest(t)).toString().substring(0, 15));
         JSONObject app = new JSONObject().put("id", GAME_ID).put("name", "game " + GAME_ID);
@@ -651,7 +650,7 @@ public class EyouServer {
     }
 
     static String md5(String s) {
-        return String.format("%032x", new BigInteger(1, digest(s)));
+        return JsonRoutes.md5(s);
     }
 
     /** The banner and share pictures: one pixel each. */
@@ -667,62 +666,7 @@ public class EyouServer {
         }
     }
 
-    /** Query string and form body together, in the order sent; ":base" is the address called. */
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
-        Map<String, String> p = new LinkedHashMap<>();
-        parse(ex.getRequestURI().getRawQuery(), p);
-        InputStream in = ex.getRequestBody();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        in.transferTo(body);
-        parse(body.toString(StandardCharsets.UTF_8), p);
-        p.put(":base", "http://" + ex.getRequestHeaders().getFirst("Host") + "/");
-        return p;
-    }
-
-    private static void parse(String form, Map<String, String> p) {
-        if (form == null || form.isEmpty()) {
-            return;
-        }
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
-            p.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
-        }
-    }
-
-    private static final class StatusException extends Exception {
-        final int status;
-
-        StatusException(int status) {
-            this.status = status;
-        }
-    }
-
-    private interface Action {
-        JSONObject answer(Map<String, String> params) throws Exception;
-    }
-
-    /** Only the exact path is served; anything else gets 404 with an empty body. */
-    private static void route(HttpServer server, String path, Action action) {
-        server.createContext(path, ex -> {
-            int status = 404;
-            byte[] out = new byte[0];
-            if (ex.getRequestURI().getPath().equals(path)) {
-                try {
-                    out = action.answer(params(ex)).toString().getBytes(StandardCharsets.UTF_8);
-                    status = 200;
-                } catch (StatusException e) {
-                    status = e.status;
-                } catch (Exception e) {
-                    status = 500;
-                }
-            }
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(out);
-            }
-        });
+    private static void route(HttpServer server, String path, JsonRoutes.Action action) {
+        JsonRoutes.route(server, path, true, action);
     }
 }
