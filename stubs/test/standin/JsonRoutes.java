@@ -11,11 +11,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.BindException;
+import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 public final class JsonRoutes {
 
@@ -29,6 +32,29 @@ public final class JsonRoutes {
 
         public StatusException(int status) {
             this.status = status;
+        }
+    }
+
+    /**
+     * Binds the port on loopback, lets routes fill the server and starts it, unless this JVM already
+     * has: test sandboxes load a server class more than once, so the mark is a system property. A
+     * port held by another process is an error.
+     */
+    public static void startOnce(String mark, int port, Consumer<HttpServer> routes) {
+        synchronized (System.class) {
+            if (System.getProperty(mark) != null) {
+                return;
+            }
+            try {
+                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                routes.accept(server);
+                server.start();
+                System.setProperty(mark, "true");
+            } catch (BindException e) {
+                throw new IllegalStateException("port " + port + " is held by another program", e);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

@@ -8,9 +8,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONObject;
 import standin.JsonRoutes;
 
-import java.io.IOException;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
@@ -45,25 +42,13 @@ public class TaldaLiaServer {
 
     /** Starts the server unless this JVM already has; a port held by another process is an error. */
     public static void ensureStarted() {
-        synchronized (System.class) {
-            if (System.getProperty(STARTED) != null) {
-                return;
-            }
-            try {
-                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-                route(server, "/user/auth", TaldaLiaServer::auth);
-                route(server, "/pay/getOrder", TaldaLiaServer::getOrder);
-                route(server, "/pay/getPaySign", TaldaLiaServer::getPaySign);
-                route(server, "/log/report", TaldaLiaServer::logReport);
-                route(server, "/user/loginParams", TaldaLiaServer::loginParams);
-                server.start();
-                System.setProperty(STARTED, "true");
-            } catch (BindException e) {
-                throw new IllegalStateException("port " + PORT + " is held by another program", e);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        JsonRoutes.startOnce(STARTED, PORT, server -> {
+            route(server, "/user/auth", TaldaLiaServer::auth);
+            route(server, "/pay/getOrder", TaldaLiaServer::getOrder);
+            route(server, "/pay/getPaySign", TaldaLiaServer::getPaySign);
+            route(server, "/log/report", TaldaLiaServer::logReport);
+            route(server, "/user/loginParams", TaldaLiaServer::loginParams);
+        });
     }
 
     /** auth: sign = md5("appID=" + appID + "channelID=" + channelID + "extension=" + extension + appKey). */

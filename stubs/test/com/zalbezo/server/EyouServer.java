@@ -18,8 +18,6 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -105,49 +103,37 @@ public class EyouServer {
 
     /** Starts the server unless this JVM already has; a port held by another process is an error. */
     public static void ensureStarted() {
-        synchronized (System.class) {
-            if (System.getProperty(STARTED) != null) {
-                return;
-            }
-            try {
-                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-                route(server, "/", p -> new JSONObject().put("status", "1"));
-                route(server, "/stat/server_urls", EyouServer::serverUrls);
-                route(server, "/user/bind_user", EyouServer::bindUser);
-                route(server, "/user/register", EyouServer::register);
-                route(server, "/user/login", EyouServer::login);
-                route(server, "/user/google_login", EyouServer::googleLogin);
-                route(server, "/user/facebook_login", EyouServer::facebookLogin);
-                route(server, "/user/store_facebook", p -> keep("facebook:" + p.get("id"), p));
-                route(server, "/user/get_pwd", EyouServer::getPwd);
-                route(server, "/user/phone_code", EyouServer::phoneCode);
-                route(server, "/user/bind_phone", EyouServer::bindPhone);
-                route(server, "/user/edit_pwd", EyouServer::editPwd);
-                route(server, "/user/check_bind_phone", EyouServer::checkBindPhone);
-                route(server, "/device/push_hdinfo", p -> keep("device:" + p.get("userid"), p));
-                route(server, "/game/local_currency", EyouServer::gameInfo);
-                route(server, "/game/active_info", EyouServer::activate);
-                route(server, "/game/upgrade", EyouServer::upgrade);
-                route(server, "/share/button", EyouServer::buttonShare);
-                route(server, "/share/facebook", EyouServer::facebookShare);
-                route(server, "/share/invite", EyouServer::facebookInvite);
-                route(server, "/graph/me/ids_for_business", EyouServer::idsForBusiness);
-                route(server, "/im/getToken", EyouServer::imToken);
-                route(server, "/v2/payment/google_order.php", EyouServer::googleOrder);
-                route(server, "/v2/payment/google_callback.php", EyouServer::googleCallback);
-                route(server, "/v2/feature/google_prereg_reward.php", EyouServer::preregReward);
-                route(server, "/v2/payment/subs_portal.php", EyouServer::subsPortal);
-                route(server, "/onestore_callback_v5.php", EyouServer::onestoreCallback);
-                route(server, "/v2/payment/onestore_manage_subs.php", EyouServer::onestoreManageSubs);
-                server.createContext("/static/", EyouServer::image);
-                server.start();
-                System.setProperty(STARTED, "true");
-            } catch (BindException e) {
-                throw new IllegalStateException("port " + PORT + " is held by another program", e);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        JsonRoutes.startOnce(STARTED, PORT, server -> {
+            route(server, "/", p -> new JSONObject().put("status", "1"));
+            route(server, "/stat/server_urls", EyouServer::serverUrls);
+            route(server, "/user/bind_user", EyouServer::bindUser);
+            route(server, "/user/register", EyouServer::register);
+            route(server, "/user/login", EyouServer::login);
+            route(server, "/user/google_login", EyouServer::googleLogin);
+            route(server, "/user/facebook_login", EyouServer::facebookLogin);
+            route(server, "/user/store_facebook", p -> keep("facebook:" + p.get("id"), p));
+            route(server, "/user/get_pwd", EyouServer::getPwd);
+            route(server, "/user/phone_code", EyouServer::phoneCode);
+            route(server, "/user/bind_phone", EyouServer::bindPhone);
+            route(server, "/user/edit_pwd", EyouServer::editPwd);
+            route(server, "/user/check_bind_phone", EyouServer::checkBindPhone);
+            route(server, "/device/push_hdinfo", p -> keep("device:" + p.get("userid"), p));
+            route(server, "/game/local_currency", EyouServer::gameInfo);
+            route(server, "/game/active_info", EyouServer::activate);
+            route(server, "/game/upgrade", EyouServer::upgrade);
+            route(server, "/share/button", EyouServer::buttonShare);
+            route(server, "/share/facebook", EyouServer::facebookShare);
+            route(server, "/share/invite", EyouServer::facebookInvite);
+            route(server, "/graph/me/ids_for_business", EyouServer::idsForBusiness);
+            route(server, "/im/getToken", EyouServer::imToken);
+            route(server, "/v2/payment/google_order.php", EyouServer::googleOrder);
+            route(server, "/v2/payment/google_callback.php", EyouServer::googleCallback);
+            route(server, "/v2/feature/google_prereg_reward.php", EyouServer::preregReward);
+            route(server, "/v2/payment/subs_portal.php", EyouServer::subsPortal);
+            route(server, "/onestore_callback_v5.php", EyouServer::onestoreCallback);
+            route(server, "/v2/payment/onestore_manage_subs.php", EyouServer::onestoreManageSubs);
+            server.createContext("/static/", EyouServer::image);
+        });
     }
 
     /** What was stored under a key ("facebook:<id>": the profile sent), or null. */
