@@ -208,24 +208,14 @@ public class FloatMenuTest extends GameTestBase {
     }
 
     @Test
-    public void cafeOpensTheCafePage() throws Exception {
+    public void menuEntriesOpenTheCafeTheAppsStorePageAndTheGiftPanel() throws Exception {
         login();
         tapBall();
         tap("ll_float_cafe");
         assertEquals("http://127.0.0.1:18302/cafe/1001", started().getDataString());
-    }
-
-    @Test
-    public void appOpensItsStorePageWhenNotInstalled() throws Exception {
-        login();
         tapBall();
         tap("ll_float_app");
         assertEquals("market://details?id=com.zalbezo.app", started().getDataString());
-    }
-
-    @Test
-    public void giftOpensTheGiftPanel() throws Exception {
-        login();
         tapBall();
         tap("ll_float_facebook");
         await(() -> view("gift_tab_share") != null);
