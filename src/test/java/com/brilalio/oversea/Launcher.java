@@ -246,8 +246,9 @@ public class Launcher {
                 if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                     continue;
                 }
-                System.out.println("activity: " + next.getAction() + " " + (next.getData() != null ? next.getData() : "")
-                        + (next.getComponent() != null ? " " + next.getComponent().getClassName() : ""));
+                System.out.println(("activity: " + (next.getAction() != null ? next.getAction() : "")
+                        + (next.getData() != null ? " " + next.getData() : "")
+                        + (next.getComponent() != null ? " " + next.getComponent().getClassName() : "")).replace(":  ", ": "));
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                     Activity caller = null;
                     int requestCode = 0;
@@ -292,7 +293,8 @@ public class Launcher {
                     List<String> texts = new ArrayList<>();
                     List<String> ids = new ArrayList<>();
                     collect(root, texts, ids);
-                    String owner = root.getContext() instanceof Activity ? ((Activity) root.getContext()).getLocalClassName() + " " : "";
+                    String owner = isBase(root) ? ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle() + " "
+                            : root.getContext() instanceof Activity ? "over " + ((Activity) root.getContext()).getLocalClassName() + " " : "";
                     System.out.println("window: " + owner + texts + " ids " + ids);
                 }
                 pages(root);
