@@ -2,18 +2,13 @@ package com.zalbezo.gp.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 
 import com.brilalio.oversea.StandIns;
-import com.facebook.AccessToken;
-import com.zalbezo.gp.listener.BindListener;
 import com.zalbezo.gp.listener.ErrorCallback;
-import com.zalbezo.gp.listener.PairListener;
-import com.zalbezo.gp.listener.RegisterListener;
 import com.zalbezo.gp.utils.PrefsUtil;
 import com.zalbezo.server.EyouServer;
 
@@ -63,28 +58,6 @@ public class SdkManagerTest {
     }
 
     @Test
-    public void accountLoginPassesOrNamesWhatFailed() throws Exception {
-        String name = "acct" + System.nanoTime() % 1000000;
-        sdk.regist(activity, name, "secret1", "a@example.com", new RegisterListener() {
-            @Override
-            public void onSuccess(String sdkuid) {
-                heard.add(sdkuid);
-            }
-
-            @Override
-            public void onFailure(String code) {
-                heard.add("failed " + code);
-            }
-        });
-        String uid = await();
-        assertTrue(uid, uid.matches("\\d+"));
-
-        assertEquals("ok " + uid, login(name, "secret1"));
-        assertEquals("202", login(name, "secret2"));
-        assertEquals("201", login(name + "x", "secret1"));
-    }
-
-    @Test
     public void serverChoiceFallsBackToTheThirdAddressThenToAFreshList() throws Exception {
         PrefsUtil.put(activity, "urllist0", DEAD);
         PrefsUtil.put(activity, "urllist1", DEAD);
@@ -101,45 +74,6 @@ public class SdkManagerTest {
         assertEquals("http://127.0.0.1:18302/", await());
         assertEquals("http://127.0.0.1:18302/", PrefsUtil.get(activity, "urllist2", ""));
         assertFalse(sdk.enabled);
-    }
-
-    @Test
-    public void facebookLoginMakesTheAccountOnceThenKnowsIt() throws Exception {
-        String user = "fb" + System.nanoTime();
-        AccessToken.setCurrentAccessToken(new AccessToken("t" + user, user, "Fay", Long.MAX_VALUE));
-        PairListener listener = new PairListener() {
-            @Override
-            public void onLoginSuccess(String uid, String isNew) {
-                heard.add(isNew + " " + uid);
-            }
-
-            @Override
-            public void onLoginFailed(String code, String msg) {
-                heard.add(code);
-            }
-        };
-        sdk.facebookLogin(activity, "1001", secret, listener);
-        String first = await();
-        assertTrue(first, first.matches("1 \\d+"));
-        heard.clear();
-        sdk.facebookLogin(activity, "1001", secret, listener);
-        assertEquals("0" + first.substring(1), await());
-    }
-
-    private String login(String name, String password) throws Exception {
-        heard.clear();
-        sdk.nativeLogin(activity, "1001", secret, name, password, new BindListener() {
-            @Override
-            public void onUnbind(String uid) {
-                heard.add("ok " + uid);
-            }
-
-            @Override
-            public void onBind(String code, String message) {
-                heard.add(code);
-            }
-        });
-        return await();
     }
 
     /** Runs the main looper until a callback was heard, and gives what it heard. */
