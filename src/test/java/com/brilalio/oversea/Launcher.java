@@ -55,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launcher {
 
     private static final String END = "\u0000";
+    private static final long PACE_MS = 1000;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Session.class);
@@ -66,7 +67,7 @@ public class Launcher {
     public static class Session {
         private final Application app = RuntimeEnvironment.getApplication();
         private final List<Activity> activities = new ArrayList<>();
-        private final Map<View, Boolean> seenWindows = new IdentityHashMap<>();
+        private final Map<View, String> seenWindows = new IdentityHashMap<>();
         private final Map<WebView, String> pages = new IdentityHashMap<>();
         private final Map<ShadowActivity.PermissionsRequest, Boolean> answered = new IdentityHashMap<>();
         private final Map<Activity, Object[]> callers = new IdentityHashMap<>();
@@ -115,6 +116,9 @@ public class Launcher {
                     continue;
                 }
                 System.out.println("> " + line);
+                // A person's next tap or the game's next call comes a moment later, not at once.
+                clock -= PACE_MS;
+                advance();
                 try {
                     act(line);
                 } catch (RuntimeException e) {
@@ -146,8 +150,8 @@ public class Launcher {
             }
             int id = app.getResources().getIdentifier(parts[1], "id", app.getPackageName());
             View view = id == 0 ? null : top.findViewById(id);
-            if (view == null) {
-                System.out.println("no view " + parts[1] + " in the window on top");
+            if (view == null || !view.isShown()) {
+                System.out.println("no view " + parts[1] + " shown in the window on top");
             } else if (parts[0].equals("tap")) {
                 if (!view.performClick()) {
                     touch(top, view);
@@ -284,18 +288,30 @@ public class Launcher {
             for (; toasts < shown.size(); toasts++) {
                 System.out.println("toast: " + toastText(shown.get(toasts)));
             }
-            // A window taken off the screen (a dismissed dialog) counts as hidden when it comes back.
-            seenWindows.keySet().retainAll(WindowManagerGlobal.getInstance().getWindowViews());
-            for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-                boolean shownNow = root.isShown();
-                Boolean before = seenWindows.put(root, shownNow);
-                if (shownNow && !Boolean.TRUE.equals(before)) {
+            List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+            for (Map.Entry<View, String> window : new ArrayList<>(seenWindows.entrySet())) {
+                if (!windows.contains(window.getKey())) {
+                    seenWindows.remove(window.getKey());
+                    if (window.getValue() != null) {
+                        System.out.println("window closed: " + window.getValue());
+                    }
+                }
+            }
+            for (View root : windows) {
+                String seen = null;
+                if (root.isShown()) {
                     List<String> texts = new ArrayList<>();
                     List<String> ids = new ArrayList<>();
                     collect(root, texts, ids);
                     String owner = isBase(root) ? ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle() + " "
                             : root.getContext() instanceof Activity ? "over " + ((Activity) root.getContext()).getLocalClassName() + " " : "";
-                    System.out.println("window: " + owner + texts + " ids " + ids);
+                    seen = owner + texts + " ids " + ids;
+                }
+                String before = seenWindows.put(root, seen);
+                if (seen != null && !seen.equals(before)) {
+                    System.out.println("window: " + seen);
+                } else if (seen == null && before != null) {
+                    System.out.println("window closed: " + before);
                 }
                 pages(root);
             }
