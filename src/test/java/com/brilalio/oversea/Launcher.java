@@ -57,8 +57,16 @@ public class Launcher {
     private static final String END = "\u0000";
     private static final long PACE_MS = 1000;
 
+    private static volatile boolean done;
+
     public static void main(String[] args) {
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            if (!done) {
+                System.out.println("process exited");
+            }
+        }));
         Result result = JUnitCore.runClasses(Session.class);
+        done = true;
         result.getFailures().forEach(f -> System.out.println("launcher failed: " + f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
@@ -134,14 +142,21 @@ public class Launcher {
 
         private void act(String line) {
             if (line.startsWith("{")) {
-                EgretNativeAndroid.current.callFromGame("callNative", line);
+                if (EgretNativeAndroid.current == null) {
+                    System.out.println("the game has not started yet");
+                } else {
+                    EgretNativeAndroid.current.callFromGame("callNative", line);
+                }
                 return;
             }
             String[] parts = line.split(" ", 3);
-            View top = topWindow();
+            List<View> windows = windowsTopDown();
             if (parts[0].equals("back")) {
-                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                // The key goes to the focused window: the top one that takes focus.
+                View focused = windows.stream().filter(w -> (flags(w) & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0)
+                        .findFirst().orElse(windows.get(0));
+                focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 return;
             }
             if (parts.length < 2) {
@@ -149,16 +164,38 @@ public class Launcher {
                 return;
             }
             int id = app.getResources().getIdentifier(parts[1], "id", app.getPackageName());
-            View view = id == 0 ? null : top.findViewById(id);
-            if (view == null || !view.isShown()) {
+            if (id == 0) {
+                // The framework's own views, e.g. an AlertDialog's button1 (positive) and button2 (negative).
+                id = app.getResources().getIdentifier(parts[1], "id", "android");
+            }
+            // A touch reaches the top window that has the view; a modal window (a dialog) stops it
+            // from reaching those below, a small overlay (the floating button) does not.
+            View window = null;
+            View view = null;
+            for (View candidate : windows) {
+                View found = id == 0 ? null : candidate.findViewById(id);
+                if (found != null && found.isShown()) {
+                    window = candidate;
+                    view = found;
+                    break;
+                }
+                if ((flags(candidate) & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) {
+                    break;
+                }
+            }
+            if (view == null) {
                 System.out.println("no view " + parts[1] + " shown in the window on top");
             } else if (parts[0].equals("tap")) {
                 if (!view.performClick()) {
-                    touch(top, view);
+                    touch(window, view);
                 }
             } else if (parts[0].equals("type") && view instanceof EditText) {
                 ((EditText) view).setText(parts.length > 2 ? parts[2] : "");
             }
+        }
+
+        private int flags(View window) {
+            return window.getLayoutParams() instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) window.getLayoutParams()).flags : 0;
         }
 
         /** A finger's tap on the view's centre (a list's on its first row), for views that take taps through their window's touch handling. */
@@ -182,18 +219,25 @@ public class Launcher {
             activities.add(activity);
         }
 
-        private View topWindow() {
-            // Dialogs, popups and panels lie above the activities' base windows, whatever their order;
-            // the windows of an activity that a newer one covers lie below it.
-            View top = null;
+        /**
+         * The shown windows, top first: dialogs, popups and panels lie above the activities' base
+         * windows, whatever their order; the windows of an activity that a newer one covers lie below it.
+         */
+        private List<View> windowsTopDown() {
+            List<View> bases = new ArrayList<>();
+            List<View> above = new ArrayList<>();
             Activity last = activities.isEmpty() ? null : activities.get(activities.size() - 1);
             for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
                 Activity owner = ownerOf(view.getContext());
-                if (view.isShown() && (owner == null || owner == last) && (top == null || !isBase(view) || isBase(top))) {
-                    top = view;
+                if (view.isShown() && (owner == null || owner == last)) {
+                    (isBase(view) ? bases : above).add(0, view);
                 }
             }
-            return top != null ? top : activities.get(activities.size() - 1).getWindow().getDecorView();
+            above.addAll(bases);
+            if (above.isEmpty()) {
+                above.add(last.getWindow().getDecorView());
+            }
+            return above;
         }
 
         private Activity ownerOf(android.content.Context context) {
@@ -345,7 +389,8 @@ public class Launcher {
                 return;
             }
             int id = view.getId();
-            if (id != View.NO_ID && (id >>> 24) == 0x7f) {
+            // The app's ids, and the framework's own buttons (an AlertDialog's button1, button2).
+            if (id != View.NO_ID && ((id >>> 24) == 0x7f || (id >>> 24) == 0x01 && view instanceof android.widget.Button)) {
                 try {
                     ids.add(app.getResources().getResourceEntryName(id));
                 } catch (RuntimeException ignored) {
