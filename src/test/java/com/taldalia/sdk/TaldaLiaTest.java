@@ -12,6 +12,7 @@ import com.brilalio.platform.GameTestBase;
 import com.brilalio.platform.PlatformMgr;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.LeLanPayParams;
+import com.taldalia.sdk.platform.TaldaLiaPlatform;
 import com.taldalia.sdk.plugin.TaldaLiaPay;
 import com.taldalia.sdk.plugin.TaldaLiaUser;
 import com.taldalia.sdk.verify.TaldaLiaProxy;
@@ -122,6 +123,24 @@ public class TaldaLiaTest extends GameTestBase {
         assertTrue(activity.isFinishing());
         for (JSONObject m : game) {
             assertFalse(m.toString(), m.optString("evtName").equals("quit"));
+        }
+    }
+
+    @Test
+    public void everyPublicPlatformCallReachesTheUserPlugin() {
+        TaldaLiaPlatform platform = TaldaLiaPlatform.getInstance();
+        platform.logout();
+        platform.showAccountCenter();
+        platform.realName(activity);
+        platform.queryProducts(activity);
+        platform.queryAge(7);
+        platform.queryBindPhone(8);
+        platform.scanningFunction(activity, "code");
+        idle();
+        for (String toast : new String[]{"登出方法调用成功，请检查登出是否正常！", "展示个人中心方法调用成功，请检查个人中心展示是否正常！",
+                "调用实名认证接口成功！", "SimpleDefaultUser loginCustom()", "调用年龄查询接口成功，查询的Uid为：7",
+                "调用绑定手机号查询接口成功，查询的Uid为：8", "SimpleDefaultUser scanningFunction(Context context, String extensionData)"}) {
+            assertTrue(toast, ShadowToast.showedToast(toast));
         }
     }
 
