@@ -41,6 +41,7 @@ public class OneStorePayJobsTest extends PayTestBase {
         pay(type(1));
         store();
         assertTrue(logged(LogUtil.LogVersion, "launchPurchaseFlowAsync onError, RESULT_USER_CANCELED(1)"));
+        assertTrue(shows("RESULT_USER_CANCELED(1): 결제가 취소되었습니다."));
 
         OneStoreService.setPaid(sku);
         pay(type(1));

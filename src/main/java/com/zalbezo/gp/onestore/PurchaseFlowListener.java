@@ -1,5 +1,7 @@
 package com.zalbezo.gp.onestore;
 
+import android.widget.Toast;
+
 import billing.iap.BillingClient2;
 import billing.iap.PurchaseBuilder;
 import billing.iap.ResponseCode;
@@ -45,6 +47,8 @@ class PurchaseFlowListener implements BillingClient2.PurchaseFlowCallback {
     @Override
     public void onError(ResponseCode result) {
         LogUtil.d("launchPurchaseFlowAsync onError, " + result.toString());
+        // The store's answer (a cancel, or an error with its code) is shown to the user.
+        Toast.makeText(this.payment.context, result.toString(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
