@@ -1,25 +1,22 @@
 // Stand-in for the ONE store billing service app (package com.skt.skaf.OA00018282), the far side of
 // billing.service.ServiceStub. Plain and in memory: the store's user starts signed out (the login
 // screen signs in), nothing is paid (the payment screen answers "canceled") unless a test's own
-// call to setPaid names the product; paid purchases are kept as owned and signed with the store's
-// key, whose public half is the app's "onestore_public_key". The game's server cancels or takes up
-// again an owned subscription through manageRecurring. The screens are OneStoreScreen.
+// call to setPaid names the product; paid purchases are kept as owned. The stand-in holds no store
+// key: a purchase's signature field is empty, so the app's purchase check refuses it. The game's
+// server cancels or takes up again an owned subscription through manageRecurring. The screens are
+// OneStoreScreen.
 package onestore.standin;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.util.Base64;
 
 import billing.iap.ResponseCode;
 import billing.service.ServiceStub;
 
 import org.json.JSONObject;
 
-import java.security.KeyFactory;
-import java.security.Signature;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -36,14 +33,12 @@ public class OneStoreService extends Service {
     /** Newest billing API this store version serves; a newer one needs a store update. */
     static final int MAX_API_VERSION = 5;
 
-    private static final String PRIVATE_KEY = "MIIEvAIBADANBgkqhkiG9w0BAQEFAASCBKYwggSiAgEAAoIBAQDrDbZCj1/SARiF+EPbrKlFsQrZ9KfUIxH+NrI6f+k41KSl7J8i2DAjQ64QlS3Hbm5znYJfW6vL4RQ2+QaINiJ08NeEtTzVQf7bFcNqt6rChWHiRQFbdZeGcaR8AcNTid0JNBcVovYWKTzrG1+IgU0+Lp3ES9MVWBBB13BKzY7AQXO7U2VFPWQKa6P8quFTFDT22S9BnwZYN23155leibGIsV4CjBlkNMeJX9GWZFQyJspCnKHLeaMKDl8Jg6wOJxioTncs0Qbtg/SdHs7p0PjMUXxQc1nlZHYN2AGuviXPKeS6z7yDjQ9aMVh4FDjHE9MskJYONYL4Z2OP65og9xeFAgMBAAECggEAJiuPXeavfkhcRaEnz9wNjvotk3BV8q6RRPF35uUPqAFsDV/MBdoKkydx9FJtYTXvLMo2uiqGTvDpmfW9mFAGL2xO60eNLepuKwCxP7q8uaL0Xsyq6EHDzfrVZafZos6//LcfSo2wna+rq1hCHsY0l3T1fMN9bzliRnboTtVrqY+HtWOr3ksUnHGYRdhdoAhfItSBXFUFZTn5m9BVpmKrPz/VkqxW9EikOHp45cScYi+YaD4UaluBjqB4D8fYCve/Tp8D3N4b+SzgYOjiXQi0QpF4nbM3uZetnkZujtu8ArOUxnbq1UEQYBr2ESClBlyZsXI/m7DHVENCpMJ3sCOdXwKBgQD+SHJpn5HdH/e57sLL2mYLcNf0nmb9wPZcte1T72/g44tiWHPk0AZeUOgQbxWL8ZpTTv0+PpDTF3jHi/LtwAhyNAn0uwhQ/wnVRr1ah7To60XSK8cFtoPOfVR/3q3TXuS7i0bkvQoUlsHsOqaugPEA0C2Q7oxcbL0ZNJCstSTQfwKBgQDspAZq6X4vxAt5+Uzx8gLj3mno3kN0N3v7Frm733/1kht2p6e2IiYNTjJGrJ4ZKhH9KumFYnSCxw6eEDpbG+MPg+5uUE0DpRD6mW0gYwvOX0QXkCQAdDeL3et8lgBODNa0A975kWCy4m7zGW/xIX99iBVMclzio4NZNcRxmRvV+wKBgA2NhPOWOqsDeiuhyyYcVNYFRK1YB/s8XqUgWS7hEyB0YEh0mHC4ma5LN6MwmIBl9yi7jAnWQdfOZ3STQ/ZiBtE3btRpZ48RmM+SPqNlmkHT0FvcU3Y9fRbzXR6XmsIqS5ynVrb4UGI6islxctLYMoAtmFAiNr7yWL3QLGnYGcc3AoGAGushq8G5z/cuEwbv4MnV2FPxmkLGS48QNGTGZf+rj6S6KQozQr2ptHPDtlRme5hUiYb7H2gutr2sBQD1km2eq6InWjcaO6LoRolzZ2685hHiLggAgGi39NoesoJhsH83YSzbjWojJNYrJs4q9LQJy57SRWrw8/sDsv8xxHZVO0cCgYB4JPowjyVxJZB2+HVgHGRvQFhIxHzreC+tXNdlqqkhFQDvtXkX2XDDEP9IJ6Bmrp0rhUGJ0ESqOwgp0D1SeXKCGEAGYeU4bmu1UC1qewDhljLYVSBXN8TisJIuuQMdlEiCLLHU3gYJO9u9NiHiOeRnqG0HJOgync5vc1FwwjaUWQ==";
-
     /** The running store service; its screens work on its state. */
     static OneStoreService current;
 
     private boolean signedIn;
     private final Set<String> paidProducts = new HashSet<>();
-    /** Owned purchases as {productType, purchaseData, signature}. */
+    /** Owned purchases as {productType, purchaseData}. */
     private final List<String[]> owned = new ArrayList<>();
     private final Binder binder = new Binder();
 
@@ -68,7 +63,7 @@ public class OneStoreService extends Service {
     /**
      * The store's server side of subscription management, which the game's server calls: action "1"
      * cancels the recurring payment of the owned subscription with this purchase id (recurring
-     * state 1), "2" takes it up again (0); the purchase is signed anew. False when none is owned.
+     * state 1), "2" takes it up again (0). False when none is owned.
      */
     public static boolean manageRecurring(String purchaseId, String action) throws Exception {
         OneStoreService store = current;
@@ -80,7 +75,6 @@ public class OneStoreService extends Service {
                 JSONObject data = new JSONObject(purchase[1]);
                 if ("auto".equals(purchase[0]) && data.optString("purchaseId").equals(purchaseId)) {
                     purchase[1] = data.put("recurringState", "1".equals(action) ? 1 : 0).toString();
-                    purchase[2] = sign(purchase[1]);
                     return true;
                 }
             }
@@ -93,7 +87,7 @@ public class OneStoreService extends Service {
     }
 
     /**
-     * The payment screen's answer: a signed purchase, kept as owned, when the product was paid;
+     * The payment screen's answer: an unsigned purchase, kept as owned, when the product was paid;
      * otherwise the user canceled.
      */
     synchronized Intent pay(Intent request) throws Exception {
@@ -115,19 +109,10 @@ public class OneStoreService extends Service {
             purchase.put("recurringState", 0);
         }
         String data = purchase.toString();
-        String signature = sign(data);
-        owned.add(new String[] {productType, data, signature});
+        owned.add(new String[] {productType, data});
         return result.putExtra(ServiceStub.KEY_RESPONSE_CODE, ResponseCode.RESULT_OK.getCode())
                 .putExtra("purchaseData", data)
-                .putExtra("purchaseSignature", signature);
-    }
-
-    private static String sign(String data) throws Exception {
-        Signature signer = Signature.getInstance("SHA512withRSA");
-        signer.initSign(KeyFactory.getInstance("RSA").generatePrivate(
-                new PKCS8EncodedKeySpec(Base64.decode(PRIVATE_KEY, Base64.DEFAULT))));
-        signer.update(data.getBytes("UTF-8"));
-        return Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
+                .putExtra("purchaseSignature", "");
     }
 
     /** NEED_UPDATE for an API this store does not serve, NEED_LOGIN while signed out, else OK. */
@@ -184,7 +169,7 @@ public class OneStoreService extends Service {
                 for (String[] purchase : owned) {
                     if (purchase[0].equals(productType)) {
                         data.add(purchase[1]);
-                        signatures.add(purchase[2]);
+                        signatures.add("");
                     }
                 }
             }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Base64;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,14 +12,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.security.KeyPairGenerator;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import com.zalbezo.gp.onestore.SignatureVerifier;
+
 import onestore.standin.OneStoreHost;
-import onestore.standin.OneStoreService;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,26 +68,6 @@ public class BillingClientTest
     }
 
     @Test
-    public void paidPurchaseIsDeliveredAndOwned() throws Exception
-    {
-        BillingClient2 client = signedIn(appKey());
-        OneStoreService.setPaid("gem100");
-        client.launchPurchaseFlowAsync(5, activity, 2001, "gem100", "", "inapp", "cGF5", "", false, recorder);
-        assertTrue(client.handlePurchaseData(screen()));
-        assertEquals("purchase gem100 cGF5", next());
-        client.queryPurchasesAsync(5, "inapp", recorder);
-        assertEquals("purchases inapp gem100 0", next());
-        client.queryPurchasesAsync(5, "auto", recorder);
-        assertEquals("purchases auto", next());
-        // Signed with the store's key, the purchase fails a client holding another key.
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        String otherKey = Base64.encodeToString(generator.generateKeyPair().getPublic().getEncoded(), Base64.NO_WRAP);
-        connect(otherKey).queryPurchasesAsync(5, "inapp", recorder);
-        assertEquals("security", next());
-    }
-
-    @Test
     public void eachErrorKindReachesItsListener() throws Exception
     {
         BillingClient2 client = new BillingClient2(activity, appKey());
@@ -134,8 +113,7 @@ public class BillingClientTest
 
     private static String appKey()
     {
-        Application app = RuntimeEnvironment.getApplication();
-        return app.getString(app.getResources().getIdentifier("onestore_public_key", "string", app.getPackageName()));
+        return SignatureVerifier.getKey(RuntimeEnvironment.getApplication());
     }
 
     private BillingClient2 connect(String key) throws InterruptedException

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import onestore.standin.OneStoreHost;
 import onestore.standin.OneStoreService;
@@ -37,42 +38,30 @@ public class OneStorePayJobsTest extends PayTestBase {
     }
 
     @Test
-    public void inAppUnpaidReachesTheFlowListenerThenPaidIsCreditedAndResentWhileOwned() throws Exception {
+    public void inAppUnpaidEndsInTheStoresCancelAndPaidIsRefusedAtThePurchaseCheck() throws Exception {
         pay(type(1));
         store();
         assertTrue(logged(LogUtil.LogVersion, "launchPurchaseFlowAsync onError, RESULT_USER_CANCELED(1)"));
         assertTrue(shows("RESULT_USER_CANCELED(1): 결제가 취소되었습니다."));
 
+        // the app ships no ONE store key, so a paid purchase fails the signature check
         OneStoreService.setPaid(sku);
         pay(type(1));
         store();
-        assertTrue(shows(recharged()));
-        // never consumed: the next purchase finds it owned and sends its receipt again
-        pay(type(1));
-        assertTrue(shows("409"));
+        assertTrue(logged(LogUtil.LogVersion, "launchPurchaseFlowAsync onError, 비정상 앱에서 결제가 요청되었습니다"));
+        assertFalse(ShadowLog.getLogsForTag(LogUtil.LogVersion).stream().anyMatch(item -> item.msg.startsWith("payCallback")));
+        assertFalse(ShadowToast.showedToast(recharged()));
     }
 
     @Test
-    public void subscriptionIsBoughtAsAutoThenCanceledAndTakenUpAgain() throws Exception {
-        pay(type(2));
-        store();
-        assertTrue(logged(LogUtil.LogVersion, "launchPurchaseFlowAsync onError, RESULT_USER_CANCELED(1)"));
-
+    public void subscriptionOwnedButUnsignedIsRefusedAtTheQuery() throws Exception {
         OneStoreService.setPaid(sku);
         pay(type(2));
         store();
-        assertTrue(shows(recharged()));
-
+        // bought as a subscription, so the next subscription pay finds it owned, and the check refuses it
         pay(type(2));
-        assertTrue(shows("이용상태: 가입 중"));
-        tap("alert_positive");
-        gone("이용상태: 가입 중");
-        pay(type(2));
-        assertTrue(shows("이용상태: 가입 해지"));
-        tap("alert_positive");
-        gone("이용상태: 가입 해지");
-        pay(type(2));
-        assertTrue(shows("이용상태: 가입 중"));
+        assertTrue(logged(OneStorePay.TAG, "queryPurchasesAsync onError, 비정상 앱에서 결제가 요청되었습니다"));
+        assertFalse(inWindow("이용상태: 가입 중"));
     }
 
     @Test
@@ -116,10 +105,4 @@ public class OneStorePayJobsTest extends PayTestBase {
         return false;
     }
 
-    private void gone(String text) throws InterruptedException {
-        for (int i = 0; i < 200 && inWindow(text); i++) {
-            Thread.sleep(50);
-        }
-        assertFalse(text, inWindow(text));
-    }
 }
