@@ -268,6 +268,8 @@ public class EyouServer {
         String token = md5(uid + phone + System.nanoTime());
         phoneCodes.put(token, uid + "|" + area + "|" + phone + "|" + code);
         lastSms.put(area + " " + phone, code);
+        // the text message the phone shows
+        System.out.println("sms to " + area + " " + phone + ": " + code);
         return legacy("1", "100", "code sent").put("token", token);
     }
 

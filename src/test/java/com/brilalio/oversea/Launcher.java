@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the program as the Android host would, under Robolectric, and plays the host's part only:
  * launches the manifest's launcher activity and follows the activities it starts, answers permission
- * requests as a user tapping Allow, starts the stand-in servers, installs the ONE store stand-in app, feeds standard input to the game's
+ * requests as a user tapping Allow (Deny for the request after a deny line), starts the stand-in servers, installs the ONE store stand-in app, feeds standard input to the game's
  * callNative interface ({...}) or to the window on top (tap ID, type ID TEXT, back), and prints what
  * the game and the user see.
  */
@@ -80,6 +80,7 @@ public class Launcher {
         private final Map<ShadowActivity.PermissionsRequest, Boolean> answered = new IdentityHashMap<>();
         private final Map<Activity, Object[]> callers = new IdentityHashMap<>();
         private int toasts = 0;
+        private boolean denyNext;
         private long clock = System.currentTimeMillis();
 
         @Test
@@ -149,6 +150,10 @@ public class Launcher {
                 }
                 return;
             }
+            if (line.equals("deny")) {
+                denyNext = true;
+                return;
+            }
             String[] parts = line.split(" ", 3);
             List<View> windows = windowsTopDown();
             if (parts[0].equals("back")) {
@@ -160,7 +165,7 @@ public class Launcher {
                 return;
             }
             if (parts.length < 2) {
-                System.out.println("usage: {json} | tap ID | type ID TEXT | back");
+                System.out.println("usage: {json} | tap ID | type ID TEXT | back | deny");
                 return;
             }
             int id = app.getResources().getIdentifier(parts[1], "id", app.getPackageName());
@@ -279,10 +284,14 @@ public class Launcher {
             for (Activity activity : activities) {
                 ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
                 if (request != null && !activity.isFinishing() && answered.put(request, true) == null) {
-                    shadowOf(app).grantPermissions(request.requestedPermissions);
+                    boolean allow = !denyNext;
+                    denyNext = false;
+                    if (allow) {
+                        shadowOf(app).grantPermissions(request.requestedPermissions);
+                    }
                     int[] results = new int[request.requestedPermissions.length];
-                    java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-                    System.out.println("permission granted: " + String.join(", ", request.requestedPermissions));
+                    java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                    System.out.println("permission " + (allow ? "granted: " : "denied: ") + String.join(", ", request.requestedPermissions));
                     activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
                 }
             }
