@@ -104,5 +104,4 @@ public class OneStorePayJobsTest extends PayTestBase {
         }
         return false;
     }
-
 }
