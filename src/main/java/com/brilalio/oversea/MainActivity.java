@@ -128,8 +128,14 @@ public class MainActivity extends Activity {
                     // logged, and the loading image stays up.
                     JSONObject stateObj = new JSONObject(state);
                     if (stateObj.getString("state").equals("running")) {
-                        flashStatus = 1;
-                        hideLoadingView();
+                        // On the UI thread, where the permission result reads and sets the same flags.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                flashStatus = 1;
+                                hideLoadingView();
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

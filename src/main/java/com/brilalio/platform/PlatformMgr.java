@@ -919,10 +919,9 @@ public class PlatformMgr {
 				return;
 			}
 			String basePath = patchFile.getParent() + "/";
-			try {//解压缩开始
-				FileInputStream is = new FileInputStream(patchFile);
-				ZipInputStream zis = new ZipInputStream(new BufferedInputStream(
-						is));
+			try (FileInputStream is = new FileInputStream(patchFile);
+					ZipInputStream zis = new ZipInputStream(new BufferedInputStream(
+						is))) {//解压缩开始
 				ZipEntry ze;
 				while ((ze = zis.getNextEntry()) != null) {
 					try {

@@ -21,6 +21,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -104,15 +105,20 @@ public class DeviceInfo {
                 _buffreader.close();
                 _inputStreamReader.close();
                 _fileInputStream.close();
-                // A missing "sgimei" key or malformed JSON throws here, and the catch falls
-                // through to return "osaddefulat". That value is not cached and the file is not
-                // rewritten, so later calls read the file again.
+                // A missing "sgimei" key or malformed JSON throws here; the file is then removed
+                // and a new id is made and written as on a first start (if it cannot be removed,
+                // "osaddefulat" is returned).
                 JSONObject _jsonObject	= new JSONObject( _jsonStrResult );
 
                 sgimei = _jsonObject.getString("sgimei");
                 gSGImei = sgimei;
 
                 return sgimei;
+            } catch( JSONException e ){
+                e.printStackTrace();
+                if (_sguseinfoFile.delete()) {
+                    return getIMEI();
+                }
             } catch( Exception e ){
                 e.printStackTrace();
             }

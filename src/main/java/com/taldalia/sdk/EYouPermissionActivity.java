@@ -45,8 +45,8 @@ public class EYouPermissionActivity extends Activity {
                             startActivity(intent);
                             finish();
                         } catch (ClassNotFoundException e) {
-                            // An unknown or empty class name only prints the trace, so no game
-                            // activity is started.
+                            // An unknown, empty or absent class name only prints the trace, so
+                            // no game activity is started.
                             e.printStackTrace();
                         }
                     }
@@ -64,15 +64,16 @@ public class EYouPermissionActivity extends Activity {
     }
 
     /**
-     * Returns "" if the file cannot be read, and null if the key is absent.
+     * Returns "" if the file cannot be read or the key is absent.
      */
     private String mainActivityName() {
         String name = "";
         try {
             Properties pro = new Properties();
-            InputStreamReader inputStreamReader = new InputStreamReader(getAssets().open("u8_developer_config.properties"), StandardCharsets.UTF_8);
-            pro.load(inputStreamReader);
-            name = pro.getProperty("GameMainActivity");
+            try (InputStreamReader inputStreamReader = new InputStreamReader(getAssets().open("u8_developer_config.properties"), StandardCharsets.UTF_8)) {
+                pro.load(inputStreamReader);
+            }
+            name = pro.getProperty("GameMainActivity", "");
         } catch (Exception e) {
             e.printStackTrace();
         }

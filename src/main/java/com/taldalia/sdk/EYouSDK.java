@@ -350,8 +350,6 @@ public class EYouSDK {
             @Override
             public void prepay(){
                 TaldaLiaLog.d("有预注册奖励 游戏方显示预注册按钮");
-                // isPreRegister is never reset to false, so once one query finds a reward, later
-                // reports keep showing "1".
                 isPreRegister = true;
                 initEyouServiceInfo();
             }
@@ -359,6 +357,7 @@ public class EYouSDK {
             @Override
             public void nopay() {
                 TaldaLiaLog.d("无预注册奖励或者奖励已经领取 游戏方预注册按钮变灰或者隐藏预注册按钮");
+                isPreRegister = false;
                 initEyouServiceInfo();
             }
         });

@@ -177,6 +177,8 @@ public class TaldaLiaTest extends GameTestBase {
             fields.put("productName", "60 gems");
             assertTrue(signType, TaldaLiaProxy.getPaySign(fields).isSuc());
         }
+        order.setRoleId(null);
+        assertNotNull("an order with no role", TaldaLiaProxy.getOrder(order));
         assertEquals(1, TaldaLiaProxy.buriedLogReport("2"));
     }
 

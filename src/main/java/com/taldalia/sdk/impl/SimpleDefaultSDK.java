@@ -232,8 +232,7 @@ public class SimpleDefaultSDK {
     }
     
     /**
-     * sdkParams is not read. Returning early here still lets initSDK() run, because the caller
-     * does not check whether the activity was finished.
+     * sdkParams is not read. The caller skips initSDK() when this finishes the activity.
      */
     private static void parseSDKParams(SDKParams sdkParams) {
    		// Finish the activity when it was only brought to front
@@ -340,8 +339,11 @@ public class SimpleDefaultSDK {
     public void initSDK(SDKParams sdkParams) {
     	TaldaLiaLog.d("");
     	// Runs before initSDK() so the brought-to-front check can finish the activity before LeLan
-    	// is set up.
+    	// is set up; a finished activity is not set up.
     	parseSDKParams(sdkParams);
+    	if (TaldaLiaSDK.getInstance().getContext().isFinishing()) {
+    		return;
+    	}
     	initSDK();
     }
 }

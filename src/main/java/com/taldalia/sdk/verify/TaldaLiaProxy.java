@@ -197,7 +197,7 @@ public class TaldaLiaProxy
         payParams.getProductDesc());
       params.put("money", "" + payParams.getPrice());
       Log.d("TaldaLiaSDK", "getOrder price" + payParams.getPrice());
-      params.put("roleID", "" + payParams.getRoleId());
+      params.put("roleID", payParams.getRoleId());
       Log.d("TaldaLiaSDK", "getOrder RoleId" + payParams.getRoleId());
       params.put("roleName", payParams.getRoleName());
       Log.d("TaldaLiaSDK", "getOrder RoleName" + 
