@@ -35,6 +35,7 @@ class EditPwdCallback implements HttpResultListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onFailure("Network connection error");
         }
     }
 

@@ -38,8 +38,8 @@ class FloatShareCallback implements HttpResultListener {
             jo.optString("Code");
             if (status.equals("1")) {
                 String info = jo.optString("info");
-                // info is a nested JSON string. If it is missing, parsing "" throws and no
-                // callback is made.
+                // info is a nested JSON string. If it is missing, parsing "" throws and onError
+                // is called.
                 JSONObject infojo = new JSONObject(info);
                 String sharepic = infojo.optString("sharepic");
                 String content = infojo.optString("content");
@@ -55,6 +55,7 @@ class FloatShareCallback implements HttpResultListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onError("Network connection error");
         }
     }
 

@@ -48,6 +48,7 @@ class FreePurchaseCallback implements HttpResultListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onError(e.toString());
         }
     }
 

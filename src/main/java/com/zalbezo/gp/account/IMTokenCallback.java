@@ -38,8 +38,7 @@ class IMTokenCallback implements HttpResultListener {
         LogUtil.d("getIMTonken: " + response);
 
         try {
-            // A missing status or code throws here, and neither onSuccess nor onFailure is then
-            // called.
+            // A missing status or code throws here, and is reported through onFailure.
             JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("status");
             String code = jsonObject.getString("code");
@@ -54,6 +53,7 @@ class IMTokenCallback implements HttpResultListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onFailure();
         }
     }
 

@@ -25,7 +25,7 @@ class StartCallback implements HttpResultListener {
     @Override
     public void onSuccess(String response, int id) {
         LogUtil.d("findMyWord onResponse :" + response);
-        // Malformed JSON or a missing key is only printed, and the listener then gets no callback.
+        // Malformed JSON or a missing key is reported through onError.
         try {
             JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("Status");
@@ -37,6 +37,7 @@ class StartCallback implements HttpResultListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onError(e.toString());
         }
     }
 

@@ -3,13 +3,13 @@ package com.zalbezo.gp.utils;
 import android.graphics.Bitmap;
 
 import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.zhy.http.okhttp.callback.BitmapCallback;
 
 import okhttp3.Call;
 
 /**
- * Loads the share image then posts it to Facebook; load errors are dropped and callback is never
- * told.
+ * Loads the share image then posts it to Facebook; a load error is passed to callback.
  */
 class FacebookShareCallback extends BitmapCallback {
 
@@ -23,7 +23,9 @@ class FacebookShareCallback extends BitmapCallback {
 
   @Override
   public void onError(Call call, Exception e, int id) {
-
+    if (callback != null) {
+      callback.onError(new FacebookException(e.toString()));
+    }
   }
 
   @Override public void onResponse(Bitmap bitmap, int id) {
