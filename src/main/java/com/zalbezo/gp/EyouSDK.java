@@ -617,7 +617,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
         // SDK 12 to 18 uses the older hide call; 19 and above uses sticky immersive mode. SDK 11
         // and below is left unchanged.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-            mActivity.getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            mActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = mActivity.getWindow().getDecorView();
@@ -720,9 +720,9 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
             // file creation throws.
             str=mfile.toURI().toString();
 
-            OutputStream fout = new FileOutputStream(mfile);
+            try (OutputStream fout = new FileOutputStream(mfile)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
-            fout.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -39,7 +39,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class SdkManager {
-    private static SdkManager instance = null;
+    private static volatile SdkManager instance = null;
     boolean enabled = true;
 
     public static SdkManager getInstance() {
