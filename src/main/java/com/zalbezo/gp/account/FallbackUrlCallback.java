@@ -20,8 +20,8 @@ class FallbackUrlCallback implements HttpResultListener {
 
     @Override
     public void onSuccess(String response, int i) {
-        parent.listener.onError(url);
         GameConfig.getInstance(parent.context).setGameUrl(url);
+        parent.listener.onError(url);
     }
 
     @Override

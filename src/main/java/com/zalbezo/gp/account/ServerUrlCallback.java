@@ -20,9 +20,8 @@ class ServerUrlCallback implements HttpResultListener {
 
     @Override
     public void onSuccess(String response, int id) {
-        // The callback fires before the URL is saved to GameConfig.
-        outer.parent.listener.onError(url);
         GameConfig.getInstance(outer.parent.context).setGameUrl(url);
+        outer.parent.listener.onError(url);
     }
 
     @Override

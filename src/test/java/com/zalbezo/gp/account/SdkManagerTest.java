@@ -62,8 +62,9 @@ public class SdkManagerTest {
         PrefsUtil.put(activity, "urllist0", DEAD);
         PrefsUtil.put(activity, "urllist1", DEAD);
         PrefsUtil.put(activity, "urllist2", "http://localhost:18302/");
-        sdk.init(activity, (ErrorCallback) heard::add);
-        assertEquals("http://localhost:18302/", await());
+        // the listener's next request (the upgrade check) already goes to the address it is given
+        sdk.init(activity, (ErrorCallback) u -> heard.add(u + " " + GameConfig.getInstance(activity).getGameUrl()));
+        assertEquals("http://localhost:18302/ http://localhost:18302/", await());
         assertEquals("http://localhost:18302/", GameConfig.getInstance(activity).getGameUrl());
 
         // all three fail: the stat address gives the list, stored and tried once more
