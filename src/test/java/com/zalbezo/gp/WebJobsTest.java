@@ -3,6 +3,7 @@ package com.zalbezo.gp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.brilalio.platform.GameTestBase;
 import com.taldalia.sdk.platform.TaldaLiaPlatform;
 import com.zalbezo.gp.account.GameConfig;
 import com.zalbezo.gp.floats.FloatWebLayout;
+import com.zalbezo.gp.ui.IMDialog;
 import com.zalbezo.gp.utils.AesUtil;
 import com.zalbezo.gp.utils.PrefsUtil;
 import com.zalbezo.server.EyouServer;
@@ -25,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -32,9 +35,12 @@ import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import standin.WebViewDebugSwitch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -201,6 +207,12 @@ public class WebJobsTest extends GameTestBase {
         activity.onActivityResult(9001, Activity.RESULT_CANCELED, null);
         assertEquals(2, answers.size());
         assertNull(answers.get(1));
+        // A picker that comes back without a picture still answers the page, which may then ask again.
+        for (Intent nothing : new Intent[]{null, new Intent()}) {
+            shadowOf(web).getWebChromeClient().onShowFileChooser(web, page, null);
+            activity.onActivityResult(2, Activity.RESULT_OK, nothing);
+        }
+        assertEquals(Arrays.asList(photo, null, null, null), answers);
 
         back(chat);
         assertFalse(chat.isShowing());
@@ -257,15 +269,16 @@ public class WebJobsTest extends GameTestBase {
         assertSame(tv, tvWindow());
 
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) tv.getLayoutParams();
+        int width = lp.width, height = lp.height;
         js(web, "zoom");
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, lp.width);
         js(web, "mini");
-        assertEquals(activity.getWindowManager().getDefaultDisplay().getWidth() / 10 * 3, lp.width);
+        assertEquals(List.of(width, height), List.of(lp.width, lp.height));
         js(web, "little");
         assertEquals(1, lp.width);
         later();
         send("{\"evtName\":\"otherInfo\",\"itemName\":\"anchor\"}");
-        assertEquals(activity.getWindowManager().getDefaultDisplay().getWidth() / 10 * 3, lp.width);
+        assertEquals(List.of(width, height), List.of(lp.width, lp.height));
         tv.findViewById(id("close")).performClick();
         idle();
         assertNull(tvWindow());
@@ -281,6 +294,25 @@ public class WebJobsTest extends GameTestBase {
             }
         }
         assertEquals(List.of("onStart", "onLittle", "onClose", "onStart"), author);
+    }
+
+    /** The manifest sets no android:debuggable: a release build's pages stay closed to a remote debugger. */
+    @Test
+    @Config(shadows = WebViewDebugSwitch.class)
+    public void chatAndTvPagesOpenToRemoteDebuggingOnlyInADebuggableBuild() throws Exception {
+        start(true);
+        WebViewDebugSwitch.enabled = null;
+        IMDialog.open(activity, "s1", "r1", "u1", "t1", "c1");
+        assertEquals(Boolean.FALSE, WebViewDebugSwitch.enabled);
+        WebView web = ShadowDialog.getLatestDialog().findViewById(id("web_molpay"));
+        assertEquals("c1", secret(shadowOf(web).getLastLoadedUrl(), true).getString("Ctext"));
+        WebViewDebugSwitch.enabled = null;
+        EyouSDK.getInstance().showTVDialog(activity, "s1", "r1", "u1", new OnImCalls());
+        idle();
+        assertEquals(Boolean.FALSE, WebViewDebugSwitch.enabled);
+        activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        IMDialog.open(activity, "s1", "r1", "u1", "t1", "");
+        assertEquals(Boolean.TRUE, WebViewDebugSwitch.enabled);
     }
 
     @Test
@@ -336,6 +368,7 @@ public class WebJobsTest extends GameTestBase {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://center.example/center?secret="));
         assertEquals(uid, secret(url, true).getString("uid"));
+        assertEquals("ctext", secret(url, true).getString("Ctext"));
         shadowOf(web).pushEntryToHistory(url);
         shadowOf(web).pushEntryToHistory("https://center.example/center/item/3");
 

@@ -2,6 +2,7 @@ package com.zalbezo.gp.floats;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.os.Build;
@@ -136,7 +137,7 @@ public class FloatWebLayout extends FrameLayout {
         // 关闭按钮
         closeButton.setOnClickListener(new FloatWebCloseListener(this));
         webView.setBackgroundColor(0); // 设置背景色
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webView.setWebViewClient(new FloatWebViewClient(this));
         webView.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
         webView.setScrollContainer(false);
@@ -243,8 +244,8 @@ public class FloatWebLayout extends FrameLayout {
     }
 
     /**
-     * The first call adds the window; after minimize(), a later call resizes it back to 3/10 by
-     * 8/10 of the screen, the landscape size, whatever the orientation.
+     * The first call adds the window; after minimize(), a later call resizes it back to the size
+     * it was created with for the current orientation.
      */
     public void restoreWindow(CloseListener onScriptTCloseListener) {
         this.dialogCloseListener = onScriptTCloseListener;
@@ -254,8 +255,8 @@ public class FloatWebLayout extends FrameLayout {
                 layoutParams.x = (int) PrefsUtil.getParam(activity, "floatX", 1);
                 layoutParams.y = (int) PrefsUtil.getParam(activity, "floatY", 1);
                 Display screen = activity.getWindowManager().getDefaultDisplay();
-                layoutParams.width = screen.getWidth() / 10 * 3;
-                layoutParams.height = screen.getHeight() / 10 * 8;
+                layoutParams.width = screen.getWidth() / 10 * (isPortrait(activity) ? 8 : 3);
+                layoutParams.height = screen.getHeight() / 10 * (isPortrait(activity) ? 3 : 8);
                 windowManager.updateViewLayout(rootView, layoutParams);
             }
 
@@ -440,9 +441,8 @@ public class FloatWebLayout extends FrameLayout {
                 // 并且关闭 webview
                 dialogCloseListener.onClose();
             }
-            // destroy() calls removeView directly from the bridge thread, not through the UI
-            // thread like the other methods.
-            destroy();
+            // The window is removed on the UI thread, like the other methods' window changes.
+            activity.runOnUiThread(outer::destroy);
         }
 
         @JavascriptInterface

@@ -14,10 +14,9 @@ class RestoreSizeTask implements Runnable {
     @Override
     public void run() {
         Display display = jsBridge.outer.activity.getWindowManager().getDefaultDisplay();
-        // Same 3/10 by 8/10 size as restoreWindow, in either orientation; integer division
-        // truncates.
-        jsBridge.outer.layoutParams.width = display.getWidth() / 10 * 3;
-        jsBridge.outer.layoutParams.height = display.getHeight() / 10 * 8;
+        // Same size as restoreWindow for the current orientation; integer division truncates.
+        jsBridge.outer.layoutParams.width = display.getWidth() / 10 * (FloatWebLayout.isPortrait(jsBridge.outer.activity) ? 8 : 3);
+        jsBridge.outer.layoutParams.height = display.getHeight() / 10 * (FloatWebLayout.isPortrait(jsBridge.outer.activity) ? 3 : 8);
         // Keeps the x and y last saved and only changes the size.
         jsBridge.outer.windowManager.updateViewLayout(jsBridge.outer.rootView, jsBridge.outer.layoutParams);
     }

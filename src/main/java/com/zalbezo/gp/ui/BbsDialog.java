@@ -33,8 +33,7 @@ public class BbsDialog {
     private WebSettings webSettings;
 
     /**
-     * The display type is sent as display_force; Ctext is stored but the request always sends an
-     * empty Ctext.
+     * The display type is sent as display_force and Ctext as Ctext.
      */
     public BbsDialog(Activity activity, String serverid, String roleid, String sdkuid, String type, String Ctext) {
         this.activity = activity;
@@ -90,7 +89,7 @@ public class BbsDialog {
         map.put("uid", this.sdkUid);
         map.put("roleid", this.roleId);
         map.put("ctype", "1");
-        map.put("Ctext", "");
+        map.put("Ctext", this.customText);
         map.put("OS", "1");
         map.put("display_force", this.displayType);
 

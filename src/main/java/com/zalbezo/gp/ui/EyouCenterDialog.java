@@ -109,7 +109,7 @@ public class EyouCenterDialog {
 		map.put("uid", sdkUid);
 		map.put("roleid", roleId);
 		map.put("ctype", "1");
-		map.put("Ctext", "");
+		map.put("Ctext", ctext);
 		map.put("OS", "1");
 		JSONObject jsonObject = new JSONObject(map);
 		LogUtil.d("secret:" + jsonObject.toString());

@@ -3,6 +3,7 @@ package com.zalbezo.gp.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.Window;
@@ -99,8 +100,8 @@ public class IMDialog {
         // 显示
         dialog.show();
         webView = (WebView) dialog.findViewById(MResource.getIdByName(activity, "id", "web_molpay"));
-        // Enables remote debugging for every WebView in the process, not only this one.
-        WebView.setWebContentsDebuggingEnabled(true);
+        // Remote debugging (of every WebView in the process) only in a debuggable build.
+        WebView.setWebContentsDebuggingEnabled((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         webView.setWebChromeClient(new ChromeClient());
 
@@ -132,8 +133,7 @@ public class IMDialog {
         mm.put("uid", sdkUid);
         mm.put("roleid", roleId);
         mm.put("ctype", "1");
-        // Ctext is sent empty inside the encrypted payload, unlike the unused string above.
-        mm.put("Ctext", "");
+        mm.put("Ctext", cText);
         mm.put("OS", "1");
         // Throws if token is null.
         String enToStr = Base64Util.encode(token1.getBytes());
@@ -313,7 +313,7 @@ public class IMDialog {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.d("onActivityResult" + requestCode + "resultCode" + resultCode);
         if (requestCode == 2) {
-            // A cancelled pick gives null data and leaves any pending callback unanswered.
+            // A pick without a picture answers any pending callback with null.
             if (data != null) {
                 // 正常情况下
                 Uri uri = data.getData();
@@ -321,7 +321,10 @@ public class IMDialog {
                     onFileChosen(uri);
                 } else {
                     Toast.makeText(activity, "获取数据为空", Toast.LENGTH_LONG).show();
+                    cancelFileChooser();
                 }
+            } else {
+                cancelFileChooser();
             }
         }
     }
