@@ -1,5 +1,6 @@
 package com.zalbezo.gp.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.zalbezo.gp.utils.ClickGuard;
@@ -14,7 +15,7 @@ class EmailNegativeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!ClickGuard.isFastClick(v.getId())) {
-            builder.negativeListener.onClick(builder.dialog, -1);
+            builder.negativeListener.onClick(builder.dialog, DialogInterface.BUTTON_NEGATIVE);
         }
     }
 }

@@ -183,8 +183,8 @@ public class EyouLoginDialog implements View.OnClickListener {
     public void onClick(View v) {
         // Ids are resolved on every click, and only the first matching branch runs.
         if (v.getId() == MResource.getIdByName(activity, "id", "btn_select1")) {  // 记住账号
-            // Turning off remember-account also clears both checkboxes and auto-login, since a
-            // saved password needs a saved account.
+            // Turning off remember-account also clears both checkboxes, remember-password and
+            // auto-login, since a saved password needs a saved account.
             if (rememberAccount) {
                 checkButton1.setBackgroundResource(MResource
                         .getIdByName(activity, "drawable", "check_normal"));
@@ -192,6 +192,8 @@ public class EyouLoginDialog implements View.OnClickListener {
                         .getIdByName(activity, "drawable", "check_normal"));
                 rememberAccount = false;
                 autoLogin = false;
+                rememberPassword = false;
+                PrefsUtil.put(activity, "flag3", false);
             } else {
                 checkButton1.setBackgroundResource(MResource
                         .getIdByName(activity, "drawable", "check_click"));

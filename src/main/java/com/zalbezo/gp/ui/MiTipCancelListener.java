@@ -19,8 +19,7 @@ class MiTipCancelListener implements View.OnClickListener{
     public void onClick(View v) {
         if (!ClickGuard.isFastClick(v.getId())) {
             builder.cancelButton.setClickable(false);
-            // The cancel callback receives BUTTON_POSITIVE as its which value.
-            builder.cancelListener.onClick(builder.dialog, DialogInterface.BUTTON_POSITIVE);
+            builder.cancelListener.onClick(builder.dialog, DialogInterface.BUTTON_NEGATIVE);
         }
     }
 }

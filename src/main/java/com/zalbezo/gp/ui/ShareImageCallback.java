@@ -19,10 +19,10 @@ class ShareImageCallback extends BitmapCallback {
   }
 
   /**
-   * Failures are swallowed, so the progress shown by the caller is not hidden here.
+   * A failed download stops the progress shown by the caller; nothing is shared.
    */
   @Override public void onError(Call call, Exception e, int id) {
-
+    owner.hideProgress();
   }
 
   @Override public void onResponse(Bitmap bitmap, int id) {

@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class SubPurchaseDialog implements View.OnClickListener {
     Dialog dialog;
-    private static Activity activity;
+    private Activity activity;
     private TextView purchaseButton;
     private ImageView activityImageView;
     private ImageView backImageView;
@@ -39,7 +39,7 @@ public class SubPurchaseDialog implements View.OnClickListener {
     DialogInterface.OnKeyListener keyListener = new DismissKeyListener(this);
 
     public SubPurchaseDialog(Activity activity, String imgUrl, PayParam payParam) {
-        SubPurchaseDialog.activity = activity;
+        this.activity = activity;
         this.imgUrl = imgUrl;
         this.payParam = payParam;
         this.showDialog();
