@@ -955,8 +955,6 @@ public class PlatformMgr {
 						return;
 					}
 				}
-				zis.close();
-				is.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
