@@ -81,7 +81,7 @@ public class PermissionDialog {
 
         // IMMERSIVE_STICKY exists from API 19 on. Older versions fall back to LOW_PROFILE's dimmed
         // bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             flag |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
             flag |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
@@ -95,14 +95,14 @@ public class PermissionDialog {
         exitDialog = new AlertBuilder(activity);
         // The layout must contain btn_next and btn_close, because their click listeners are set
         // without a null check.
-        RelativeLayout btn_next = (RelativeLayout) dialog.findViewById(MResource.getIdByName(activity, "id", "btn_next"));
-        btn_next.setOnClickListener(new SettingsClickListener(this));
+        RelativeLayout btn_next = dialog.findViewById(MResource.getIdByName(activity, "id", "btn_next"));
+        btn_next.setOnClickListener(new RequestClickListener(this));
 
-        closeButton = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "btn_close"));
+        closeButton = dialog.findViewById(MResource.getIdByName(activity, "id", "btn_close"));
         closeButton.setOnClickListener(new ExitClickListener(this));
 
-        logoSmall = (ImageView) dialog.findViewById(MResource.getIdByName(activity, "id", "iv_logo_sm"));
-        logo = (ImageView) dialog.findViewById(MResource.getIdByName(activity, "id", "iv_logo"));
+        logoSmall = dialog.findViewById(MResource.getIdByName(activity, "id", "iv_logo_sm"));
+        logo = dialog.findViewById(MResource.getIdByName(activity, "id", "iv_logo"));
 
         dialog.show();
 

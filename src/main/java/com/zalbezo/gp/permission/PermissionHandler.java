@@ -81,7 +81,7 @@ class PermissionHandler {
      */
     private void startRequest() {
         String[] permissions = options.getPermissions();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
                 if (activity.shouldShowRequestPermissionRationale(permission)) {
                     new AlertDialog.Builder(activity)

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A click starts a fresh permission request through the dialog's onRetry.
  */
-class SettingsClickListener implements View.OnClickListener {
+class RequestClickListener implements View.OnClickListener {
 
     final PermissionDialog owner;
 
-    SettingsClickListener(PermissionDialog owner) {
+    RequestClickListener(PermissionDialog owner) {
         this.owner = owner;
     }
 
