@@ -31,17 +31,17 @@ class AnimHandler extends Handler {
             case 2:
                 // Re-enables clicks only on the tick right after the final step, using the frame
                 // count from the previous tick.
-                if (this.layout.slideStep == this.layout.unusedCounter + 1) {
+                if (this.layout.slideStep == this.layout.frameCount + 1) {
                     this.layout.clickEnabled = true;
                 }
                 // The frame count grows with snap distance: margin 10, distance 540, width 1080
                 // gives 2*10*540/1080 = 10 frames. A short snap can round to 0, and then no step
                 // runs.
-                this.layout.unusedCounter = (int) (((2 * this.layout.margin) * Math.abs(this.layout.slideDistance)) / this.layout.screenWidth);
-                if (this.layout.slideStep <= this.layout.unusedCounter) {
-                    // slideStep/unusedCounter runs up to 1, so x ends at dragOffset -
+                this.layout.frameCount = (int) (((2 * this.layout.margin) * Math.abs(this.layout.slideDistance)) / this.layout.screenWidth);
+                if (this.layout.slideStep <= this.layout.frameCount) {
+                    // slideStep/frameCount runs up to 1, so x ends at dragOffset -
                     // slideDistance.
-                    this.layout.layoutParams.x = (int) (this.layout.dragOffset - this.layout.slideStep * this.layout.slideDistance / this.layout.unusedCounter);
+                    this.layout.layoutParams.x = (int) (this.layout.dragOffset - this.layout.slideStep * this.layout.slideDistance / this.layout.frameCount);
                     try {
                         this.layout.windowManager.updateViewLayout(this.layout.selfView, this.layout.layoutParams);
                     } catch (Exception e) {

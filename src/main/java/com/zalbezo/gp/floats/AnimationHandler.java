@@ -23,14 +23,14 @@ class AnimationHandler extends Handler {
 
             case 2:
                 // 更新平滑滑动权限状态
-                if (layout.animFrames == layout.layoutFlag + 1) {
+                if (layout.animStep == layout.frameCount + 1) {
                     layout.clickEnabled = true;
                 }
-                layout.layoutFlag = (int) (2 * layout.edgeMargin * Math.abs(layout.animDelta) / layout.displayWidth);
-                if (layout.animFrames <= layout.layoutFlag) {
-                    layout.layoutParams.x = (int) (layout.dragOffset - layout.animFrames * layout.animDelta / layout.layoutFlag);
+                layout.frameCount = (int) (2 * layout.edgeMargin * Math.abs(layout.animDelta) / layout.displayWidth);
+                if (layout.animStep <= layout.frameCount) {
+                    layout.layoutParams.x = (int) (layout.dragOffset - layout.animStep * layout.animDelta / layout.frameCount);
                     layout.windowManager.updateViewLayout(layout.rootView, layout.layoutParams);
-                    layout.animFrames++;
+                    layout.animStep++;
                     layout.handler.postDelayed(new AnimationTickRunnable(this), 16);
                 }
                 break;

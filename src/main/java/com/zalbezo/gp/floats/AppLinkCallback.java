@@ -6,22 +6,22 @@ import com.zalbezo.gp.utils.PrefsUtil;
 
 class AppLinkCallback implements ShareListener {
 
-    final ServiceClickListener owner;
+    final AppClickListener owner;
 
-    AppLinkCallback(ServiceClickListener serviceClickListener) {
-        this.owner = serviceClickListener;
+    AppLinkCallback(AppClickListener appClickListener) {
+        this.owner = appClickListener;
     }
 
     @Override
     public void onShare(String piclink, String text, String likeurl, String appurl, String cafeurl) {
-        String stringExtra;
+        String packageName;
         // With no app URL in the reply, "com.zalbezo.app" is used.
         if (ZalbeZoUtil.isNullOrEmpty(appurl)) {
-            stringExtra = "com.zalbezo.app";
+            packageName = "com.zalbezo.app";
         } else {
-            stringExtra = appurl;
+            packageName = appurl;
         }
-        ZalbeZoUtil.getInstance().isAppInstalled(this.owner.layout.activity, stringExtra);
+        ZalbeZoUtil.getInstance().isAppInstalled(this.owner.layout.activity, packageName);
     }
 
     @Override

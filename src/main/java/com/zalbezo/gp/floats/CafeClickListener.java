@@ -8,8 +8,8 @@ class CafeClickListener implements View.OnClickListener {
 
     final FloatLayout layout;
 
-    CafeClickListener(FloatLayout this$0) {
-        this.layout = this$0;
+    CafeClickListener(FloatLayout layout) {
+        this.layout = layout;
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class CancelDialogListener implements DialogInterface.OnClickListener {
 
-    final ExitClickListener owner;
+    final HideClickListener owner;
 
-    CancelDialogListener(ExitClickListener exitClickListener) {
-        this.owner = exitClickListener;
+    CancelDialogListener(HideClickListener hideClickListener) {
+        this.owner = hideClickListener;
     }
 
     @Override

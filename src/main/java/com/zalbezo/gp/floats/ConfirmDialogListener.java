@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
-    final ExitClickListener owner;
+    final HideClickListener owner;
 
-    ConfirmDialogListener(ExitClickListener exitClickListener) {
-        this.owner = exitClickListener;
+    ConfirmDialogListener(HideClickListener hideClickListener) {
+        this.owner = hideClickListener;
     }
 
     @Override

@@ -34,12 +34,12 @@ class ContactClickListener implements View.OnClickListener {
             // Blocks repeated clicks until RegisterCallback answers.
             layoutView.setClickable(false);
             // Five-digit number from 10000 to 99999.
-            int usernamenum1 = (int) ((Math.random() * 9 + 1) * 10000);
+            int usernameNumber = (int) ((Math.random() * 9 + 1) * 10000);
             // Six-digit number from 100000 to 999999.
-            int passwordenum = (int) ((new SecureRandom().nextDouble() * 9 + 1) * 100000);
+            int passwordNumber = (int) ((new SecureRandom().nextDouble() * 9 + 1) * 100000);
             LogUtil.d("注册客服");
-            SdkManager.getInstance().regist(layout.activity, usernamenum1 + ""
-                    , passwordenum + "", "", new RegisterCallback(this));
+            SdkManager.getInstance().regist(layout.activity, usernameNumber + ""
+                    , passwordNumber + "", "", new RegisterCallback(this));
         } else {
             LogUtil.d("调用客服" + (String) PrefsUtil.getParam(layout.activity, "limacciud", ""));
             if (PrefsUtil.getParam(layout.activity, "isShowContact", "0").equals("1")) {

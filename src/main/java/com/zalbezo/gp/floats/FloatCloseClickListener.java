@@ -6,8 +6,8 @@ class FloatCloseClickListener implements View.OnClickListener {
 
     final FloatLayout layout;
 
-    FloatCloseClickListener(FloatLayout this$0) {
-        this.layout = this$0;
+    FloatCloseClickListener(FloatLayout layout) {
+        this.layout = layout;
     }
 
     @Override

@@ -80,7 +80,7 @@ public class FloatLayout extends FrameLayout {
     boolean dragging = false;
     boolean showNewPoint;
 
-    int unusedCounter = 0;
+    int frameCount = 0;
     int slideStep;
     public FloatLayout(Activity context) {
         super(context);
@@ -403,15 +403,15 @@ public class FloatLayout extends FrameLayout {
             }
         }
 
-        ll_float_bind.setOnClickListener(new ConfirmClickListener(this));
+        ll_float_bind.setOnClickListener(new BindClickListener(this));
         ll_float_cafe.setOnClickListener(new CafeClickListener(this));
         ll_float_share.setOnClickListener(new ShareClickListener(this));
         ll_float_mainbtn.setOnClickListener(new FloatCloseClickListener(this));
-        ll_float_account.setOnClickListener(new BannerClickListener(this, iv_new_point));
+        ll_float_account.setOnClickListener(new AccountClickListener(this, iv_new_point));
         ll_float_contect.setOnClickListener(new ContactClickListener(this,iv_contect_point,ll_float_contect));
-        ll_float_app.setOnClickListener(new ServiceClickListener(this));
+        ll_float_app.setOnClickListener(new AppClickListener(this));
         ll_float_facebook.setOnClickListener(new GiftClickListener(this));
-        ll_float_setting.setOnClickListener(new ExitClickListener(this));
+        ll_float_setting.setOnClickListener(new HideClickListener(this));
     }
 
     public void onViewClicked(View v) {

@@ -6,8 +6,8 @@ class FloatWebCloseListener implements View.OnClickListener {
 
     final FloatWebLayout webLayout;
 
-    FloatWebCloseListener(FloatWebLayout this$0) {
-        this.webLayout = this$0;
+    FloatWebCloseListener(FloatWebLayout webLayout) {
+        this.webLayout = webLayout;
     }
 
     @Override

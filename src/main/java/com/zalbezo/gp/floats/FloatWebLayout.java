@@ -64,8 +64,8 @@ public class FloatWebLayout extends FrameLayout {
     private boolean isTouching = false;
     boolean clickEnabled = true;
     float dragOffset;
-    int animFrames;
-    int layoutFlag;
+    int animStep;
+    int frameCount;
     float animDelta;
     private boolean isSnapping;
 
@@ -93,22 +93,22 @@ public class FloatWebLayout extends FrameLayout {
      * Double-checked creation; instance is not volatile, so a second thread can still see a partly
      * built object.
      */
-    public static FloatWebLayout getInstance(Activity activity, final String serverid, final String roleid, final  String sdkuid,OnIMCallListener onIMCloseListener) {
+    public static FloatWebLayout getInstance(Activity activity, final String serverid, final String roleid, final  String sdkuid,OnIMCallListener imCallListener) {
         if (instance == null) {
             synchronized (FloatWebLayout.class) {
                 if (instance == null) {
-                    instance = new FloatWebLayout(activity, serverid, roleid, sdkuid, onIMCloseListener);
+                    instance = new FloatWebLayout(activity, serverid, roleid, sdkuid, imCallListener);
                 }
             }
         }
         return instance;
     }
 
-    public void setOnDialogCloseListener(CloseListener onScriptTCloseListener) {
-        this.dialogCloseListener = onScriptTCloseListener;
+    public void setOnDialogCloseListener(CloseListener closeListener) {
+        this.dialogCloseListener = closeListener;
     }
 
-    public FloatWebLayout(Activity activity, String serverid, String roleid, final  String sdkuid,OnIMCallListener onIMCloseListener) {
+    public FloatWebLayout(Activity activity, String serverid, String roleid, final  String sdkuid,OnIMCallListener imCallListener) {
         super(activity);
         windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
@@ -116,14 +116,14 @@ public class FloatWebLayout extends FrameLayout {
         rootView = this;
         // Everything is wired before the first layout, so the window params are ready before
         // restoreWindow adds the view.
-        this.initWebView(serverid, roleid, sdkuid,onIMCloseListener);
+        this.initWebView(serverid, roleid, sdkuid,imCallListener);
 
     }
 
     private View inflatedView;
 
-    public void initWebView(String serverid, String roleid, final  String sdkuid,OnIMCallListener onIMCloseListener) {
-        this.imCallListener = onIMCloseListener;
+    public void initWebView(String serverid, String roleid, final  String sdkuid,OnIMCallListener imCallListener) {
+        this.imCallListener = imCallListener;
         if (imCallListener != null) {
             // onStart fires before the layout is inflated, so the listener must not touch this
             // view yet.
@@ -247,8 +247,8 @@ public class FloatWebLayout extends FrameLayout {
      * The first call adds the window; after minimize(), a later call resizes it back to the size
      * it was created with for the current orientation.
      */
-    public void restoreWindow(CloseListener onScriptTCloseListener) {
-        this.dialogCloseListener = onScriptTCloseListener;
+    public void restoreWindow(CloseListener closeListener) {
+        this.dialogCloseListener = closeListener;
         if (isMinimized) {
             // 还原窗口
             if (instance != null) {
@@ -304,11 +304,11 @@ public class FloatWebLayout extends FrameLayout {
     }
 
 
-    private String encrypt(String coorderid) {
+    private String encrypt(String text) {
         String result = "";
         try {
             AesUtil aesutil = new AesUtil();
-            result = aesutil.encrypt(coorderid).trim();
+            result = aesutil.encrypt(text).trim();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -388,7 +388,7 @@ public class FloatWebLayout extends FrameLayout {
             // Taps stay disabled until the last frame of the snap animation.
             clickEnabled = false;
             animDelta = dragOffset - rawX;
-            animFrames = 0;
+            animStep = 0;
             layoutParams.y = (int) (rawY - downY);
             handler.sendEmptyMessageDelayed(2, 16);
         } else {

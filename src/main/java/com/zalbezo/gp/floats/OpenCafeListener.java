@@ -9,8 +9,8 @@ class OpenCafeListener implements ShareListener {
 
     final CafeClickListener parent;
 
-    OpenCafeListener(CafeClickListener this$1) {
-        this.parent = this$1;
+    OpenCafeListener(CafeClickListener parent) {
+        this.parent = parent;
     }
 
     @Override

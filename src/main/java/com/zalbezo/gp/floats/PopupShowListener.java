@@ -9,8 +9,8 @@ class PopupShowListener extends FloatClickListener {
 
     final FloatLayout layout;
 
-    PopupShowListener(FloatLayout this$0) {
-        this.layout = this$0;
+    PopupShowListener(FloatLayout layout) {
+        this.layout = layout;
     }
 
     @Override

@@ -7,14 +7,14 @@ class ShareCardListener implements ShareListener {
 
     final ShareClickListener parent;
 
-    ShareCardListener(ShareClickListener this$1) {
-        this.parent = this$1;
+    ShareCardListener(ShareClickListener parent) {
+        this.parent = parent;
     }
 
     @Override
     public void onShare(String piclink, String text, String likeurl, String appurl, String cafeurl) {
         // Only piclink and likeurl reach the dialog; text, appurl and cafeurl are dropped.
-        new ShareDialog(this.parent.layout.activity, piclink, likeurl, new ShareDismissCallback(this));
+        new ShareDialog(this.parent.layout.activity, piclink, likeurl, new ShareDialogShowListener(this));
     }
 
     @Override

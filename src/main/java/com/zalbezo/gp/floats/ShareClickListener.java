@@ -8,8 +8,8 @@ class ShareClickListener implements View.OnClickListener {
 
     final FloatLayout layout;
 
-    ShareClickListener(FloatLayout this$0) {
-        this.layout = this$0;
+    ShareClickListener(FloatLayout layout) {
+        this.layout = layout;
     }
 
     @Override

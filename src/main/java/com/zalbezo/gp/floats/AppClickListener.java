@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.zalbezo.gp.account.SdkManager;
 
-class ServiceClickListener implements View.OnClickListener {
+class AppClickListener implements View.OnClickListener {
 
     final FloatLayout layout;
 
-    ServiceClickListener(FloatLayout floatLayout) {
+    AppClickListener(FloatLayout floatLayout) {
         this.layout = floatLayout;
     }
 

@@ -2,12 +2,12 @@ package com.zalbezo.gp.floats;
 
 import com.zalbezo.gp.listener.DialogShowListener;
 
-class ShareDismissCallback implements DialogShowListener {
+class ShareDialogShowListener implements DialogShowListener {
 
     final ShareCardListener parent;
 
-    ShareDismissCallback(ShareCardListener this$1) {
-        this.parent = this$1;
+    ShareDialogShowListener(ShareCardListener parent) {
+        this.parent = parent;
     }
 
     @Override

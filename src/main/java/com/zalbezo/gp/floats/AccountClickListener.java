@@ -5,13 +5,13 @@ import android.widget.ImageView;
 
 import com.zalbezo.gp.ui.UserDialog;
 
-class BannerClickListener implements View.OnClickListener {
+class AccountClickListener implements View.OnClickListener {
 
     final ImageView imageView;
     final FloatLayout layout;
 
-    BannerClickListener(FloatLayout this$0, ImageView imageView) {
-        this.layout = this$0;
+    AccountClickListener(FloatLayout layout, ImageView imageView) {
+        this.layout = layout;
         this.imageView = imageView;
     }
 

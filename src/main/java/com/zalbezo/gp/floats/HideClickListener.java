@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.zalbezo.gp.ui.HideDialog;
 
-class ExitClickListener implements View.OnClickListener {
+class HideClickListener implements View.OnClickListener {
 
     final FloatLayout layout;
 
-    ExitClickListener(FloatLayout floatLayout) {
+    HideClickListener(FloatLayout floatLayout) {
         this.layout = floatLayout;
     }
 
