@@ -18,8 +18,8 @@ class AccountClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.layout.onViewClicked(view);
-        // 8 is View.GONE; the image is hidden before the user dialog opens.
-        this.imageView.setVisibility(8);
+        // The image is hidden before the user dialog opens.
+        this.imageView.setVisibility(View.GONE);
         // Uses the shared FloatLayout.instance rather than this.layout.
         UserDialog.show(this.layout.activity, this.layout.serverId, this.layout.roleId, this.layout.sdkUid, FloatLayout.instance);
     }

@@ -102,7 +102,7 @@ public class FloatLayout extends FrameLayout {
 
         positionStore = new FloatPrefs(context);
 
-        layoutParams.type = 99;
+        layoutParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
         layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.flags |= FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCH_MODAL | FLAG_FULLSCREEN;
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;

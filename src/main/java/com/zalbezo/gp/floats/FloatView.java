@@ -74,11 +74,10 @@ public class FloatView extends ImageView {
          rawY = event.getRawY();
          Log.i("tag","currX"+rawX+"====currY"+rawY);
         int action = event.getAction();
-        // Raw action codes: 0 is ACTION_DOWN, 1 is ACTION_UP, 2 is ACTION_MOVE; any other action
-        // only refreshes the raw coordinates.
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        // Any other action only refreshes the raw coordinates.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     // 获取手指移动的距离
                     int xMove = Math.abs((int) (event.getX() - downX));
                     int yMove = Math.abs((int) (event.getY() - downY));

@@ -152,7 +152,7 @@ public class FloatWebLayout extends FrameLayout {
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
         //支持http和https混合使用
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setMediaPlaybackRequiresUserGesture(false);
@@ -215,8 +215,7 @@ public class FloatWebLayout extends FrameLayout {
         layoutParams.flags = layoutParams.flags
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        // 2050 is hide navigation (2) plus immersive sticky (2048).
-        layoutParams.systemUiVisibility = 2050;
+        layoutParams.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE;
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         // The saved position is shared with updatePosition, which writes floatX and floatY after
         // every move.

@@ -17,7 +17,7 @@ class OpenCafeListener implements ShareListener {
     public void onShare(String piclink, String text, String likeurl, String appurl, String cafeurl) {
         Intent intent = new Intent();
         // A VIEW intent on the cafe URL opens it in whatever app handles the link.
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         // Only cafeurl is used here; the other share fields are ignored.
         Uri content_url = Uri.parse(cafeurl);
         intent.setData(content_url);

@@ -1,6 +1,8 @@
 package com.zalbezo.gp.floats;
 
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.zalbezo.gp.utils.MResource;
@@ -29,19 +31,17 @@ class PopupShowListener extends FloatClickListener {
 
         // Must run after contentView is inflated, since it wires the views of that layout.
         this.layout.bindViews();
-        // -2 is WRAP_CONTENT for both width and height.
-        this.layout.popupWindow = new PopupWindow(this.layout.contentView, -2, -2);
+        this.layout.popupWindow = new PopupWindow(this.layout.contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.layout.popupWindow.setTouchable(true);
         // Clipping is off so the popup may extend past the screen edges.
         this.layout.popupWindow.setClippingEnabled(false);
         if(this.layout.isRightSide) {
             this.layout.popupWindow.setAnimationStyle(MResource.getIdByName(this.layout.activity, "style", "popupWindowRightAnimation"));
-            // Gravity 5 is RIGHT; the side must match the animation style chosen above.
-            this.layout.popupWindow.showAtLocation(this.layout.selfView, 5, 0, 0);
+            // The side must match the animation style chosen above.
+            this.layout.popupWindow.showAtLocation(this.layout.selfView, Gravity.RIGHT, 0, 0);
         } else {
             this.layout.popupWindow.setAnimationStyle(MResource.getIdByName(this.layout.activity, "style", "popupWindowAnimation"));
-            // Gravity 3 is LEFT.
-            this.layout.popupWindow.showAtLocation(this.layout.selfView, 3, 0, 0);
+            this.layout.popupWindow.showAtLocation(this.layout.selfView, Gravity.LEFT, 0, 0);
         }
 
     }
