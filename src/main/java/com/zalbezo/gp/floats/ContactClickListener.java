@@ -41,7 +41,7 @@ class ContactClickListener implements View.OnClickListener {
             SdkManager.getInstance().regist(layout.activity, usernameNumber + ""
                     , passwordNumber + "", "", new RegisterCallback(this));
         } else {
-            LogUtil.d("调用客服" + (String) PrefsUtil.getParam(layout.activity, "limacciud", ""));
+            LogUtil.d("调用客服" + PrefsUtil.getParam(layout.activity, "limacciud", ""));
             if (PrefsUtil.getParam(layout.activity, "isShowContact", "0").equals("1")) {
                 EyouSDK.getInstance().showIM("0", "0", (String) PrefsUtil.getParam(layout.activity, "limsdkuid", ""));
             }

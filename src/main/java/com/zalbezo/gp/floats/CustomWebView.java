@@ -24,7 +24,6 @@ public class CustomWebView extends WebView{
 
        @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean handled = super.onTouchEvent(ev);
-           return handled;
+           return super.onTouchEvent(ev);
       }
     }

@@ -90,7 +90,7 @@ public class FloatLayout extends FrameLayout {
         layoutParams = new WindowManager.LayoutParams();
 
         inflatedView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "float_window"), this);
-        mainButton = (LinearLayout) inflatedView.findViewById(MResource.getIdByName(context, "id", "ll_float_main_btn"));
+        mainButton = inflatedView.findViewById(MResource.getIdByName(context, "id", "ll_float_main_btn"));
         moved = false;
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             margin = 20;
@@ -150,8 +150,7 @@ public class FloatLayout extends FrameLayout {
     }
 
     public void restoreBackground() {
-        boolean isnew = (boolean) PrefsUtil.get(activity, "isnew", false);
-        if (isnew) {
+        if ((boolean) PrefsUtil.get(activity, "isnew", false)) {
             if (showNewPoint) {
                 if (isRightSide) {
                     mainButton.setBackgroundResource(MResource.getIdByName(activity, "drawable", "float_mainbtn_right_point"));
@@ -200,7 +199,6 @@ public class FloatLayout extends FrameLayout {
         serverId = "0";
         roleId = "0";
         sdkUid = "0";
-        loginStatus = "0";
         loginStatus = "0";
         try {
             if (instance != null) {
@@ -363,25 +361,23 @@ public class FloatLayout extends FrameLayout {
     }
 
     final void bindViews() {
-        RelativeLayout ll_float_account = (RelativeLayout) contentView.findViewById(MResource.getIdByName(activity, "id", "ll_float_account"));
-        RelativeLayout ll_float_contect = (RelativeLayout) contentView.findViewById(MResource.getIdByName(activity, "id", "ll_float_contect"));
-        LinearLayout ll_float_facebook = (LinearLayout) contentView.findViewById(MResource.getIdByName(activity, "id", "ll_float_facebook"));
-        LinearLayout ll_float_share = (LinearLayout) contentView.findViewById(MResource.getIdByName(activity, "id", "ll_float_share"));
-        LinearLayout ll_float_setting = (LinearLayout) contentView.findViewById(MResource.getIdByName(activity, "id", "ll_float_setting"));
-        LinearLayout ll_float_mainbtn = (LinearLayout) contentView.findViewById(MResource.getIdByName(activity, "id", "ll_float_main_btn"));
-        LinearLayout ll_float_app = (LinearLayout) contentView.findViewById(MResource.getIdByName(activity, "id", "ll_float_app"));
-        LinearLayout ll_float_bind = (LinearLayout) contentView.findViewById(MResource.getIdByName(activity, "id", "ll_float_bind"));
-        LinearLayout ll_float_cafe = (LinearLayout) contentView.findViewById(MResource.getIdByName(activity, "id", "ll_float_cafe"));
+        RelativeLayout ll_float_account = contentView.findViewById(MResource.getIdByName(activity, "id", "ll_float_account"));
+        RelativeLayout ll_float_contect = contentView.findViewById(MResource.getIdByName(activity, "id", "ll_float_contect"));
+        LinearLayout ll_float_facebook = contentView.findViewById(MResource.getIdByName(activity, "id", "ll_float_facebook"));
+        LinearLayout ll_float_share = contentView.findViewById(MResource.getIdByName(activity, "id", "ll_float_share"));
+        LinearLayout ll_float_setting = contentView.findViewById(MResource.getIdByName(activity, "id", "ll_float_setting"));
+        LinearLayout ll_float_mainbtn = contentView.findViewById(MResource.getIdByName(activity, "id", "ll_float_main_btn"));
+        LinearLayout ll_float_app = contentView.findViewById(MResource.getIdByName(activity, "id", "ll_float_app"));
+        LinearLayout ll_float_bind = contentView.findViewById(MResource.getIdByName(activity, "id", "ll_float_bind"));
+        LinearLayout ll_float_cafe = contentView.findViewById(MResource.getIdByName(activity, "id", "ll_float_cafe"));
 
-        ImageView iv_new_point = (ImageView) contentView.findViewById(MResource.getIdByName(activity, "id", "iv_new_point"));
-        ImageView iv_contect_point = (ImageView) contentView.findViewById(MResource.getIdByName(activity, "id", "iv_contect_point"));
+        ImageView iv_new_point = contentView.findViewById(MResource.getIdByName(activity, "id", "iv_new_point"));
+        ImageView iv_contect_point = contentView.findViewById(MResource.getIdByName(activity, "id", "iv_contect_point"));
 
         if (loginStatus.equals("0")) {
             ll_float_account.setVisibility(GONE);
             ll_float_contect.setVisibility(VISIBLE);
-            boolean showContactDotHint;
-            showContactDotHint = (boolean) PrefsUtil.get(activity, "isnew", false);
-            if (showContactDotHint) {
+            if ((boolean) PrefsUtil.get(activity, "isnew", false)) {
                 iv_contect_point.setVisibility(VISIBLE);
             } else {
                 iv_contect_point.setVisibility(GONE);
@@ -395,8 +391,7 @@ public class FloatLayout extends FrameLayout {
         if (roleId.equals("0")) {
             ll_float_facebook.setVisibility(GONE);
         } else {
-            String show_facebook = (String) PrefsUtil.get(activity, "fbflag", "0");
-            if (show_facebook.equals("1")) {
+            if (PrefsUtil.get(activity, "fbflag", "0").equals("1")) {
                 ll_float_facebook.setVisibility(VISIBLE);
             } else {
                 ll_float_facebook.setVisibility(GONE);

@@ -129,11 +129,11 @@ public class FloatWebLayout extends FrameLayout {
             // view yet.
             imCallListener.onStart();
         }
-        inflatedView = (LayoutInflater.from(activity).inflate(MResource.getIdByName(activity, "layout", "float_window_tv"), this));
-        webView = (WebView) inflatedView
+        inflatedView = LayoutInflater.from(activity).inflate(MResource.getIdByName(activity, "layout", "float_window_tv"), this);
+        webView = inflatedView
                 .findViewById(MResource
                         .getIdByName(activity, "id", "web_molpay"));
-        closeButton = (ImageView) inflatedView.findViewById(MResource.getIdByName(activity, "id", "close"));
+        closeButton = inflatedView.findViewById(MResource.getIdByName(activity, "id", "close"));
         // 关闭按钮
         closeButton.setOnClickListener(new FloatWebCloseListener(this));
         webView.setBackgroundColor(0); // 设置背景色
@@ -184,9 +184,8 @@ public class FloatWebLayout extends FrameLayout {
         // If encryption throws, encrypt returns an empty string and the page is still loaded with
         // an empty secret.
         String secret = encrypt(jsonObj.toString()).trim();
-        WebSettings set = webView.getSettings();
         //设置浏览器代理信息
-        set.setUserAgentString("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/53.0.2785.143 Safari/537.36");
+        webView.getSettings().setUserAgentString("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/53.0.2785.143 Safari/537.36");
 
         // The one-argument URLEncoder.encode uses the platform default charset and turns spaces
         // into '+'.
@@ -306,8 +305,7 @@ public class FloatWebLayout extends FrameLayout {
     private String encrypt(String text) {
         String result = "";
         try {
-            AesUtil aesutil = new AesUtil();
-            result = aesutil.encrypt(text).trim();
+            result = new AesUtil().encrypt(text).trim();
         } catch (Exception e) {
             e.printStackTrace();
         }

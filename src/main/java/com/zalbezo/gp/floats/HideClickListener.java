@@ -21,9 +21,7 @@ class HideClickListener implements View.OnClickListener {
         builder.setPositiveButton(new ConfirmDialogListener(this));
         builder.setNegativeButton(new CancelDialogListener(this));
 
-        HideDialog hideDialog = builder.create();
-
-        hideDialog.show();
+        builder.create().show();
 
     }
 

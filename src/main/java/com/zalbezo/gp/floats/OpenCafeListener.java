@@ -19,8 +19,7 @@ class OpenCafeListener implements ShareListener {
         // A VIEW intent on the cafe URL opens it in whatever app handles the link.
         intent.setAction(Intent.ACTION_VIEW);
         // Only cafeurl is used here; the other share fields are ignored.
-        Uri content_url = Uri.parse(cafeurl);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(cafeurl));
         // Throws ActivityNotFoundException if no app can handle the URI.
         this.parent.layout.activity.startActivity(intent);
     }
