@@ -42,10 +42,6 @@ public class FloatWebLayout extends FrameLayout {
 
 
     private boolean isMinimized = false;
-    /**
-     * Holds one FloatWebLayout per process; the first call's activity and arguments are used, and
-     * later calls return it unchanged until destroy() clears it.
-     */
     boolean isHidden;
 
     private boolean isPressed = false;
@@ -87,6 +83,10 @@ public class FloatWebLayout extends FrameLayout {
 
     View rootView;
 
+    /**
+     * Holds one FloatWebLayout per process; the first call's activity and arguments are used, and
+     * later calls return it unchanged until destroy() clears it.
+     */
     private static FloatWebLayout instance = null;
 
     /**
