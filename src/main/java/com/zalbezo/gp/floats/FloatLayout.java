@@ -67,7 +67,7 @@ public class FloatLayout extends FrameLayout {
     private Timer timer;
     boolean timerStopped;
 
-    Handler handler = new AnimHandler(this, Looper.getMainLooper());
+    Handler handler = new FloatLayoutHandler(this, Looper.getMainLooper());
     private FloatClickListener internalClickListener = new PopupShowListener(this);
     PopupWindow popupWindow;
     private boolean isNew;

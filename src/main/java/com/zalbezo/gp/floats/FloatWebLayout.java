@@ -68,7 +68,7 @@ public class FloatWebLayout extends FrameLayout {
 
     int displayWidth;
 
-    Handler handler = new AnimationHandler(this, Looper.getMainLooper());
+    Handler handler = new FloatWebLayoutHandler(this, Looper.getMainLooper());
 
     WebView webView;
     private ImageView closeButton;

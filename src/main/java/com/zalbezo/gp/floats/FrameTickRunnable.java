@@ -2,15 +2,15 @@ package com.zalbezo.gp.floats;
 
 class FrameTickRunnable implements Runnable {
 
-    final AnimHandler owner;
+    final FloatLayoutHandler owner;
 
-    FrameTickRunnable(AnimHandler handler) {
+    FrameTickRunnable(FloatLayoutHandler handler) {
         owner = handler;
     }
 
     @Override
     public void run() {
-        // Message 2 is one step of the edge-snap animation in AnimHandler.
+        // Message 2 is one step of the edge-snap animation in FloatLayoutHandler.
         this.owner.layout.handler.sendEmptyMessage(2);
     }
 }

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-class AnimationHandler extends Handler {
+class FloatWebLayoutHandler extends Handler {
 
     final FloatWebLayout layout;
 
-    AnimationHandler(FloatWebLayout layout, Looper looper) {
+    FloatWebLayoutHandler(FloatWebLayout layout, Looper looper) {
         super(looper);
         this.layout = layout;
     }
@@ -31,7 +31,7 @@ class AnimationHandler extends Handler {
                     layout.layoutParams.x = (int) (layout.dragOffset - layout.animStep * layout.animDelta / layout.frameCount);
                     layout.windowManager.updateViewLayout(layout.rootView, layout.layoutParams);
                     layout.animStep++;
-                    layout.handler.postDelayed(new AnimationTickRunnable(this), 16);
+                    layout.handler.postDelayed(new WebFrameTickRunnable(this), 16);
                 }
                 break;
 

@@ -1,10 +1,10 @@
 package com.zalbezo.gp.floats;
 
-class AnimationTickRunnable implements Runnable {
+class WebFrameTickRunnable implements Runnable {
 
-    final AnimationHandler handler;
+    final FloatWebLayoutHandler handler;
 
-    AnimationTickRunnable(AnimationHandler handler) {
+    WebFrameTickRunnable(FloatWebLayoutHandler handler) {
         this.handler = handler;
     }
 

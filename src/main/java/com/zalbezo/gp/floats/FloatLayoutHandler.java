@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-class AnimHandler extends Handler {
+class FloatLayoutHandler extends Handler {
 
     final FloatLayout layout;
 
-    AnimHandler(FloatLayout floatLayout, Looper looper) {
+    FloatLayoutHandler(FloatLayout floatLayout, Looper looper) {
         super(looper);
         this.layout = floatLayout;
     }
