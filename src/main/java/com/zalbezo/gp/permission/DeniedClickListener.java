@@ -11,9 +11,9 @@ import java.util.List;
 class DeniedClickListener implements DialogInterface.OnClickListener {
 
     final PermissionHandler owner;
-    final List deniedPermissions;
+    final List<String> deniedPermissions;
 
-    DeniedClickListener(PermissionHandler owner, List deniedPermissions) {
+    DeniedClickListener(PermissionHandler owner, List<String> deniedPermissions) {
       this.owner = owner;
       this.deniedPermissions = deniedPermissions;
     }
