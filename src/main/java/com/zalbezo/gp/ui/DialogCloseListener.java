@@ -9,8 +9,8 @@ class DialogCloseListener implements DialogInterface.OnClickListener {
 
     final UserPhoneListener owner;
 
-    DialogCloseListener(UserPhoneListener UserPhoneListener) {
-        this.owner =UserPhoneListener;
+    DialogCloseListener(UserPhoneListener owner) {
+        this.owner =owner;
     }
 
     @Override

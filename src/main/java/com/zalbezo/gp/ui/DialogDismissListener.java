@@ -9,8 +9,8 @@ class DialogDismissListener implements DialogInterface.OnClickListener {
 
     final UserPhoneListener owner;
 
-    DialogDismissListener(UserPhoneListener UserPhoneListener) {
-        this.owner =UserPhoneListener;
+    DialogDismissListener(UserPhoneListener owner) {
+        this.owner =owner;
     }
 
     @Override

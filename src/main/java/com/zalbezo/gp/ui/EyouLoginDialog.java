@@ -64,7 +64,7 @@ public class EyouLoginDialog implements View.OnClickListener {
     /**在此dialog彻底dismiss时判断是跳转到了其他dialog*/
     boolean jumpingToOther;
 
-    DialogInterface.OnKeyListener keyListener = new DialogBackKeyListener2(this);
+    DialogInterface.OnKeyListener keyListener = new EyouLoginKeyListener(this);
 
     /**
      * 构造器
@@ -251,7 +251,7 @@ public class EyouLoginDialog implements View.OnClickListener {
         	}
             jumpingToOther=true;
             dialog.dismiss();
-            new BaseDialogHolder(activity,
+            new ForgetPasswordDialog(activity,
                     new DialogShowCallback(EyouLoginDialog.this));
         } else if (v.getId() == MResource.getIdByName(activity, "id", "btn_back")) {
             // Back reports a cancel before dismissing, which lets the owner bring its own dialog

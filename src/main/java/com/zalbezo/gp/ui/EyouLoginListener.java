@@ -105,7 +105,7 @@ class EyouLoginListener implements BindListener {
 
         } else if(code.equals("250")){
             loginDialog.messageDialog = new MessageDialogBuilder(EyouLoginDialog.activity).setMessage(message)
-                    .setPositiveButton(EyouLoginDialog.activity.getString(MResource.getIdByName(EyouLoginDialog.activity, "string","float_setting_ok")), new DismissClickListener3(this));
+                    .setPositiveButton(EyouLoginDialog.activity.getString(MResource.getIdByName(EyouLoginDialog.activity, "string","float_setting_ok")), new LoginMessageCloseListener(this));
             loginDialog.messageDialog.show();
 
         }else{

@@ -8,11 +8,11 @@ import com.zalbezo.gp.utils.PrefsUtil;
  * notify the game.
  */
 class GoogleLoginCallback implements ValidateListener {
-    GoogleLoginCallback(GoogleBindCallback googleBindCallback) {
-    this.owner=googleBindCallback;
+    GoogleLoginCallback(GoogleSignInCallback signInCallback) {
+    this.owner=signInCallback;
 
     }
-    final GoogleBindCallback owner;
+    final GoogleSignInCallback owner;
     @Override
     public void onVerified(String sdkuid, String isNew) {
 

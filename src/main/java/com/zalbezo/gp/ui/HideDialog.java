@@ -51,11 +51,11 @@ public class HideDialog extends Dialog {
             }
 
             if (this.positiveListener != null) {
-                this.positiveButton.setOnClickListener(new PositiveClickListener2(this));
+                this.positiveButton.setOnClickListener(new HidePositiveClickListener(this));
             }
 
             if (this.negativeListener != null) {
-                this.negativeButton.setOnClickListener(new NegativeClickListener(this));
+                this.negativeButton.setOnClickListener(new HideNegativeClickListener(this));
             }
 
             this.dialog.setContentView(this.contentView);

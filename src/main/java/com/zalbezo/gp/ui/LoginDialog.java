@@ -66,7 +66,7 @@ public class LoginDialog implements View.OnClickListener {
      * Built during field initialisation, before the constructor runs, so it must not depend on
      * constructor state.
      */
-    DialogInterface.OnKeyListener backKeyListener = new BackKeyListener2(this);
+    DialogInterface.OnKeyListener backKeyListener = new LoginExitKeyListener(this);
 
     public LoginDialog(Activity activity, OnLoginListener mCallback, GoogleSignInClient googleLoginClient) {
 
@@ -160,7 +160,7 @@ public class LoginDialog implements View.OnClickListener {
     }
 
     public void googleLogin() {
-        AccountManager.getInstance().signIn(activity, new GoogleBindCallback(this));
+        AccountManager.getInstance().signIn(activity, new GoogleSignInCallback(this));
     }
 
     private void fetchFacebookProfile() {

@@ -10,9 +10,9 @@ import com.zalbezo.gp.utils.MResource;
  * back and a notice says where the new password went; on failure the form stays open.
  */
 class PasswordRecoverListener implements StartListener {
-    final BaseDialogHolder owner;
+    final ForgetPasswordDialog owner;
 
-    PasswordRecoverListener(BaseDialogHolder owner) {
+    PasswordRecoverListener(ForgetPasswordDialog owner) {
         this.owner = owner;
     }
 
@@ -20,8 +20,8 @@ class PasswordRecoverListener implements StartListener {
     public void onStart() {
         owner.hideProgress();
         owner.dialog.dismiss();
-        owner.userDialog.close();
-        new DialogHolder(owner.activity, owner.activity.getString(
+        owner.parentDialog.show();
+        new NoticeDialog(owner.activity, owner.activity.getString(
                 MResource.getIdByName(owner.activity, "string", "find_password_sent")));
     }
 

@@ -7,10 +7,10 @@ import android.app.Activity;
  */
 class ShareExplainDialog {
 
-    final DialogHolder holder;
+    final NoticeDialog notice;
 
     ShareExplainDialog(Activity activity, String explain) {
         // 服务端还没返回活动时没有说明
-        holder = new DialogHolder(activity, explain == null ? "" : explain);
+        notice = new NoticeDialog(activity, explain == null ? "" : explain);
     }
 }

@@ -24,9 +24,9 @@ class UserPasswordListener implements OnCheckBindPhoneListener {
 
     @Override
     public void bind() {
-        // Hidden so BindDoneListenerInner can show it again once the phone change dialog finishes.
+        // Hidden so PhoneChangeReturnListener can show it again once the phone change dialog finishes.
         owner.dialog.dismiss();
-        new PhoneChangeDialog(owner.activity, owner.sdkUid, new BindDoneListenerInner(this));
+        new PhoneChangeDialog(owner.activity, owner.sdkUid, new PhoneChangeReturnListener(this));
     }
 
     @Override

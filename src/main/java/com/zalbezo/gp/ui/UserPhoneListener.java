@@ -17,7 +17,7 @@ class UserPhoneListener implements OnCheckBindPhoneListener {
     public void unbind() {
         // The user dialog is hidden first so the bind phone dialog is not stacked over it.
         owner.dialog.dismiss();
-        new BindPhoneController(owner.activity, owner.serverId, owner.roleId, owner.sdkUid, new ShareDialogCallback(this));
+        new BindPhoneController(owner.activity, owner.serverId, owner.roleId, owner.sdkUid, new BindPhoneReturnListener(this));
     }
 
     @Override

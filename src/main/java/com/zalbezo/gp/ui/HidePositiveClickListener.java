@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.zalbezo.gp.utils.ClickGuard;
 
-class PositiveClickListener2 implements View.OnClickListener {
+class HidePositiveClickListener implements View.OnClickListener {
     final HideDialog.Builder builder;
 
-    PositiveClickListener2(HideDialog.Builder builder) {
+    HidePositiveClickListener(HideDialog.Builder builder) {
         this.builder = builder;
     }
 

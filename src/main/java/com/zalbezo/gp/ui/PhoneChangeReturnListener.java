@@ -5,9 +5,9 @@ import com.zalbezo.gp.listener.DialogShowListener;
 /**
  * Shows the user dialog again after the phone change dialog finishes.
  */
-class BindDoneListenerInner implements DialogShowListener {
+class PhoneChangeReturnListener implements DialogShowListener {
     final UserPasswordListener parent;
-    BindDoneListenerInner(UserPasswordListener parent) { this.parent = parent; }
+    PhoneChangeReturnListener(UserPasswordListener parent) { this.parent = parent; }
 
     @Override
     public void onShow() {

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Back key closes both the user dialog and the holder's dialog.
+ * Back key brings the parent (login) dialog back and closes the forgotten-password dialog.
  */
-class FloatKeyListener implements DialogInterface.OnKeyListener {
+class ForgetPasswordKeyListener implements DialogInterface.OnKeyListener {
 
-    final BaseDialogHolder owner;
+    final ForgetPasswordDialog owner;
 
-    FloatKeyListener(BaseDialogHolder owner) {
+    ForgetPasswordKeyListener(ForgetPasswordDialog owner) {
         this.owner = owner;
     }
 
@@ -18,7 +18,7 @@ class FloatKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // Only the first press counts; held key repeats are ignored.
         if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
-            owner.userDialog.close();
+            owner.parentDialog.show();
             owner.dialog.dismiss();
         }
         // Returning false also lets the default back handling run.

@@ -17,18 +17,18 @@ import com.zalbezo.gp.utils.ZalbeZoUtil;
 /**
  * 忘记密码：提交账号和邮箱，服务端把新密码发到邮箱。关闭时通知上一级窗口重新显示。
  */
-class BaseDialogHolder implements View.OnClickListener {
+class ForgetPasswordDialog implements View.OnClickListener {
 
     Activity activity;
     Dialog dialog;
     /** 上一级（登录）窗口 */
-    final ParentDialog userDialog = new ParentDialog();
+    final ParentDialog parentDialog = new ParentDialog();
     private DialogShowListener listener;
     private EditText usernameField;
     private EditText emailField;
     private ProgressWheel progressWheel;
 
-    BaseDialogHolder(Activity activity, DialogShowListener listener) {
+    ForgetPasswordDialog(Activity activity, DialogShowListener listener) {
         this.activity = activity;
         this.listener = listener;
         dialog = new Dialog(activity, MResource.getIdByName(activity, "style", "Dialog_Fullscreen"));
@@ -43,7 +43,7 @@ class BaseDialogHolder implements View.OnClickListener {
         emailField = (EditText) dialog.findViewById(MResource.getIdByName(activity, "id", "fp_email"));
         dialog.findViewById(MResource.getIdByName(activity, "id", "fp_submit")).setOnClickListener(this);
         dialog.findViewById(MResource.getIdByName(activity, "id", "fp_back")).setOnClickListener(this);
-        dialog.setOnKeyListener(new FloatKeyListener(this));
+        dialog.setOnKeyListener(new ForgetPasswordKeyListener(this));
         dialog.show();
     }
 
@@ -64,7 +64,7 @@ class BaseDialogHolder implements View.OnClickListener {
             }
         } else if (v.getId() == MResource.getIdByName(activity, "id", "fp_back")) {
             dialog.dismiss();
-            userDialog.close();
+            parentDialog.show();
         }
     }
 
@@ -86,7 +86,7 @@ class BaseDialogHolder implements View.OnClickListener {
      * 返回上一级窗口
      */
     final class ParentDialog {
-        void close() {
+        void show() {
             if (listener != null) {
                 listener.onShow();
             }

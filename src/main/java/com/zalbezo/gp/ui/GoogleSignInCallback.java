@@ -9,8 +9,8 @@ import com.zalbezo.gp.utils.MResource;
 /**
  * Turns a Google account result into an SDK login by requesting a token for accid and email.
  */
-class GoogleBindCallback implements AccountManager.AccountCallback {
-    GoogleBindCallback(LoginDialog loginDialog) {
+class GoogleSignInCallback implements AccountManager.AccountCallback {
+    GoogleSignInCallback(LoginDialog loginDialog) {
         this.owner=loginDialog;
     }
 
@@ -19,7 +19,7 @@ class GoogleBindCallback implements AccountManager.AccountCallback {
     @Override
     public void onSuccess(String accid, String email) {
 
-        SdkManager.getInstance().googleLogin(LoginDialog.activity, owner.gameId, accid, email, new GoogleLoginCallback(GoogleBindCallback.this));
+        SdkManager.getInstance().googleLogin(LoginDialog.activity, owner.gameId, accid, email, new GoogleLoginCallback(GoogleSignInCallback.this));
     }
 
     @Override

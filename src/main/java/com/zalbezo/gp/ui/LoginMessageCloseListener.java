@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the login message dialog shown for code "250".
  */
-class DismissClickListener3 implements View.OnClickListener {
+class LoginMessageCloseListener implements View.OnClickListener {
     final EyouLoginListener owner;
 
-    DismissClickListener3(EyouLoginListener eyouLoginListener) {
+    LoginMessageCloseListener(EyouLoginListener eyouLoginListener) {
         this.owner = eyouLoginListener;
     }
 

@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 /**
  * Back-key handling for the login dialog; returns false so normal back processing still runs.
  */
-class DialogBackKeyListener2 implements DialogInterface.OnKeyListener {
+class EyouLoginKeyListener implements DialogInterface.OnKeyListener {
     final EyouLoginDialog loginDialog;
 
-    DialogBackKeyListener2(EyouLoginDialog loginDialog) {
+    EyouLoginKeyListener(EyouLoginDialog loginDialog) {
         this.loginDialog = loginDialog;
     }
 

@@ -3,11 +3,11 @@ package com.zalbezo.gp.ui;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BackKeyListener2 implements DialogInterface.OnKeyListener {
+class LoginExitKeyListener implements DialogInterface.OnKeyListener {
 
   final LoginDialog owner;
 
-  BackKeyListener2(LoginDialog owner) {
+  LoginExitKeyListener(LoginDialog owner) {
     this.owner = owner;
   }
 

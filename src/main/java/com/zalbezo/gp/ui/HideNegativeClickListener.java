@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.zalbezo.gp.utils.ClickGuard;
 
-class NegativeClickListener implements View.OnClickListener {
+class HideNegativeClickListener implements View.OnClickListener {
     final HideDialog.Builder builder;
 
-    NegativeClickListener(HideDialog.Builder builder) {
+    HideNegativeClickListener(HideDialog.Builder builder) {
         this.builder = builder;
     }
 
