@@ -79,12 +79,12 @@ public class BindAccountDialog implements View.OnClickListener {
 
     }
 
-    final String decryptPassword(String coorderid) {
+    final String decryptPassword(String encrypted) {
         String result = "";
 
         try {
             AesUtil aes = new AesUtil();
-            result = aes.decrypt(coorderid);
+            result = aes.decrypt(encrypted);
         } catch (Exception e) {
             e.printStackTrace();
         }

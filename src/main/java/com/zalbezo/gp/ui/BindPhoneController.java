@@ -45,12 +45,12 @@ public class BindPhoneController implements View.OnClickListener {
     /**
      * With a null listener, nothing is built or shown.
      */
-    public BindPhoneController(Activity activityy, String serverId,String roleId,String uid,OnBindPhoneListener lis) {
-        this.bindPhoneListener = lis;
+    public BindPhoneController(Activity activity, String serverId,String roleId,String uid,OnBindPhoneListener listener) {
+        this.bindPhoneListener = listener;
         if(bindPhoneListener==null){
             LogUtil.d("onRegistListener 监听失败");
         }else {
-            this.activity=activityy;
+            this.activity=activity;
             this.sdkUid=uid;
             this.serverId=serverId;
             this.roleId=roleId;
@@ -73,12 +73,12 @@ public class BindPhoneController implements View.OnClickListener {
      * Variant used when returning to another dialog: back calls onShow instead of reporting
      * failure.
      */
-    public BindPhoneController(Activity activityy, String serverId, String roleId, String sdkuid, DialogShowListener dialogShowListener) {
+    public BindPhoneController(Activity activity, String serverId, String roleId, String sdkuid, DialogShowListener dialogShowListener) {
         this.dialogShowListener = dialogShowListener;
         if(dialogShowListener==null){
             LogUtil.d("onRegistListener 监听失败");
         }else {
-            this.activity=activityy;
+            this.activity=activity;
             this.sdkUid=sdkuid;
             this.serverId=serverId;
             this.roleId=roleId;

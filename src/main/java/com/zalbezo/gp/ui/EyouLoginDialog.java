@@ -37,7 +37,7 @@ public class EyouLoginDialog implements View.OnClickListener {
 	static Dialog dialog;
     private EditText usernameField;
     EditText passwordField;
-    private Button checkButton1, checkButton2;
+    private Button rememberAccountButton, rememberPasswordButton;
     private TextView loginButton, registerButton, backButton;
     private LinearLayout loginLayout;
     private TextView forgetPasswordButton;
@@ -69,14 +69,14 @@ public class EyouLoginDialog implements View.OnClickListener {
     /**
      * 构造器
      * @param cxt
-     * @param lisListener
-     * @param NotifyShowListener
+     * @param listener
+     * @param notifyShowListener
      */
-    public EyouLoginDialog(Activity cxt, OnLoginListener lisListener,
-                           NotifyShowListener NotifyShowListener) {
-        loginListener = lisListener;
+    public EyouLoginDialog(Activity cxt, OnLoginListener listener,
+                           NotifyShowListener notifyShowListener) {
+        loginListener = listener;
         activity = cxt;
-        notifyShowListener=NotifyShowListener;
+        this.notifyShowListener=notifyShowListener;
         // With no listener, nothing is built or shown, so no login result could be delivered.
         if (loginListener == null) {
             LogUtil.d("mOnLoginListener 监听失败");
@@ -127,13 +127,13 @@ public class EyouLoginDialog implements View.OnClickListener {
                 .getIdByName(activity, "id", "edt_username"));
         passwordField = (EditText) dialog.findViewById(MResource
                 .getIdByName(activity, "id", "edt_psw"));
-        checkButton1 = (Button) dialog.findViewById(MResource.getIdByName(
+        rememberAccountButton = (Button) dialog.findViewById(MResource.getIdByName(
                 activity, "id", "btn_select1"));
-        checkButton1.setBackgroundResource(MResource.getIdByName(activity,
+        rememberAccountButton.setBackgroundResource(MResource.getIdByName(activity,
                 "drawable", "check_normal"));
-        checkButton2 = (Button) dialog.findViewById(MResource.getIdByName(
+        rememberPasswordButton = (Button) dialog.findViewById(MResource.getIdByName(
                 activity, "id", "btn_select2"));
-        checkButton2.setBackgroundResource(MResource.getIdByName(activity,
+        rememberPasswordButton.setBackgroundResource(MResource.getIdByName(activity,
                 "drawable", "check_normal"));
         loginButton = (TextView) dialog.findViewById(MResource.getIdByName(
                 activity, "id", "btn_login"));
@@ -164,11 +164,10 @@ public class EyouLoginDialog implements View.OnClickListener {
         passwordField.setTypeface(Typeface.SANS_SERIF);
         forgetPasswordButton.setOnClickListener(this);
         
-        checkButton1.setOnClickListener(this);
-        checkButton2.setOnClickListener(this);
+        rememberAccountButton.setOnClickListener(this);
+        rememberPasswordButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
-        facebookLayout.setOnClickListener(this);
         facebookLayout.setOnClickListener(this);
         twitterLayout.setOnClickListener(this);
         googleLayout.setOnClickListener(this);
@@ -186,32 +185,32 @@ public class EyouLoginDialog implements View.OnClickListener {
             // Turning off remember-account also clears both checkboxes, remember-password and
             // auto-login, since a saved password needs a saved account.
             if (rememberAccount) {
-                checkButton1.setBackgroundResource(MResource
+                rememberAccountButton.setBackgroundResource(MResource
                         .getIdByName(activity, "drawable", "check_normal"));
-                checkButton2.setBackgroundResource(MResource
+                rememberPasswordButton.setBackgroundResource(MResource
                         .getIdByName(activity, "drawable", "check_normal"));
                 rememberAccount = false;
                 autoLogin = false;
                 rememberPassword = false;
                 PrefsUtil.put(activity, "flag3", false);
             } else {
-                checkButton1.setBackgroundResource(MResource
+                rememberAccountButton.setBackgroundResource(MResource
                         .getIdByName(activity, "drawable", "check_click"));
                 rememberAccount = true;
             }
         } else if (v.getId() == MResource.getIdByName(activity, "id", "btn_select2")) { // 记住密码
             // Only this flag is saved here; flag1 and flag2 are not written in this class.
             if (rememberPassword) {
-                checkButton2.setBackgroundResource(MResource
+                rememberPasswordButton.setBackgroundResource(MResource
                         .getIdByName(activity, "drawable", "check_normal"));
                 autoLogin = false;
                 rememberPassword = false;
     			PrefsUtil.put(activity, "flag3", false);
             } else {
                 // Turning on remember-password also turns on remember-account and auto-login.
-                checkButton1.setBackgroundResource(MResource
+                rememberAccountButton.setBackgroundResource(MResource
                         .getIdByName(activity, "drawable", "check_click"));
-                checkButton2.setBackgroundResource(MResource
+                rememberPasswordButton.setBackgroundResource(MResource
                         .getIdByName(activity, "drawable", "check_click"));
                 rememberAccount = true;
                 autoLogin = true;
@@ -224,7 +223,7 @@ public class EyouLoginDialog implements View.OnClickListener {
             password = passwordField.getText().toString().trim();
             // Non-short-circuit |, so both checks always run; either one empty shows the toast.
             if (ZalbeZoUtil.isNullOrEmpty(username) | ZalbeZoUtil.isNullOrEmpty(password)) {
-            	Toast.makeText(activity,MResource.getIdByName(activity, "string", "username_pwd_not_null"),0).show();
+            	Toast.makeText(activity,MResource.getIdByName(activity, "string", "username_pwd_not_null"),Toast.LENGTH_SHORT).show();
             } else {
                 showProgress();
                 doLogin();
@@ -321,7 +320,7 @@ public class EyouLoginDialog implements View.OnClickListener {
         username.trim();
         usernameField.setText(username);
         if (rememberAccount) {
-            checkButton1.setBackgroundResource(MResource
+            rememberAccountButton.setBackgroundResource(MResource
                     .getIdByName(activity, "drawable", "check_click"));
 
             username = (String)PrefsUtil.get(activity, "username", "");
@@ -334,7 +333,7 @@ public class EyouLoginDialog implements View.OnClickListener {
             passwordField.setText(decryptPassword(password));
 
             if (rememberPassword) {
-                checkButton2.setBackgroundResource(MResource
+                rememberPasswordButton.setBackgroundResource(MResource
                         .getIdByName(activity, "drawable", "check_click"));
             }
 
@@ -344,9 +343,9 @@ public class EyouLoginDialog implements View.OnClickListener {
             if (autoLogin) {
                 loginLayout.setVisibility(View.GONE);
                 //是否是第三方账号登录
-               String  emloginType= (String) PrefsUtil.get(activity, "loginType", "Acmeplay");
-                LogUtil.d("loginType"+emloginType);
-                if(emloginType.equals("Acmeplay")){
+               String  loginType= (String) PrefsUtil.get(activity, "loginType", "Acmeplay");
+                LogUtil.d("loginType"+loginType);
+                if(loginType.equals("Acmeplay")){
                     // 显示进度
                     loginLayout.setVisibility(View.VISIBLE);
                     showProgress();

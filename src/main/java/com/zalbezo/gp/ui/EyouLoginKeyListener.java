@@ -14,7 +14,7 @@ class EyouLoginKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(DialogInterface dialog1, int keyCode, KeyEvent event) {
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // When jumpingToOther is set, one back press only clears the flag and leaves the
             // dialog open.

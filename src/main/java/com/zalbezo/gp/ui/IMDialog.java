@@ -57,12 +57,12 @@ public class IMDialog {
 
     private String pageUrl;
 
-    public IMDialog(Activity Activity) {
-        this.activity = Activity;
+    public IMDialog(Activity activity) {
+        this.activity = activity;
     }
 
-    public IMDialog(Activity Activity, String serverid, String roleid, String sdkuid, String token, String Ctext) {
-        this.activity = Activity;
+    public IMDialog(Activity activity, String serverid, String roleid, String sdkuid, String token, String Ctext) {
+        this.activity = activity;
         this.gameId = GameConfig.getInstance(this.activity).gameId;
         this.sdkUid = sdkuid;
         this.roleId = roleid;
@@ -70,10 +70,10 @@ public class IMDialog {
         this.cText = Ctext;
         this.token = token;
         // Constructing the object shows the dialog immediately.
-        show2();
+        show();
     }
-    public IMDialog(Activity Activity, String serverid, String roleid, String sdkuid, String token, String Ctext,OnIMCallListener onIMCallListener) {
-        this.activity = Activity;
+    public IMDialog(Activity activity, String serverid, String roleid, String sdkuid, String token, String Ctext,OnIMCallListener onIMCallListener) {
+        this.activity = activity;
         this.gameId = GameConfig.getInstance(this.activity).gameId;
         this.sdkUid = sdkuid;
         this.roleId = roleid;
@@ -81,10 +81,10 @@ public class IMDialog {
         this.cText = Ctext;
         this.token = token;
         this.listener=onIMCallListener;
-        show2();
+        show();
     }
 
-    public void show2() {
+    public void show() {
         dialog = new Dialog(activity, MResource.getIdByName(activity, "style", "custom_dialog"));
 
         dialog.getWindow().getAttributes().windowAnimations = MResource.getIdByName(activity, "style", "dialogAnim");
@@ -123,26 +123,25 @@ public class IMDialog {
         webView.setWebViewClient(
                 new IMWebViewClient(this)
         );
-        String token1 = token;
 
         // This url string is built but never loaded.
         String url = gameId + "&serverid=" + serverId + "&uid=" + sdkUid + "&roleid=" + roleId + "&ctype=" + 1 + "&Ctext=" + cText + "&OS=1";
-        HashMap<String, String> mm = new HashMap<>();
-        mm.put("gameid", gameId);
-        mm.put("serverid", serverId);
-        mm.put("uid", sdkUid);
-        mm.put("roleid", roleId);
-        mm.put("ctype", "1");
-        mm.put("Ctext", cText);
-        mm.put("OS", "1");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("gameid", gameId);
+        params.put("serverid", serverId);
+        params.put("uid", sdkUid);
+        params.put("roleid", roleId);
+        params.put("ctype", "1");
+        params.put("Ctext", cText);
+        params.put("OS", "1");
         // Throws if token is null.
-        String enToStr = Base64Util.encode(token1.getBytes());
-        mm.put("token", enToStr);
-        JSONObject jsonObj = new JSONObject(mm);
+        String enToStr = Base64Util.encode(token.getBytes());
+        params.put("token", enToStr);
+        JSONObject jsonObj = new JSONObject(params);
         // 参数生成 json 后，token 先经 base64 编码，整个 json 再经 aes 加密
-        String s = encrypt(jsonObj.toString()).trim();
-        // If encryption fails, s is empty and the page loads with an empty secret.
-        String otherUrl = "https://imserver.chat-portal.example/player/dist/index.html?secret=" + URLEncoder.encode(s);
+        String secret = encrypt(jsonObj.toString()).trim();
+        // If encryption fails, secret is empty and the page loads with an empty secret.
+        String otherUrl = "https://imserver.chat-portal.example/player/dist/index.html?secret=" + URLEncoder.encode(secret);
         pageUrl = otherUrl;
         webView.loadUrl(otherUrl);
     }
@@ -329,11 +328,11 @@ public class IMDialog {
         }
     }
 
-    public static void open(Activity Activity, String serverid, String roleid, String sdkuid, String token, String Ctext) {
-        new IMDialog(Activity, serverid, roleid, sdkuid, token, Ctext);
+    public static void open(Activity activity, String serverid, String roleid, String sdkuid, String token, String Ctext) {
+        new IMDialog(activity, serverid, roleid, sdkuid, token, Ctext);
     }
-    public static void openWithListener(Activity Activity, String serverid, String roleid, String sdkuid, String token, String Ctext,OnIMCallListener onIMCallListener) {
-        new IMDialog(Activity, serverid, roleid, sdkuid, token, Ctext,onIMCallListener);
+    public static void openWithListener(Activity activity, String serverid, String roleid, String sdkuid, String token, String Ctext,OnIMCallListener onIMCallListener) {
+        new IMDialog(activity, serverid, roleid, sdkuid, token, Ctext,onIMCallListener);
     }
 
     /**

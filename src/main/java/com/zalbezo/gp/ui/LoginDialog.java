@@ -68,11 +68,11 @@ public class LoginDialog implements View.OnClickListener {
      */
     DialogInterface.OnKeyListener backKeyListener = new LoginExitKeyListener(this);
 
-    public LoginDialog(Activity activity, OnLoginListener mCallback, GoogleSignInClient googleLoginClient) {
+    public LoginDialog(Activity activity, OnLoginListener listener, GoogleSignInClient googleLoginClient) {
 
         // A null callback leaves the dialog unbuilt and the SDK uninitialised, and it still
         // overwrites the static listener.
-        loginListener = mCallback;
+        loginListener = listener;
         this.activity = activity;
         googleClient = googleLoginClient;
         if (loginListener == null) {
@@ -87,8 +87,8 @@ public class LoginDialog implements View.OnClickListener {
         }
     }
 
-    public void setCloseShow(boolean iscloseShow) {
-        this.closeShowEnabled = iscloseShow;
+    public void setCloseShow(boolean closeShow) {
+        this.closeShowEnabled = closeShow;
     }
 
 
@@ -166,8 +166,8 @@ public class LoginDialog implements View.OnClickListener {
     private void fetchFacebookProfile() {
         // Profile is requested only on the first call; the flag is cleared before the request, so
         // a failed request is never retried.
-        boolean isSava = (Boolean) PrefsUtil.get(activity, "isfbInfo", Boolean.valueOf(true));
-        if (isSava) {
+        boolean firstRequest = (Boolean) PrefsUtil.get(activity, "isfbInfo", true);
+        if (firstRequest) {
             PrefsUtil.put(activity, "isfbInfo", false);
             GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new FacebookProfileCallback(this));
             Bundle parameters = new Bundle();

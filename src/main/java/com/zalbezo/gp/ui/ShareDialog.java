@@ -118,7 +118,7 @@ public class ShareDialog implements View.OnClickListener {
      * An empty or null imgPath sends plain text; otherwise the image is attached only if
      * sharePic/share.jpg already exists on external storage.
      */
-    public void shareToOthers(Context activity, String Title, String msgTitle,
+    public void shareToOthers(Context activity, String title, String msgTitle,
                               String msgText, String imgPath) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         if (imgPath == null || imgPath.equals("")) {
@@ -148,7 +148,7 @@ public class ShareDialog implements View.OnClickListener {
 
         intent.putExtra(Intent.EXTRA_SUBJECT, msgTitle);
         intent.putExtra(Intent.EXTRA_TEXT, msgText);
-        activity.startActivity(Intent.createChooser(intent, Title));
+        activity.startActivity(Intent.createChooser(intent, title));
     }
 
     private void showProgress() {
