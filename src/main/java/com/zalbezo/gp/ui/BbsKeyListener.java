@@ -13,12 +13,12 @@ class BbsKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Repeat count 0 ignores auto-repeat while the key is held.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0) && event.getAction() == 1) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0) && event.getAction() == KeyEvent.ACTION_UP) {
             if (owner.webView != null && owner.webView.canGoBack()) {
                 owner.webView.goBack();
                 // Consuming the key keeps the dialog open while the page history has entries.
                 return true;
-            } else if (event.getAction() == 1) {
+            } else if (event.getAction() == KeyEvent.ACTION_UP) {
                 owner.dismissDialog();
             }
         }

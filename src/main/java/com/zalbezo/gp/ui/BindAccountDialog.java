@@ -3,6 +3,8 @@ package com.zalbezo.gp.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,8 +49,9 @@ public class BindAccountDialog implements View.OnClickListener {
     public void showDialog() {
         this.dialog = new Dialog(this.activity, MResource.getIdByName(this.activity, "style", "Dialog_Fullscreen"));
         this.dialog.getWindow().getAttributes().windowAnimations = MResource.getIdByName(this.activity, "style", "dialogAnim");
-        this.dialog.getWindow().setSoftInputMode(18);
-        this.dialog.requestWindowFeature(1);
+        this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(MResource.getIdByName(this.activity, "layout", "dialog_bindding_layout"));
         this.dialog.setCancelable(true);
         this.usernameField = (EditText) this.dialog.findViewById(MResource.getIdByName(this.activity, "id", "et_name"));
@@ -65,13 +68,11 @@ public class BindAccountDialog implements View.OnClickListener {
         if (view.getId() == MResource.getIdByName(this.activity, "id", "tv_bind_ok")) {
             String username = this.usernameField.getText().toString().trim();
             String password = this.passwordField.getText().toString().trim();
-            SdkManager sdk = SdkManager.getInstance();
-            Activity activity = this.activity;
-            String sdkuid = (String) PrefsUtil.get(activity, "userid", "");
+            String sdkuid = (String) PrefsUtil.get(this.activity, "userid", "");
             String tourname = (String) PrefsUtil.get(this.activity, "username", "");
             String tourpassword = this.decryptPassword((String) PrefsUtil.get(this.activity, "password", ""));
-            BindResultListener listener = new BindResultListener(this, username, password);
-            sdk.bindUser(activity, sdkuid, username, password, tourname, tourpassword, listener);
+            SdkManager.getInstance().bindUser(this.activity, sdkuid, username, password, tourname, tourpassword,
+                    new BindResultListener(this, username, password));
         } else if (view.getId() == MResource.getIdByName(this.activity, "id", "im_bind_back")) {
             this.dialog.dismiss();
             this.showListener.onShow();

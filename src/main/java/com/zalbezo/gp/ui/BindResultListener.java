@@ -28,17 +28,17 @@ class BindResultListener implements PayResultListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Toast.makeText(this.dialog.activity, MResource.getIdByName(this.dialog.activity, "string", "user_bind_succsee"), 0).show();
+        Toast.makeText(this.dialog.activity, MResource.getIdByName(this.dialog.activity, "string", "user_bind_succsee"), Toast.LENGTH_SHORT).show();
         this.dialog.dialog.dismiss();
     }
 
     @Override
     public void onError(String info) {
         if (info.equals("401")) {
-            Toast.makeText(this.dialog.activity, MResource.getIdByName(this.dialog.activity, "string", "user_bind_re_fails"), 0).show();
+            Toast.makeText(this.dialog.activity, MResource.getIdByName(this.dialog.activity, "string", "user_bind_re_fails"), Toast.LENGTH_SHORT).show();
         } else {
             String msg = dialog.activity.getString(MResource.getIdByName(this.dialog.activity, "string", "user_bind_fail")) + info;
-            Toast.makeText(this.dialog.activity, msg, 0).show();
+            Toast.makeText(this.dialog.activity, msg, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -12,7 +12,7 @@ class DismissKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getRepeatCount() == 0 && dialog.dialog != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && dialog.dialog != null) {
             dialog.dialog.dismiss();
         }
 

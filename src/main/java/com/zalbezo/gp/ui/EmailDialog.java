@@ -39,11 +39,11 @@ public class EmailDialog extends Dialog {
         }
 
         public EmailDialog create() {
-            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             try {
                 this.dialog = new EmailDialog(this.context, MResource.getIdByName(this.context, "style", "Dialog"));
-                this.contentView = inflater.inflate(MResource.getIdByName(this.context, "layout", "dialog_email_layout"), (ViewGroup) null);
-                this.dialog.addContentView(this.contentView, new ViewGroup.LayoutParams(-1, -2));
+                this.contentView = inflater.inflate(MResource.getIdByName(this.context, "layout", "dialog_email_layout"), null);
+                this.dialog.addContentView(this.contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 this.positiveButton = (TextView) this.contentView.findViewById(MResource.getIdByName(this.context, "id", "positiveButton"));
                 this.negativeButton = (TextView) this.contentView.findViewById(MResource.getIdByName(this.context, "id", "cancelButton"));
             } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.zalbezo.gp.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.zalbezo.gp.utils.ClickGuard;
@@ -14,7 +15,7 @@ class EmailPositiveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!ClickGuard.isFastClick(v.getId())) {
-            builder.positiveListener.onClick(builder.dialog, -1);
+            builder.positiveListener.onClick(builder.dialog, DialogInterface.BUTTON_POSITIVE);
         }
     }
 }

@@ -60,8 +60,7 @@ public class EyouCenterDialog {
 	public void show() {
 		dialog = new Dialog(activity, MResource.getIdByName(activity, "style",
 				"custom_dialog"));
-		WindowManager.LayoutParams windowParams = dialog.getWindow().getAttributes();
-		windowParams.windowAnimations = MResource.getIdByName(activity, "style", "dialogAnim");
+		dialog.getWindow().getAttributes().windowAnimations = MResource.getIdByName(activity, "style", "dialogAnim");
 		
 		// Keeps the soft keyboard hidden when the dialog first appears.
 		dialog.getWindow().setSoftInputMode(

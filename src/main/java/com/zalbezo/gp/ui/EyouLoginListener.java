@@ -119,7 +119,7 @@ class EyouLoginListener implements BindListener {
         // failure listener.
         loginDialog.hideProgress();
         EyouLoginDialog.loginListener.onLoginFailed(code);
-        LogUtil.d("login error======" + code.toString());
+        LogUtil.d("login error======" + code);
 
 
     }

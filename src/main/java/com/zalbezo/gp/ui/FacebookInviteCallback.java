@@ -19,16 +19,16 @@ class FacebookInviteCallback implements FacebookManager.FacebookCallback2 {
     public void onSuccess(String requestId, List<String> requestRecipients) {
         if (requestId != null && requestRecipients != null && requestRecipients.size() > 0) {
             StringBuffer buffer = new StringBuffer();
-            Iterator iterator = requestRecipients.iterator();
+            Iterator<String> iterator = requestRecipients.iterator();
 
             while (iterator.hasNext()) {
-                String fbid = (String) iterator.next();
+                String fbid = iterator.next();
                 buffer.append(fbid).append("|");
             }
 
             buffer.deleteCharAt(buffer.length() - 1);
             Message msg = layout.handler.obtainMessage();
-            msg.what = 111;
+            msg.what = UIInviteLayout.MSG_INVITED;
             msg.obj = buffer.toString();
             layout.handler.sendMessage(msg);
         }

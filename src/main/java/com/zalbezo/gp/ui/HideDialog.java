@@ -39,11 +39,11 @@ public class HideDialog extends Dialog {
         }
 
         public HideDialog create() {
-            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             try {
                 this.dialog = new HideDialog(this.context, MResource.getIdByName(this.context, "style", "Dialog"));
-                this.contentView = inflater.inflate(MResource.getIdByName(this.context, "layout", "dialog_hide_layout"), (ViewGroup) null);
-                this.dialog.addContentView(this.contentView, new ViewGroup.LayoutParams(-1, -2));
+                this.contentView = inflater.inflate(MResource.getIdByName(this.context, "layout", "dialog_hide_layout"), null);
+                this.dialog.addContentView(this.contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 this.positiveButton = (TextView) this.contentView.findViewById(MResource.getIdByName(this.context, "id", "im_hide_ok"));
                 this.negativeButton = (TextView) this.contentView.findViewById(MResource.getIdByName(this.context, "id", "im_hide_cancel"));
             } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.zalbezo.gp.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.zalbezo.gp.utils.ClickGuard;
@@ -15,7 +16,7 @@ class HidePositiveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!ClickGuard.isFastClick(v.getId())) {
             builder.positiveButton.setClickable(false);
-            builder.positiveListener.onClick(builder.dialog, -1);
+            builder.positiveListener.onClick(builder.dialog, DialogInterface.BUTTON_POSITIVE);
         }
     }
 }

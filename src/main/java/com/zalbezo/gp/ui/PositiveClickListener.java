@@ -1,5 +1,6 @@
 package com.zalbezo.gp.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.zalbezo.gp.utils.ClickGuard;
@@ -14,8 +15,7 @@ class PositiveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!ClickGuard.isFastClick(v.getId())) {
-            // -1 matches DialogInterface.BUTTON_POSITIVE.
-            builder.positiveListener.onClick(builder.dialog, -1);
+            builder.positiveListener.onClick(builder.dialog, DialogInterface.BUTTON_POSITIVE);
         }
     }
 }

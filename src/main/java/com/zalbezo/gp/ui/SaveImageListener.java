@@ -1,7 +1,6 @@
 package com.zalbezo.gp.ui;
 
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 
 import com.zalbezo.gp.utils.ClickGuard;
 import com.zalbezo.gp.utils.ZalbeZoUtil;
@@ -18,8 +17,7 @@ class SaveImageListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Fast repeat clicks are ignored so the view is not saved to the gallery twice.
         if (!ClickGuard.isFastClick()) {
-            Bitmap resBit = ZalbeZoUtil.getViewBitmap(owner.contentView);
-            ZalbeZoUtil.saveImageToGallery(owner.activity, resBit);
+            ZalbeZoUtil.saveImageToGallery(owner.activity, ZalbeZoUtil.getViewBitmap(owner.contentView));
             dialog.dismiss();
         }
     }

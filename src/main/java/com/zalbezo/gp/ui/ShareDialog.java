@@ -130,16 +130,14 @@ public class ShareDialog implements View.OnClickListener {
                 // Creates only the folder; this method never writes the image file.
                 f.mkdir();
             }
-            String filename = "share.jpg";
-            File file = new File(f, filename);
+            File file = new File(f, "share.jpg");
             // If the file is missing or is a directory, no MIME type is set and the intent leaves
             // out the stream.
             if (file.exists()) {
                 // 存在的话 分享
                 if (file.isFile()) {
                     intent.setType("image/*");
-                    Uri u = Uri.fromFile(file);
-                    intent.putExtra(Intent.EXTRA_STREAM, u);
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                 }
 
             }

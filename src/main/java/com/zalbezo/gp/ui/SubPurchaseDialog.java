@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,18 +51,21 @@ public class SubPurchaseDialog implements View.OnClickListener {
 
     public void showDialog() {
         this.dialog = new Dialog(activity, MResource.getIdByName(activity, "style", "Dialog_Fullscreen"));
-        WindowManager.LayoutParams windowParams = this.dialog.getWindow().getAttributes();
-        windowParams.windowAnimations = MResource.getIdByName(activity, "style", "dialogAnim");
-        this.dialog.getWindow().setSoftInputMode(18);
-        this.dialog.requestWindowFeature(1);
+        this.dialog.getWindow().getAttributes().windowAnimations = MResource.getIdByName(activity, "style", "dialogAnim");
+        this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams params = this.dialog.getWindow().getAttributes();
-        params.systemUiVisibility = 2054;
+        params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE;
         this.dialog.getWindow().setAttributes(params);
-        int uiFlags = 1798;
-        if (Build.VERSION.SDK_INT >= 19) {
-            uiFlags += 4096;
+        int uiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            uiFlags += View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
-            ++uiFlags;
+            uiFlags += View.SYSTEM_UI_FLAG_LOW_PROFILE;
         }
 
         this.dialog.getWindow().getDecorView().setSystemUiVisibility(uiFlags);
@@ -96,7 +100,7 @@ public class SubPurchaseDialog implements View.OnClickListener {
         if (this.imgUrl != null) {
             Message msg = this.handler.obtainMessage();
             msg.obj = this.imgUrl;
-            msg.what = 1;
+            msg.what = loadMessage;
             this.handler.sendMessage(msg);
         }
 
@@ -118,7 +122,7 @@ public class SubPurchaseDialog implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == loadMessage) {
                 String imgURL = (String) msg.obj;
                 imageLoader.displayImage(imgURL, activityImageView, displayOptions);
             }

@@ -268,8 +268,7 @@ public class UIShareLayout extends LinearLayout implements View.OnClickListener{
 	            displayOptions);
 	        break;
 	      case MSG_TOAST:
-	        String message = (String) msg.obj;
-	        showToast(message);
+	        showToast((String) msg.obj);
 	        break;
 	      case MSG_NO_EVENT:
 	        clearPending();

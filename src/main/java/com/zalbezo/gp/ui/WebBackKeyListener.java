@@ -14,11 +14,11 @@ class WebBackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getRepeatCount() == 0 && event.getAction() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_UP) {
             if (webDialog.webView != null && webDialog.webView.canGoBack()) {
                 webDialog.webView.goBack();
                 return true;
-            } else if (event.getAction() == 1) {
+            } else if (event.getAction() == KeyEvent.ACTION_UP) {
                 LogUtil.d("dismiss");
                 webDialog.dismiss();
             }
