@@ -92,7 +92,7 @@ class AccountDialog implements View.OnClickListener {
     final void close() {
         hideProgress();
         dialog.dismiss();
-        loginHelper.reset();
+        loginHelper.returnToLogin();
     }
 
     private void showProgress() {
@@ -135,7 +135,7 @@ class AccountDialog implements View.OnClickListener {
                     .show();
         }
 
-        void reset() {
+        void returnToLogin() {
             if (listener != null) {
                 listener.onShow();
             }

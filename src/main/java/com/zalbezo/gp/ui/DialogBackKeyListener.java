@@ -17,13 +17,13 @@ class DialogBackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        // Back closes the dialog and resets the login helper on its first, non-repeated event;
+        // Back closes the dialog and brings the login dialog back on its first, non-repeated event;
         // every key returns false so normal handling still runs.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (keyEvent.getRepeatCount() == 0) {
                     owner.dialog.dismiss();
-                    owner.loginHelper.reset();
+                    owner.loginHelper.returnToLogin();
                     return false;
                 }
                 return false;

@@ -171,8 +171,8 @@ public class PhoneChangeDialog implements View.OnClickListener {
             listener.onShow();
 
         } else if (v.getId() == MResource.getIdByName(activity, "id", "et_are")) {
-            // The picker writes the chosen code back through ModifyCountryCallback, presumably
-            // into areaText.
+            // The picker writes the chosen code and country back through ModifyCountryCallback,
+            // into areaText and cityText.
             new CountryPickerDialog(activity, new ModifyCountryCallback(this));
         } else if (v.getId() == MResource.getIdByName(activity, "id", "tv_clean2")) {
             codeInput.setText("");
