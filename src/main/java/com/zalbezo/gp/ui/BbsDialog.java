@@ -95,11 +95,11 @@ public class BbsDialog {
 
         JSONObject obj = new JSONObject(map);
         // The JSON is URL-encoded so its quotes and braces survive inside the query string.
-        String otherUrl = "https://h5.bbs.example/bbs/v2/?secret=" + URLEncoder.encode(obj.toString());
+        String url = "https://h5.bbs.example/bbs/v2/?secret=" + URLEncoder.encode(obj.toString());
         // A desktop browser user agent is sent in place of the WebView default.
         webView.getSettings().setUserAgentString(
 				"Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/53.0.2785.143 Safari/537.36");
-        webView.loadUrl(otherUrl);
+        webView.loadUrl(url);
     }
 
     /**

@@ -99,7 +99,7 @@ public class EyouCenterDialog {
 		webView.setWebChromeClient(new ProgressWebChromeClient(this));
 
 		String origin = gameId + "&serverid="+serverId+"&uid="+sdkUid+"&roleid="+roleId+"&ctype=1&Ctext="+ctext+"&OS=1";
-		String psw;
+		String secret;
 		// These parameters are packed into a JSON object, encrypted, and sent as the single
 		// "secret" query value.
 		HashMap<String, String> map = new HashMap<>();
@@ -115,12 +115,12 @@ public class EyouCenterDialog {
 		LogUtil.d("secret:" + encryptSecret(jsonObject.toString().trim()));
 		// If encryption throws, encryptSecret returns an empty string and the page is loaded with
 		// an empty secret.
-		psw = encryptSecret(jsonObject.toString()).trim();
+		secret = encryptSecret(jsonObject.toString()).trim();
 		String url;
 
 		// The cipher text is URL-encoded so characters such as '+', '/' and '=' survive in the
 		// query string.
-		url = "https://center.example/center?secret=" + URLEncoder.encode(psw);
+		url = "https://center.example/center?secret=" + URLEncoder.encode(secret);
 		LogUtil.d(url);
 		webView.getSettings().setUserAgentString(
 				"Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/53.0.2785.143 Safari/537.36");

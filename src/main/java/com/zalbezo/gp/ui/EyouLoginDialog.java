@@ -58,7 +58,7 @@ public class EyouLoginDialog implements View.OnClickListener {
 
     static Activity activity;
     static OnLoginListener loginListener;
-    private TextView contestButton;
+    private TextView contactButton;
     AlertBuilder messageDialog;
     NotifyShowListener notifyShowListener;
     /**在此dialog彻底dismiss时判断是跳转到了其他dialog*/
@@ -147,7 +147,7 @@ public class EyouLoginDialog implements View.OnClickListener {
         facebookLayout= (LinearLayout) dialog.findViewById(MResource.getIdByName(activity, "id", "img_facebook"));
         twitterLayout= (LinearLayout) dialog.findViewById(MResource.getIdByName(activity, "id", "img_twiter"));
         googleLayout= (LinearLayout) dialog.findViewById(MResource.getIdByName(activity, "id", "img_google"));
-        contestButton= (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_contest"));
+        contactButton= (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_contest"));
         backButton= (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "btn_back"));
         // 不显示logo
         if(!(Boolean) PrefsUtil.get(activity, "isshow", true)) {
@@ -157,9 +157,9 @@ public class EyouLoginDialog implements View.OnClickListener {
         // Only the stored value "0" hides the contact button. INVISIBLE keeps its space in the
         // layout.
         if(PrefsUtil.get(activity, "isShowContact", "1").equals("0")){
-        	contestButton.setVisibility(View.INVISIBLE);
+        	contactButton.setVisibility(View.INVISIBLE);
         }
-        contestButton.setOnClickListener(this);
+        contactButton.setOnClickListener(this);
         usernameField.setTypeface(Typeface.SANS_SERIF);
         passwordField.setTypeface(Typeface.SANS_SERIF);
         forgetPasswordButton.setOnClickListener(this);

@@ -29,7 +29,7 @@ public class UserDialog implements View.OnClickListener {
     String serverId, roleId, sdkUid;
     private FloatLayout floatView;
     private RelativeLayout phoneLayout;
-    private RelativeLayout contestLayout;
+    private RelativeLayout contactLayout;
     private RelativeLayout passwordLayout;
     private RelativeLayout topupLayout;
     private ImageView backButton;
@@ -73,7 +73,7 @@ public class UserDialog implements View.OnClickListener {
 
 
         phoneLayout = (RelativeLayout) dialog.findViewById(MResource.getIdByName(activity, "id", "im_phone"));
-        contestLayout = (RelativeLayout) dialog.findViewById(MResource.getIdByName(activity, "id", "im_contest"));
+        contactLayout = (RelativeLayout) dialog.findViewById(MResource.getIdByName(activity, "id", "im_contest"));
         passwordLayout = (RelativeLayout) dialog.findViewById(MResource.getIdByName(activity, "id", "im_mima"));
         topupLayout = (RelativeLayout) dialog.findViewById(MResource.getIdByName(activity, "id", "im_topup"));
         newPointIcon = (ImageView) dialog.findViewById(MResource.getIdByName(activity, "id", "iv_new_point"));
@@ -96,7 +96,7 @@ public class UserDialog implements View.OnClickListener {
         backButton = (ImageView) dialog.findViewById(MResource.getIdByName(activity, "id", "im_user_back"));
 
         phoneLayout.setOnClickListener(this);
-        contestLayout.setOnClickListener(this);
+        contactLayout.setOnClickListener(this);
         passwordLayout.setOnClickListener(this);
         topupLayout.setOnClickListener(this);
         backButton.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class UserDialog implements View.OnClickListener {
             }
         } else if (v.getId() == MResource.getIdByName(activity, "id", "im_contest")) {
             if (!ClickGuard.isFastClick(v.getId())) {
-                // Opening the contest entry clears the new marker in both the floating view and
+                // Opening the contact entry clears the new marker in both the floating view and
                 // this dialog.
                 floatView.clearNewFlag();
                 newPointIcon.setVisibility(View.GONE);
