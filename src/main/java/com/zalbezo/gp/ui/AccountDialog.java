@@ -46,10 +46,10 @@ class AccountDialog implements View.OnClickListener {
         contentView = activity.getLayoutInflater().inflate(MResource.getIdByName(activity, "layout", "dialog_register"), null);
         dialog.setContentView(contentView);
         dialog.setCancelable(false);
-        progressWheel = (ProgressWheel) contentView.findViewById(MResource.getIdByName(activity, "id", "progress_wheel"));
-        usernameField = (EditText) contentView.findViewById(MResource.getIdByName(activity, "id", "reg_username"));
-        passwordField = (EditText) contentView.findViewById(MResource.getIdByName(activity, "id", "reg_password"));
-        emailField = (EditText) contentView.findViewById(MResource.getIdByName(activity, "id", "reg_email"));
+        progressWheel = contentView.findViewById(MResource.getIdByName(activity, "id", "progress_wheel"));
+        usernameField = contentView.findViewById(MResource.getIdByName(activity, "id", "reg_username"));
+        passwordField = contentView.findViewById(MResource.getIdByName(activity, "id", "reg_password"));
+        emailField = contentView.findViewById(MResource.getIdByName(activity, "id", "reg_email"));
         ((CheckBox) contentView.findViewById(MResource.getIdByName(activity, "id", "reg_show_password")))
                 .setOnCheckedChangeListener(new PasswordToggleListener(this));
         contentView.findViewById(MResource.getIdByName(activity, "id", "reg_submit")).setOnClickListener(this);

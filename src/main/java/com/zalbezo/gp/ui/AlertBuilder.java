@@ -80,7 +80,7 @@ public class AlertBuilder {
      * A view without text is hidden.
      */
     private void bindText(String id, String text, View.OnClickListener listener) {
-        TextView view = (TextView) dialog.findViewById(MResource.getIdByName(context, "id", id));
+        TextView view = dialog.findViewById(MResource.getIdByName(context, "id", id));
         view.setText(text);
         view.setVisibility(text == null ? View.GONE : View.VISIBLE);
         view.setOnClickListener(listener);

@@ -60,7 +60,7 @@ public class AppDialog extends Dialog {
                 dialog.addContentView(contentView, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                positiveButton = (LinearLayout) contentView.findViewById(MResource.getIdByName(context, "id", "positiveButton"));
+                positiveButton = contentView.findViewById(MResource.getIdByName(context, "id", "positiveButton"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -57,7 +57,7 @@ public class BbsDialog {
         // Shown before the web view is looked up, so the layout exists when findViewById runs.
         dialog.show();
 
-        webView = (WebView) dialog.findViewById(MResource.getIdByName(activity, "id", "web_molpay"));
+        webView = dialog.findViewById(MResource.getIdByName(activity, "id", "web_molpay"));
         // Below API 19 images are not loaded automatically.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLoadsImagesAutomatically(true);

@@ -54,10 +54,10 @@ public class BindAccountDialog implements View.OnClickListener {
         this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(MResource.getIdByName(this.activity, "layout", "dialog_bindding_layout"));
         this.dialog.setCancelable(true);
-        this.usernameField = (EditText) this.dialog.findViewById(MResource.getIdByName(this.activity, "id", "et_name"));
-        this.passwordField = (EditText) this.dialog.findViewById(MResource.getIdByName(this.activity, "id", "et_mima"));
-        this.bindButton = (TextView) this.dialog.findViewById(MResource.getIdByName(this.activity, "id", "tv_bind_ok"));
-        this.backButton = (ImageView) this.dialog.findViewById(MResource.getIdByName(this.activity, "id", "im_bind_back"));
+        this.usernameField = this.dialog.findViewById(MResource.getIdByName(this.activity, "id", "et_name"));
+        this.passwordField = this.dialog.findViewById(MResource.getIdByName(this.activity, "id", "et_mima"));
+        this.bindButton = this.dialog.findViewById(MResource.getIdByName(this.activity, "id", "tv_bind_ok"));
+        this.backButton = this.dialog.findViewById(MResource.getIdByName(this.activity, "id", "im_bind_back"));
         this.bindButton.setOnClickListener(this);
         this.backButton.setOnClickListener(this);
         this.dialog.show();

@@ -108,19 +108,19 @@ public class BindPhoneController implements View.OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(MResource.getIdByName(activity, "layout", "dialog_imphone_layout"));
         // 进度条
-        progressWheel = (ProgressWheel) dialog.findViewById(MResource.getIdByName(activity, "id", "progress_wheel"));
+        progressWheel = dialog.findViewById(MResource.getIdByName(activity, "id", "progress_wheel"));
 
-        areaLayout = (RelativeLayout) dialog.findViewById(MResource.getIdByName(activity, "id", "et_are"));
-        countryCodeView = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_are"));
-        countryNameView = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_imphonecity"));
-        phoneField = (EditText) dialog.findViewById(MResource.getIdByName(activity, "id", "et_phone"));
-        codeField = (EditText) dialog.findViewById(MResource.getIdByName(activity, "id", "et_code"));
-        getCodeButton = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "im_getcode"));
-        confirmButton = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "im_ok"));
-        backImage = (ImageView) dialog.findViewById(MResource.getIdByName(activity, "id", "im_phone_back"));
+        areaLayout = dialog.findViewById(MResource.getIdByName(activity, "id", "et_are"));
+        countryCodeView = dialog.findViewById(MResource.getIdByName(activity, "id", "tv_are"));
+        countryNameView = dialog.findViewById(MResource.getIdByName(activity, "id", "tv_imphonecity"));
+        phoneField = dialog.findViewById(MResource.getIdByName(activity, "id", "et_phone"));
+        codeField = dialog.findViewById(MResource.getIdByName(activity, "id", "et_code"));
+        getCodeButton = dialog.findViewById(MResource.getIdByName(activity, "id", "im_getcode"));
+        confirmButton = dialog.findViewById(MResource.getIdByName(activity, "id", "im_ok"));
+        backImage = dialog.findViewById(MResource.getIdByName(activity, "id", "im_phone_back"));
 
-        clearCodeButton = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_clean2"));
-        clearPhoneButton = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_clean1"));
+        clearCodeButton = dialog.findViewById(MResource.getIdByName(activity, "id", "tv_clean2"));
+        clearPhoneButton = dialog.findViewById(MResource.getIdByName(activity, "id", "tv_clean1"));
 
 
         areaLayout.setOnClickListener(this);

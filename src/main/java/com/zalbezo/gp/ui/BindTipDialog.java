@@ -77,9 +77,9 @@ public class BindTipDialog extends Dialog {
                 // the content view further down.
                 dialog.addContentView(contentView, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                okButton = (TextView) contentView.findViewById(MResource
+                okButton = contentView.findViewById(MResource
                         .getIdByName(context, "id", "im_hide_ok"));// 确认
-                cancelButton = (TextView) contentView.findViewById(MResource
+                cancelButton = contentView.findViewById(MResource
                         .getIdByName(context, "id", "im_hide_cancel"));// 取消
             } catch (Exception e) {
                 e.printStackTrace();

@@ -60,7 +60,7 @@ public class ConfirmDialog extends Dialog {
             contentView = inflater.inflate(MResource.getIdByName(context, "layout", "dialog_confirm_layout"), null);
             dialog.setContentView(contentView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            TextView messageView = (TextView) contentView.findViewById(MResource.getIdByName(context, "id", "confirm_message"));
+            TextView messageView = contentView.findViewById(MResource.getIdByName(context, "id", "confirm_message"));
             if (message != null) {
                 messageView.setText(message);
             }

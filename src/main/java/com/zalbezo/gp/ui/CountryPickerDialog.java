@@ -45,7 +45,7 @@ class CountryPickerDialog implements View.OnClickListener, AdapterView.OnItemCli
         dialog.setContentView(MResource.getIdByName(activity, "layout", "dialog_country_picker"));
         shown.addAll(countries);
         adapter = new ArrayAdapter<Country>(activity, android.R.layout.simple_list_item_1, shown);
-        ListView list = (ListView) dialog.findViewById(MResource.getIdByName(activity, "id", "country_list"));
+        ListView list = dialog.findViewById(MResource.getIdByName(activity, "id", "country_list"));
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
         ((EditText) dialog.findViewById(MResource.getIdByName(activity, "id", "country_search"))).addTextChangedListener(this);

@@ -44,8 +44,8 @@ public class EmailDialog extends Dialog {
                 this.dialog = new EmailDialog(this.context, MResource.getIdByName(this.context, "style", "Dialog"));
                 this.contentView = inflater.inflate(MResource.getIdByName(this.context, "layout", "dialog_email_layout"), null);
                 this.dialog.addContentView(this.contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                this.positiveButton = (TextView) this.contentView.findViewById(MResource.getIdByName(this.context, "id", "positiveButton"));
-                this.negativeButton = (TextView) this.contentView.findViewById(MResource.getIdByName(this.context, "id", "cancelButton"));
+                this.positiveButton = this.contentView.findViewById(MResource.getIdByName(this.context, "id", "positiveButton"));
+                this.negativeButton = this.contentView.findViewById(MResource.getIdByName(this.context, "id", "cancelButton"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -77,7 +77,7 @@ public class EyouCenterDialog {
 
 		// The WebView is looked up only after setContentView and show, because findViewById on the
 		// dialog needs the content view in place.
-		webView = (WebView) dialog.findViewById(MResource.getIdByName(activity,
+		webView = dialog.findViewById(MResource.getIdByName(activity,
 				"id", "web_molpay"));
 
 		// 系统版本不低于 KITKAT(4.4) 时自动加载图片，否则不自动加载

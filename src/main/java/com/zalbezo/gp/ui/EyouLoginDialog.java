@@ -122,33 +122,33 @@ public class EyouLoginDialog implements View.OnClickListener {
         dialog.setContentView(MResource.getIdByName(activity, "layout", "dialog_login"));
 		// Not cancelable, so only the back button or the key listener can close it.
 		dialog.setCancelable(false);
-        progressWheel= (ProgressWheel) dialog.findViewById(MResource.getIdByName(activity, "id", "progress_wheel"));
-        usernameField = (EditText) dialog.findViewById(MResource
+        progressWheel= dialog.findViewById(MResource.getIdByName(activity, "id", "progress_wheel"));
+        usernameField = dialog.findViewById(MResource
                 .getIdByName(activity, "id", "edt_username"));
-        passwordField = (EditText) dialog.findViewById(MResource
+        passwordField = dialog.findViewById(MResource
                 .getIdByName(activity, "id", "edt_psw"));
-        rememberAccountButton = (Button) dialog.findViewById(MResource.getIdByName(
+        rememberAccountButton = dialog.findViewById(MResource.getIdByName(
                 activity, "id", "btn_select1"));
         rememberAccountButton.setBackgroundResource(MResource.getIdByName(activity,
                 "drawable", "check_normal"));
-        rememberPasswordButton = (Button) dialog.findViewById(MResource.getIdByName(
+        rememberPasswordButton = dialog.findViewById(MResource.getIdByName(
                 activity, "id", "btn_select2"));
         rememberPasswordButton.setBackgroundResource(MResource.getIdByName(activity,
                 "drawable", "check_normal"));
-        loginButton = (TextView) dialog.findViewById(MResource.getIdByName(
+        loginButton = dialog.findViewById(MResource.getIdByName(
                 activity, "id", "btn_login"));
-        registerButton = (TextView) dialog.findViewById(MResource.getIdByName(
+        registerButton = dialog.findViewById(MResource.getIdByName(
                 activity, "id", "btn_toregist"));
-        loginLayout=(LinearLayout) dialog.findViewById(MResource.getIdByName(activity, "id", "layout_login"));
-        forgetPasswordButton = (TextView) dialog.findViewById(MResource.getIdByName(
+        loginLayout=dialog.findViewById(MResource.getIdByName(activity, "id", "layout_login"));
+        forgetPasswordButton = dialog.findViewById(MResource.getIdByName(
                 activity, "id", "forget_password"));
-        logoImage = (ImageView) dialog.findViewById(MResource.getIdByName(
+        logoImage = dialog.findViewById(MResource.getIdByName(
                 activity, "id", "img_logo"));
-        facebookLayout= (LinearLayout) dialog.findViewById(MResource.getIdByName(activity, "id", "img_facebook"));
-        twitterLayout= (LinearLayout) dialog.findViewById(MResource.getIdByName(activity, "id", "img_twiter"));
-        googleLayout= (LinearLayout) dialog.findViewById(MResource.getIdByName(activity, "id", "img_google"));
-        contactButton= (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_contest"));
-        backButton= (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "btn_back"));
+        facebookLayout= dialog.findViewById(MResource.getIdByName(activity, "id", "img_facebook"));
+        twitterLayout= dialog.findViewById(MResource.getIdByName(activity, "id", "img_twiter"));
+        googleLayout= dialog.findViewById(MResource.getIdByName(activity, "id", "img_google"));
+        contactButton= dialog.findViewById(MResource.getIdByName(activity, "id", "tv_contest"));
+        backButton= dialog.findViewById(MResource.getIdByName(activity, "id", "btn_back"));
         // 不显示logo
         if(!(Boolean) PrefsUtil.get(activity, "isshow", true)) {
             logoImage.setVisibility(View.GONE);

@@ -38,9 +38,9 @@ class ForgetPasswordDialog implements View.OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(MResource.getIdByName(activity, "layout", "dialog_forget_password"));
         dialog.setCancelable(false);
-        progressWheel = (ProgressWheel) dialog.findViewById(MResource.getIdByName(activity, "id", "progress_wheel"));
-        usernameField = (EditText) dialog.findViewById(MResource.getIdByName(activity, "id", "fp_username"));
-        emailField = (EditText) dialog.findViewById(MResource.getIdByName(activity, "id", "fp_email"));
+        progressWheel = dialog.findViewById(MResource.getIdByName(activity, "id", "progress_wheel"));
+        usernameField = dialog.findViewById(MResource.getIdByName(activity, "id", "fp_username"));
+        emailField = dialog.findViewById(MResource.getIdByName(activity, "id", "fp_email"));
         dialog.findViewById(MResource.getIdByName(activity, "id", "fp_submit")).setOnClickListener(this);
         dialog.findViewById(MResource.getIdByName(activity, "id", "fp_back")).setOnClickListener(this);
         dialog.setOnKeyListener(new ForgetPasswordKeyListener(this));

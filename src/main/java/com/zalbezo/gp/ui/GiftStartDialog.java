@@ -39,7 +39,7 @@ public class GiftStartDialog implements View.OnClickListener {
         dialog.getWindow().getAttributes().windowAnimations = MResource.getIdByName(activity, "style", "dialogAnim");
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(MResource.getIdByName(activity, "layout", "dialog_gift_start"));
-        content = (FrameLayout) dialog.findViewById(MResource.getIdByName(activity, "id", "gift_content"));
+        content = dialog.findViewById(MResource.getIdByName(activity, "id", "gift_content"));
         dialog.findViewById(MResource.getIdByName(activity, "id", "gift_tab_share")).setOnClickListener(this);
         dialog.findViewById(MResource.getIdByName(activity, "id", "gift_tab_like")).setOnClickListener(this);
         dialog.findViewById(MResource.getIdByName(activity, "id", "gift_tab_invite")).setOnClickListener(this);

@@ -44,8 +44,8 @@ public class HideDialog extends Dialog {
                 this.dialog = new HideDialog(this.context, MResource.getIdByName(this.context, "style", "Dialog"));
                 this.contentView = inflater.inflate(MResource.getIdByName(this.context, "layout", "dialog_hide_layout"), null);
                 this.dialog.addContentView(this.contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                this.positiveButton = (TextView) this.contentView.findViewById(MResource.getIdByName(this.context, "id", "im_hide_ok"));
-                this.negativeButton = (TextView) this.contentView.findViewById(MResource.getIdByName(this.context, "id", "im_hide_cancel"));
+                this.positiveButton = this.contentView.findViewById(MResource.getIdByName(this.context, "id", "im_hide_ok"));
+                this.negativeButton = this.contentView.findViewById(MResource.getIdByName(this.context, "id", "im_hide_cancel"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -99,7 +99,7 @@ public class IMDialog {
 
         // 显示
         dialog.show();
-        webView = (WebView) dialog.findViewById(MResource.getIdByName(activity, "id", "web_molpay"));
+        webView = dialog.findViewById(MResource.getIdByName(activity, "id", "web_molpay"));
         // Remote debugging (of every WebView in the process) only in a debuggable build.
         WebView.setWebContentsDebuggingEnabled((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
-import android.webkit.WebView;
 
 import com.zalbezo.gp.account.GameConfig;
 import com.zalbezo.gp.utils.AesUtil;
@@ -43,7 +42,7 @@ public class ImDialogHost extends IMDialog {
         dialog.setContentView(MResource.getIdByName(activity, "layout", "dialog_im"));
         dialog.setOnKeyListener(new BackKeyListener(this));
         dialog.show();
-        webView = (WebView) dialog.findViewById(MResource.getIdByName(activity, "id", "web_molpay"));
+        webView = dialog.findViewById(MResource.getIdByName(activity, "id", "web_molpay"));
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);

@@ -115,10 +115,10 @@ public class LoginDialog implements View.OnClickListener {
         loginDialog.setCancelable(false);
         exitDialog = new AlertBuilder(activity);
 
-        progressWheel = (ProgressWheel) loginDialog.findViewById(MResource.getIdByName(activity, "id", "progress_wheel"));
-        googleButton = (ImageView) loginDialog.findViewById(MResource.getIdByName(activity, "id", "login_google"));
-        facebookButton = (ImageView) loginDialog.findViewById(MResource.getIdByName(activity, "id", "login_google_fb"));
-        nativeButton = (ImageView) loginDialog.findViewById(MResource.getIdByName(activity, "id", "login_native"));
+        progressWheel = loginDialog.findViewById(MResource.getIdByName(activity, "id", "progress_wheel"));
+        googleButton = loginDialog.findViewById(MResource.getIdByName(activity, "id", "login_google"));
+        facebookButton = loginDialog.findViewById(MResource.getIdByName(activity, "id", "login_google_fb"));
+        nativeButton = loginDialog.findViewById(MResource.getIdByName(activity, "id", "login_native"));
         loginDialog.setOnKeyListener(backKeyListener);
 
         googleButton.setOnClickListener(this);

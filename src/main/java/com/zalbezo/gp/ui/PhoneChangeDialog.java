@@ -82,15 +82,15 @@ public class PhoneChangeDialog implements View.OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(MResource.getIdByName(activity, "layout", "dialog_imphonemima_layout"));
 
-        progressWheel = (ProgressWheel) dialog.findViewById(MResource.getIdByName(activity, "id", "progress_wheel"));
+        progressWheel = dialog.findViewById(MResource.getIdByName(activity, "id", "progress_wheel"));
         newPwdInput = dialog.findViewById(MResource.getIdByName(activity, "id", "et_newpwd"));
         oldPwdInput = dialog.findViewById(MResource.getIdByName(activity, "id", "et_oldpwd"));
         areaLayout = dialog.findViewById(MResource.getIdByName(activity, "id", "et_are"));
         phoneInput = dialog.findViewById(MResource.getIdByName(activity, "id", "et_phone"));
         codeInput = dialog.findViewById(MResource.getIdByName(activity, "id", "et_code"));
-        getCodeButton = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "im_getcode"));
-        okButton = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "im_ok"));
-        backButton = (ImageView) dialog.findViewById(MResource.getIdByName(activity, "id", "im_phone_back"));
+        getCodeButton = dialog.findViewById(MResource.getIdByName(activity, "id", "im_getcode"));
+        okButton = dialog.findViewById(MResource.getIdByName(activity, "id", "im_ok"));
+        backButton = dialog.findViewById(MResource.getIdByName(activity, "id", "im_phone_back"));
         areaText = dialog.findViewById(MResource.getIdByName(activity, "id", "tv_are"));
         cityText = dialog.findViewById(MResource.getIdByName(activity, "id", "tv_imphonecity"));
 

@@ -81,10 +81,10 @@ public class ShareDialog implements View.OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(MResource.getIdByName(activity, "layout", "dialog_share_layout"));
 
-        twitterButton = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "float_share_tw"));
-        facebookButton = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "float_share_fb"));
-        backButton = (ImageView) dialog.findViewById(MResource.getIdByName(activity, "id", "float_share_back"));
-        progressWheel = (ProgressWheel) dialog.findViewById(MResource.getIdByName(activity, "id", "progress_wheel"));
+        twitterButton = dialog.findViewById(MResource.getIdByName(activity, "id", "float_share_tw"));
+        facebookButton = dialog.findViewById(MResource.getIdByName(activity, "id", "float_share_fb"));
+        backButton = dialog.findViewById(MResource.getIdByName(activity, "id", "float_share_back"));
+        progressWheel = dialog.findViewById(MResource.getIdByName(activity, "id", "progress_wheel"));
 
         twitterButton.setOnClickListener(this);
         backButton.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class SplashView {
         mDialog.setContentView(MResource.getIdByName(mActivity, "layout", "dialog_splash"));
         mDialog.setCancelable(false);
         ivLogo = mDialog.findViewById(MResource.getIdByName(mActivity, "id", "splash_logo"));
-        CustomVideoView videoView = (CustomVideoView) mDialog.findViewById(MResource.getIdByName(mActivity, "id", "splash_video"));
+        CustomVideoView videoView = mDialog.findViewById(MResource.getIdByName(mActivity, "id", "splash_video"));
         int video = MResource.getIdByName(mActivity, "raw", "zalbezo_splash");
         mDialog.show();
         if (video == 0) {

@@ -75,10 +75,10 @@ public class SubPurchaseDialog implements View.OnClickListener {
             this.dialog.setContentView(MResource.getIdByName(activity, "layout", "dialog_sub_purchase_layout_portrait"));
         }
 
-        this.purchaseButton = (TextView) this.dialog.findViewById(MResource.getIdByName(activity, "id", "ey_purchase_btn"));
-        this.activityImageView = (ImageView) this.dialog.findViewById(MResource.getIdByName(activity, "id", "ey_activity_iv"));
+        this.purchaseButton = this.dialog.findViewById(MResource.getIdByName(activity, "id", "ey_purchase_btn"));
+        this.activityImageView = this.dialog.findViewById(MResource.getIdByName(activity, "id", "ey_activity_iv"));
         this.purchaseButton.setOnClickListener(this);
-        this.backImageView = (ImageView) this.dialog.findViewById(MResource.getIdByName(activity, "id", "ey_back_iv"));
+        this.backImageView = this.dialog.findViewById(MResource.getIdByName(activity, "id", "ey_back_iv"));
         this.backImageView.setOnClickListener(this);
         this.dialog.setCancelable(false);
         this.dialog.setOnKeyListener(this.keyListener);

@@ -54,8 +54,8 @@ public class UIInviteLayout extends LinearLayout implements View.OnClickListener
         addView(view, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        contentView = (TextView) findViewById(MResource.getIdByName(activity, "id", "tv_invite_content"));
-        countView = (TextView) findViewById(MResource.getIdByName(activity, "id", "tv_invite_count"));
+        contentView = findViewById(MResource.getIdByName(activity, "id", "tv_invite_content"));
+        countView = findViewById(MResource.getIdByName(activity, "id", "tv_invite_count"));
         findViewById(MResource.getIdByName(activity, "id", "btn_invite")).setOnClickListener(this);
         handler = new InviteHandler();
         FacebookManager.getInstance().setInviteCallback(new FacebookInviteCallback(this));

@@ -38,7 +38,7 @@ public class UILikeLayout extends LinearLayout {
         addView(view, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        likeImage = (ImageView) findViewById(MResource.getIdByName(activity, "id", "img_like_gift"));
+        likeImage = findViewById(MResource.getIdByName(activity, "id", "img_like_gift"));
         likeButton = findViewById(MResource.getIdByName(activity, "id", "btn_like"));
         likeButton.setOnClickListener(new FacebookLikeClickListener(this));
         // 取到粉丝页地址前不能点

@@ -121,12 +121,12 @@ public class UIShareLayout extends LinearLayout implements View.OnClickListener{
 	        LinearLayout.LayoutParams.WRAP_CONTENT,
 	        LinearLayout.LayoutParams.WRAP_CONTENT));
 	    
-	    shareImage = (ImageView) findViewById(MResource.getIdByName(activity,
+	    shareImage = findViewById(MResource.getIdByName(activity,
 	        "id", "img_share_gift"));
 	    shareImage.setBackgroundColor(Color.parseColor("#FDF7EB"));
-	    giftButton = (Button)findViewById(MResource.getIdByName(activity,
+	    giftButton = findViewById(MResource.getIdByName(activity,
 	        "id", "img_gift_has_sended"));
-	    directionView = (TextView) findViewById(MResource.getIdByName(activity,
+	    directionView = findViewById(MResource.getIdByName(activity,
 	        "id", "img_activite_direction"));
 	    directionView.setOnClickListener(this);
 	    giftButton.setOnClickListener(this);

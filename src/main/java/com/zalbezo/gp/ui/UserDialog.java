@@ -72,11 +72,11 @@ public class UserDialog implements View.OnClickListener {
         dialog.setContentView(MResource.getIdByName(activity, "layout", "dialog_user_layout"));
 
 
-        phoneLayout = (RelativeLayout) dialog.findViewById(MResource.getIdByName(activity, "id", "im_phone"));
-        contactLayout = (RelativeLayout) dialog.findViewById(MResource.getIdByName(activity, "id", "im_contest"));
-        passwordLayout = (RelativeLayout) dialog.findViewById(MResource.getIdByName(activity, "id", "im_mima"));
-        topupLayout = (RelativeLayout) dialog.findViewById(MResource.getIdByName(activity, "id", "im_topup"));
-        newPointIcon = (ImageView) dialog.findViewById(MResource.getIdByName(activity, "id", "iv_new_point"));
+        phoneLayout = dialog.findViewById(MResource.getIdByName(activity, "id", "im_phone"));
+        contactLayout = dialog.findViewById(MResource.getIdByName(activity, "id", "im_contest"));
+        passwordLayout = dialog.findViewById(MResource.getIdByName(activity, "id", "im_mima"));
+        topupLayout = dialog.findViewById(MResource.getIdByName(activity, "id", "im_topup"));
+        newPointIcon = dialog.findViewById(MResource.getIdByName(activity, "id", "iv_new_point"));
         // The red point follows the stored "isnew" flag and defaults to hidden.
         boolean isnew = (Boolean) PrefsUtil.get(activity, "isnew", false);
         if (isnew) {
@@ -93,7 +93,7 @@ public class UserDialog implements View.OnClickListener {
             topupLayout.setVisibility(View.GONE);
         }
 
-        backButton = (ImageView) dialog.findViewById(MResource.getIdByName(activity, "id", "im_user_back"));
+        backButton = dialog.findViewById(MResource.getIdByName(activity, "id", "im_user_back"));
 
         phoneLayout.setOnClickListener(this);
         contactLayout.setOnClickListener(this);
