@@ -44,7 +44,7 @@ public class SubPurchaseDialog implements View.OnClickListener {
         this.imgUrl = imgUrl;
         this.payParam = payParam;
         this.showDialog();
-        this.handler = new SubPurchaseDialog.ImageHandler();
+        this.handler = new ImageHandler();
         this.loadImage();
         this.initImageLoader(activity);
     }
@@ -86,10 +86,10 @@ public class SubPurchaseDialog implements View.OnClickListener {
     }
 
     public void initImageLoader(Context context) {
-        ImageLoaderConfiguration config = (new ImageLoaderConfiguration.Builder(context)).threadPriority(3).denyCacheImageMultipleSizesInMemory().discCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().discCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
         ImageLoader.getInstance().init(config);
         this.imageLoader = ImageLoader.getInstance();
-        this.displayOptions = (new DisplayImageOptions.Builder()).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).build();
+        this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).build();
     }
 
     public void loadImage() {

@@ -16,7 +16,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         this.splashView.ivLogo.setVisibility(View.VISIBLE);
-        (new Handler()).postDelayed(new DismissDialogRunnable(this), 1500L);
+        new Handler().postDelayed(new DismissDialogRunnable(this), 1500L);
         LogUtil.d("videoview onError ========");
         return true;
     }
