@@ -2,6 +2,7 @@ package com.zalbezo.gp.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
@@ -77,7 +78,7 @@ public class BbsDialog {
         webView.addJavascriptInterface(new JsBridge(), "android");
         webSettings.setBuiltInZoomControls(true);
 
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebViewClient(new BbsWebViewClient(this));
         webView.setWebChromeClient(new BbsChromeClient(this));
 

@@ -2,6 +2,7 @@ package com.zalbezo.gp.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
@@ -94,7 +95,7 @@ public class EyouCenterDialog {
 		// are callable from it.
 		webView.addJavascriptInterface(new JsBridge(), "android");
 		webSettings.setBuiltInZoomControls(true);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setWebViewClient(new EyouWebViewClient(this));
 		webView.setWebChromeClient(new ProgressWebChromeClient(this));
 
