@@ -15,23 +15,23 @@ class ActiveSuccessHandler implements OnActiveListener {
   final EyouSDK sdk;
   final OnActiveListener listener;
   final Activity activity;
-  final String channel;
-  final String gameCode;
-  final String userToken;
+  final String serverId;
+  final String roleId;
+  final String sdkUid;
 
   ActiveSuccessHandler(
       EyouSDK sdk,
       OnActiveListener listener,
       Activity activity,
-      String channel,
-      String gameCode,
-      String userToken) {
+      String serverId,
+      String roleId,
+      String sdkUid) {
     this.sdk = sdk;
     this.listener = listener;
     this.activity = activity;
-    this.channel = channel;
-    this.gameCode = gameCode;
-    this.userToken = userToken;
+    this.serverId = serverId;
+    this.roleId = roleId;
+    this.sdkUid = sdkUid;
   }
 
   @Override
@@ -45,7 +45,7 @@ class ActiveSuccessHandler implements OnActiveListener {
     // The float flag comes with this activation: rebuild the button for the role now.
     if (PrefsUtil.get(activity, "isShowFloat", "0").equals("1")) {
       FloatLayoutHelper.getInstance(activity).release();
-      FloatLayoutHelper.getInstance(activity).init(channel, gameCode, userToken);
+      FloatLayoutHelper.getInstance(activity).init(serverId, roleId, sdkUid);
     }
     long curtime = System.currentTimeMillis();
     // A stored time of 0 means never closed, so any current time passes the check below.
@@ -57,7 +57,7 @@ class ActiveSuccessHandler implements OnActiveListener {
     // The dialog opens only when show_bbs is "1" and the current time is past dayClosetime, e.g. a
     // close stored as tomorrow's timestamp hides it until then.
     if (isShowBBSv2.equals("1") && curtime > lasttime) {
-      new BbsDialog(activity, channel, gameCode, userToken, "0", "");
+      new BbsDialog(activity, serverId, roleId, sdkUid, "0", "");
     }
   }
 }

@@ -23,9 +23,9 @@ class BillingFlowLauncher implements Runnable {
         BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(callback.requester.helper.skuDetails).setObfuscatedAccountId(callback.orderId).setObfuscatedProfileId(callback.requester.helper.coinName + "$" + callback.amount).build();
 
         // The result is only logged; a failed launch does not call onPayFailed.
-        BillingResult billingResult1 = callback.requester.helper.billingClient.launchBillingFlow(callback.requester.activity, flowParams);
-        LogUtil.d("billingResult1" + billingResult1.getResponseCode());
-        LogUtil.d("billingResult1" + billingResult1.getDebugMessage());
+        BillingResult billingResult = callback.requester.helper.billingClient.launchBillingFlow(callback.requester.activity, flowParams);
+        LogUtil.d("billingResult1" + billingResult.getResponseCode());
+        LogUtil.d("billingResult1" + billingResult.getDebugMessage());
         LogUtil.d("currency_code" + callback.requester.helper.coinName);
     }
 }

@@ -1,5 +1,6 @@
 package com.zalbezo.gp;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.zalbezo.gp.utils.LogUtil;
@@ -13,8 +14,8 @@ class BillingStateListener implements BillingClientStateListener {
 
     @Override
     public void onBillingSetupFinished(BillingResult billingResult) {
-        // 0 is the billing OK response code; setup failures are not logged or retried.
-        if (billingResult.getResponseCode() == 0) {
+        // Setup failures are not logged or retried.
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             LogUtil.d("onBillingSetupFinished");
         }
     }

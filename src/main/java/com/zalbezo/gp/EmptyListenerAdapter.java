@@ -7,9 +7,9 @@ import com.zalbezo.gp.listener.ToggleListener;
  * used.
  */
 class EmptyListenerAdapter implements ToggleListener {
-    final LikelinkInitListener parent;
+    final ServerUrlReadyListener parent;
 
-    EmptyListenerAdapter(LikelinkInitListener parent) {
+    EmptyListenerAdapter(ServerUrlReadyListener parent) {
         this.parent = parent;
     }
 

@@ -172,7 +172,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
         // The OneStore payer is created only on the onestore channel; pay paths and
         // onActivityResult check for null before using it.
         if(GameConfig.getInstance(context).channel.equals("onestore")){
-            eyouOnsStorePayV5=new OneStorePay(mActivity);
+            oneStorePay=new OneStorePay(mActivity);
         }
     }
 
@@ -195,7 +195,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
         GameConfig.getInstance(context).init();
 
         // Game config is loaded first because SdkManager and the other managers read from it.
-        SdkManager.getInstance().init(context, new LikelinkInitListener(this, context));
+        SdkManager.getInstance().init(context, new ServerUrlReadyListener(this, context));
 
         /**
          * 初始化统计
@@ -259,8 +259,8 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
                 // onestore goes through OneStorePay with no payStatus gate; other channels use
                 // Google billing.
                 if (GameConfig.getInstance(mActivity).channel.equals("onestore")) {
-                    if (eyouOnsStorePayV5 != null) {
-                        eyouOnsStorePayV5.payAuto(context, payParam.serverId, payParam.roleid, payParam.sdkuid, payParam.product, payParam.amount, payParam.cpOrderId, payParam.googleSku, payParam.ctext);
+                    if (oneStorePay != null) {
+                        oneStorePay.payAuto(context, payParam.serverId, payParam.roleid, payParam.sdkuid, payParam.product, payParam.amount, payParam.cpOrderId, payParam.googleSku, payParam.ctext);
                     }
                 } else {
                     // payStatus is a one-at-a-time gate: a second request is dropped until the pay
@@ -268,7 +268,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
                     if (payStatus) {
                         payStatus = false;
                         GooglePayManager.getInstance().paySubscription(context, payParam.serverId, payParam.roleid, payParam.sdkuid, payParam.product, payParam.amount, payParam.cpOrderId, payParam.googleSku, payParam.ctext,
-                                new PayStatusAListener(this));
+                                new SubPayEndListener(this));
                     }
                 }
             }
@@ -298,7 +298,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
                     if (payStatus) {
                         payStatus = false;
                         GooglePayManager.getInstance().payAfterCheck(context, payParam.serverId, payParam.roleid, payParam.sdkuid, payParam.product, payParam.amount, payParam.cpOrderId, payParam.googleSku, payParam.ctext,
-                                new PayStatusBListener(this));
+                                new PrePayEndListener(this));
                     }
                 }
 
@@ -321,14 +321,14 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
                 // completed payments.
                 AnalyticsManager.getInstance().trackCheckout(context, payParam.amount);
                 if (GameConfig.getInstance(mActivity).channel.equals("onestore")) {
-                    if (eyouOnsStorePayV5 != null) {
-                        eyouOnsStorePayV5.payInApp(context, payParam.serverId, payParam.roleid, payParam.sdkuid, payParam.product, payParam.amount, payParam.cpOrderId, payParam.googleSku, payParam.ctext);
+                    if (oneStorePay != null) {
+                        oneStorePay.payInApp(context, payParam.serverId, payParam.roleid, payParam.sdkuid, payParam.product, payParam.amount, payParam.cpOrderId, payParam.googleSku, payParam.ctext);
                     }
                 } else {
                     if (payStatus) {
                         payStatus = false;
                         GooglePayManager.getInstance().pay(context, payParam.serverId, payParam.roleid, payParam.sdkuid, payParam.product, payParam.amount, payParam.cpOrderId, payParam.googleSku, payParam.ctext,
-                                new PayStatusCListener(this));
+                                new PayEndListener(this));
                     }
                 }
             }
@@ -508,7 +508,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
             return;
         }
         isimshow = false;
-        SdkManager.getInstance().requestImShowWithCall(mActivity, serverid, roleid, sdkuid, new ImShowListenerAlt(this), onImCallListener);
+        SdkManager.getInstance().requestImShowWithCall(mActivity, serverid, roleid, sdkuid, new ImShowWithCallListener(this), onImCallListener);
     }
 
 
@@ -527,7 +527,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
         if (FloatLayoutHelper.getInstance((Activity) context) != null) {
             FloatLayoutHelper.getInstance((Activity) context).release();
         }
-        // isLoginMainDialog "1" makes login() show LoginDialog instead of LoginDialog2.
+        // isLoginMainDialog "1" makes login() show LoginDialog on the SDK's activity.
         PrefsUtil.put(context, "isLoginMainDialog", "1");
         PrefsUtil.put(context, "isFacebookLogin", "0");
         PrefsUtil.put(context, "isGoogleLogin", "0");
@@ -561,14 +561,14 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
      */
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (eyouOnsStorePayV5 != null) {
-            eyouOnsStorePayV5.onActivityResult(requestCode, resultCode, data);
+        if (oneStorePay != null) {
+            oneStorePay.onActivityResult(requestCode, resultCode, data);
 
         }
         FacebookManager.getInstance().onActivityResult(requestCode, resultCode, data);
 
-        // Only request code 9001 is passed to the account manager for Google sign-in results.
-        if (requestCode == 9001) {
+        // Only request code RC_SIGN_IN (9001) is passed to the account manager for Google sign-in results.
+        if (requestCode == AccountManager.RC_SIGN_IN) {
             AccountManager.getInstance().onActivityResult(requestCode, resultCode, data);
         }
         // Any OK result, whatever the request code, is also passed to a new IMDialog; any
@@ -609,8 +609,8 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
     }
 
 
-    AlertBuilder mMaterialDialog;
-    AlertBuilder mMaterialDialog2;
+    AlertBuilder mSettingDialog;
+    AlertBuilder mPermissionReasonDialog;
     boolean isGoshow = true;
     boolean payStatus = true;
     protected void hideBottomUIMenu() {
@@ -635,7 +635,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
      */
     public void login(Activity context, OnLoginListener onLoginListener) {
         // Login path depends on the last saved provider flag: Facebook, Google, native account,
-        // main dialog, or LoginDialog2 as the fallback.
+        // main dialog, or LoginDialog as the fallback.
         if (PrefsUtil.get(mActivity, "isFacebookLogin", "0").equals("1")) {
             LoginDialog loginDialog = new LoginDialog(context, onLoginListener, mGoogleSignInClient);
             loginDialog.setCloseShow(true);
@@ -645,7 +645,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
             loginDialog.setCloseShow(true);
             loginDialog.googleLogin();
         } else if (PrefsUtil.get(mActivity, "isEyouLogin", "0").equals("1")) {
-            // Set before LoginDialog3 is created so that the dialog flow can see that a native
+            // Set before EyouLoginDialog is created so that the dialog flow can see that a native
             // login has started.
             LoginDialog.nativeLoginStarted = true;
             new EyouLoginDialog(mActivity, onLoginListener, new LoginUiCallback(this, onLoginListener));
@@ -696,7 +696,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
     }
 
 
-    OneStorePay eyouOnsStorePayV5;
+    OneStorePay oneStorePay;
 
 
 
@@ -787,12 +787,12 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
 
         // The positive button takes the user to settings for the permissions that were permanently
         // denied.
-        mMaterialDialog = new AlertBuilder(mActivity)
+        mSettingDialog = new AlertBuilder(mActivity)
                 .setTitle(mActivity.getString(MResource.getIdByName(mActivity,"string", "permission_title_permission_failed")))
                 .setMessage(mActivity.getString(MResource.getIdByName(mActivity,"string", "permission_message_permission_failed")))
                 .setPositiveButton(mActivity.getString(MResource.getIdByName(mActivity,"string", "permission_setting")), new PermissionChoiceListener(this, permissionsDued));
 
-        mMaterialDialog.show();
+        mSettingDialog.show();
     }
 
     final void setPermission(int requestCode) {

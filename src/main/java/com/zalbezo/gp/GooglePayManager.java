@@ -436,8 +436,8 @@ public class GooglePayManager {
         HashMap<String, String> map = new HashMap<>();
         map.put("order_info",orderInfo);
         // The callback URL is the game URL plus the configured callback path; the response goes to
-        // FirstRequestCallback with this purchase.
-        HttpUtil.postWithParams(GameConfig.getInstance(activity).getGameUrl() + GameConfig.getInstance(activity).googlePayCallbackPath, map, new FirstRequestCallback(this,purchase));
+        // TopupReportCallback with this purchase.
+        HttpUtil.postWithParams(GameConfig.getInstance(activity).getGameUrl() + GameConfig.getInstance(activity).googlePayCallbackPath, map, new TopupReportCallback(this,purchase));
     }
 
 
@@ -450,20 +450,20 @@ public class GooglePayManager {
         // The JSON is AES-encrypted and sent as the single "payload" field. If encryption fails,
         // an empty payload is still posted.
         try {
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put("game_id",game_id);
-            jsonObject2.put("user_id",user_id);
-            jsonObject2.put("server_id",server_id);
-            jsonObject2.put("role_id",role_id);
-            jsonObject2.put("sku",purchase.getSku());
-            jsonObject2.put("package_name", purchase.getPackageName());
-            jsonObject2.put("receipt_token", purchase.getPurchaseToken());
-            String apidata = jsonObject2.toString().trim();
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("game_id",game_id);
+            jsonObject.put("user_id",user_id);
+            jsonObject.put("server_id",server_id);
+            jsonObject.put("role_id",role_id);
+            jsonObject.put("sku",purchase.getSku());
+            jsonObject.put("package_name", purchase.getPackageName());
+            jsonObject.put("receipt_token", purchase.getPurchaseToken());
+            String apidata = jsonObject.toString().trim();
             String payload = encryptPayload(apidata);
             HashMap<String, String> mHashMap = new HashMap<>();
             mHashMap.put("payload", payload);
             String url = GameConfig.getInstance(activity).preregRewardUrl;
-            HttpUtil.postWithParams(url, mHashMap,new SecondRequestCallback(this,purchase));
+            HttpUtil.postWithParams(url, mHashMap,new PreregRewardCallback(this,purchase));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -471,7 +471,7 @@ public class GooglePayManager {
     /**
      * 处理预约奖励上报的返回结果
      */
-    final void handleOrderResponse(String response, Purchase purchase) {
+    final void handlePreregRewardResponse(String response, Purchase purchase) {
 
         // An empty or whitespace-only response counts as a failed request.
         if (null != response && !"".equals(response.trim())) {
@@ -546,7 +546,7 @@ public class GooglePayManager {
                         LogUtil.d("payData.length" + array.length);
                         // Client-side top-up tracking runs only when the stored flag is "1"; the
                         // reportPurchase call after it always runs.
-                        if (((String) PrefsUtil.get(activity,"af_report_topup", "0")).equals("1")){
+                        if (PrefsUtil.get(activity,"af_report_topup", "0").equals("1")){
                             LogUtil.d("开启客户端AF打点");
                             AnalyticsManager.getInstance().trackRevenue(activity, array[1]);
                         }
@@ -611,11 +611,11 @@ public class GooglePayManager {
     /**
      * Returns "" when encryption throws, so callers cannot tell that encryption failed.
      */
-    private String encryptPayload(String coorderid) {
+    private String encryptPayload(String plainText) {
         String resultString = "";
         try {
             AesUtil aesUtil = new AesUtil();
-            resultString = aesUtil.encrypt(coorderid);
+            resultString = aesUtil.encrypt(plainText);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,6 +21,6 @@ class LoginUiCallback implements EyouLoginDialog.NotifyShowListener {
     public void onCancel() {
         // The dialog is created but not assigned anywhere, so it must display itself from its
         // constructor.
-        LoginDialog loginDialog = new LoginDialog(EyouSDK.mActivity, listener, sdk.mGoogleSignInClient);
+        new LoginDialog(EyouSDK.mActivity, listener, sdk.mGoogleSignInClient);
     }
 }

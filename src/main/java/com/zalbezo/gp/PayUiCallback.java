@@ -24,7 +24,7 @@ class PayUiCallback implements ErrorCodeListener {
 
     @Override
     public void onWarning(String banner_url) {
-        SubPurchaseDialog subPurchaseDialog = new SubPurchaseDialog(activity,banner_url,payParam);
+        new SubPurchaseDialog(activity,banner_url,payParam);
     }
 
     @Override

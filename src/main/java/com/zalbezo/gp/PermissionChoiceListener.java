@@ -19,12 +19,12 @@ class PermissionChoiceListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    sdk.mMaterialDialog.dismiss();
+    sdk.mSettingDialog.dismiss();
     // An empty permission list would throw here, since get(0) is read unchecked.
-    if (((String) permissions.get(0)).equals("android.permission.CAMERA")) {
+    if (permissions.get(0).equals("android.permission.CAMERA")) {
       // 301 marks camera, 302 record audio, and 300 anything else.
       sdk.setPermission(301);
-    } else if (((String) permissions.get(0)).equals("android.permission.RECORD_AUDIO")) {
+    } else if (permissions.get(0).equals("android.permission.RECORD_AUDIO")) {
       sdk.setPermission(302);
     } else {
       sdk.setPermission(300);

@@ -35,7 +35,7 @@ class PermissionDeniedAction implements Action<List<String>> {
     } else {
       // The dialog is stored on the SDK so PermissionResumeListener can dismiss this same
       // instance.
-      sdk.mMaterialDialog2 =
+      sdk.mPermissionReasonDialog =
           new AlertBuilder(EyouSDK.mActivity)
               .setTitle(
                   EyouSDK.mActivity.getString(
@@ -47,7 +47,7 @@ class PermissionDeniedAction implements Action<List<String>> {
                   EyouSDK.mActivity.getString(
                       MResource.getIdByName(EyouSDK.mActivity, "string", "permission_resume")),
                   new PermissionResumeListener(this));
-      sdk.mMaterialDialog2.show();
+      sdk.mPermissionReasonDialog.show();
     }
   }
 }

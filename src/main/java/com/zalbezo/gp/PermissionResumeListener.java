@@ -15,6 +15,6 @@ class PermissionResumeListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    action.sdk.mMaterialDialog2.dismiss();
+    action.sdk.mPermissionReasonDialog.dismiss();
   }
 }

@@ -51,14 +51,13 @@ class PurchaseOrderListener implements AuthListener {
 
                 String skunet = datajo.optString("sku");             //根据skuid到商品库中发起商品查询
                 String amoutnet = datajo.optString("amount");
-                String repadload1 = ey_order_id;
                 List<String> skuList = new ArrayList<>();
                 // A missing "sku" key gives an empty string, so the query then returns no match.
                 skuList.add(skunet);
                 SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
                 params.setSkusList(skuList).setType(skuType);
                 helper.billingClient.querySkuDetailsAsync(params.build(),
-                        new SkuDetailsCallback(this, repadload1, amoutnet));
+                        new SkuDetailsCallback(this, ey_order_id, amoutnet));
             } else {
                 helper.onPayFailed();
                 // 返回错误

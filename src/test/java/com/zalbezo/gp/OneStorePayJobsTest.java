@@ -33,7 +33,7 @@ public class OneStorePayJobsTest extends PayTestBase {
         OneStoreHost.install(activity.getApplication());
         GameConfig.getInstance(activity).channel = "onestore";
         // what EyouSDK's constructor does when the settings name onestore
-        EyouSDK.getInstance().eyouOnsStorePayV5 = new OneStorePay(activity);
+        EyouSDK.getInstance().oneStorePay = new OneStorePay(activity);
         assertNotNull("the store asks for its login screen", store());
     }
 
@@ -67,7 +67,7 @@ public class OneStorePayJobsTest extends PayTestBase {
     @Test
     public void aStoreThatCannotBeBoundAsksForAnUpdateAndPayMeetsARemoteError() throws Exception {
         shadowOf(activity.getApplication()).declareActionUnbindable(OneStoreService.ACTION_BILLING);
-        EyouSDK.getInstance().eyouOnsStorePayV5 = new OneStorePay(activity);
+        EyouSDK.getInstance().oneStorePay = new OneStorePay(activity);
         assertTrue(shows("원스토어 서비스 업데이트 후 구매가 가능합니다.\n원스토어 서비스를 업데이트하시겠습니까?"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

@@ -24,7 +24,7 @@ class InviteClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Rapid repeat clicks on the same view id are ignored so only one invite dialog opens.
     if (!ClickGuard.isFastClick(v.getId())) {
-      LogUtil.d("invite onclick" + (String) params.get("invitelang"));
+      LogUtil.d("invite onclick" + params.get("invitelang"));
       FacebookManager.getInstance()
           .invite(owner.activity, (String) params.get("invitelang"), owner.gameId);
     }

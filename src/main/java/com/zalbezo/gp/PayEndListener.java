@@ -3,12 +3,12 @@ package com.zalbezo.gp;
 import com.zalbezo.gp.listener.PayDialogListener;
 
 /**
- * Marks the end of a payment (paid or not) on the shared SDK flag.
+ * Same effect as the other pay listeners: the end of a payment sets payStatus.
  */
-class PayStatusAListener implements PayDialogListener {
+class PayEndListener implements PayDialogListener {
   final EyouSDK sdk;
 
-  PayStatusAListener(EyouSDK sdk) {
+  PayEndListener(EyouSDK sdk) {
     this.sdk = sdk;
   }
 

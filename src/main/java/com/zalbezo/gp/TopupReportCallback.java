@@ -12,11 +12,11 @@ import okhttp3.Call;
  * Receives the server reply to the top-up report for a purchase and hands it to the helper with
  * that purchase.
  */
-class FirstRequestCallback implements HttpResultListener {
+class TopupReportCallback implements HttpResultListener {
     final GooglePayManager helper;
     final Purchase purchase;
 
-    FirstRequestCallback(GooglePayManager helper, Purchase purchase) {
+    TopupReportCallback(GooglePayManager helper, Purchase purchase) {
         this.helper = helper;
         this.purchase = purchase;
     }

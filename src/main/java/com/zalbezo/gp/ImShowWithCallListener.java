@@ -5,10 +5,10 @@ import com.zalbezo.gp.listener.IMLoginListener;
 /**
  * Same behaviour as ImShowListener: success or failure both set isimshow.
  */
-class ImShowListenerAlt implements IMLoginListener {
+class ImShowWithCallListener implements IMLoginListener {
   final EyouSDK sdk;
 
-  ImShowListenerAlt(EyouSDK sdk) {
+  ImShowWithCallListener(EyouSDK sdk) {
     this.sdk = sdk;
   }
 

@@ -3,12 +3,12 @@ package com.zalbezo.gp;
 import com.zalbezo.gp.listener.PayDialogListener;
 
 /**
- * Same effect as PayStatusAListener: the end of a payment sets payStatus.
+ * Marks the end of a payment (paid or not) on the shared SDK flag.
  */
-class PayStatusBListener implements PayDialogListener {
+class SubPayEndListener implements PayDialogListener {
   final EyouSDK sdk;
 
-  PayStatusBListener(EyouSDK sdk) {
+  SubPayEndListener(EyouSDK sdk) {
     this.sdk = sdk;
   }
 

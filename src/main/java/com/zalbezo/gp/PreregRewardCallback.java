@@ -9,21 +9,21 @@ import com.zalbezo.gp.utils.MResource;
 import okhttp3.Call;
 
 /**
- * Receives the reply to the second server request for a purchase and passes it with the purchase
- * to the helper.
+ * Receives the reply to the pre-registration reward report for a purchase and passes it with the
+ * purchase to the helper.
  */
-class SecondRequestCallback implements HttpResultListener {
+class PreregRewardCallback implements HttpResultListener {
     final GooglePayManager helper;
     final Purchase purchase;
 
-    SecondRequestCallback(GooglePayManager helper, Purchase purchase) {
+    PreregRewardCallback(GooglePayManager helper, Purchase purchase) {
         this.helper = helper;
         this.purchase = purchase;
     }
 
     @Override
     public void onSuccess(String response, int arg2) {
-        helper.handleOrderResponse(response, purchase);
+        helper.handlePreregRewardResponse(response, purchase);
     }
 
     @Override

@@ -6,20 +6,20 @@ import com.zalbezo.gp.account.SdkManager;
 import com.zalbezo.gp.listener.ErrorCallback;
 
 /**
- * Whatever the error string, SDK manager init still proceeds, so a failure here never blocks
- * startup.
+ * Called with the server URL that answered the check; SDK manager init (the upgrade check) then
+ * proceeds, whatever the URL.
  */
-class LikelinkInitListener implements ErrorCallback {
+class ServerUrlReadyListener implements ErrorCallback {
   final EyouSDK sdk;
   final Context context;
 
-  LikelinkInitListener(EyouSDK sdk, Context context) {
+  ServerUrlReadyListener(EyouSDK sdk, Context context) {
     this.sdk = sdk;
     this.context = context;
   }
 
   @Override
-  public void onError(String likelink) {
+  public void onError(String gameUrl) {
     SdkManager.getInstance().init(context, new EmptyListenerAdapter(this));
   }
 }

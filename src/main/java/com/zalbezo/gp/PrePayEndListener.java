@@ -3,12 +3,12 @@ package com.zalbezo.gp;
 import com.zalbezo.gp.listener.PayDialogListener;
 
 /**
- * Same effect as the other pay listeners: the end of a payment sets payStatus.
+ * Same effect as SubPayEndListener: the end of a payment sets payStatus.
  */
-class PayStatusCListener implements PayDialogListener {
+class PrePayEndListener implements PayDialogListener {
   final EyouSDK sdk;
 
-  PayStatusCListener(EyouSDK sdk) {
+  PrePayEndListener(EyouSDK sdk) {
     this.sdk = sdk;
   }
 
