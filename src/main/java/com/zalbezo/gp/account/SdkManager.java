@@ -61,7 +61,7 @@ public class SdkManager {
         map.put("OldUsername", oldusername);
         map.put("OldPassword", oldpassword);
         LogUtil.d("getUserBind" + map.keySet());
-        HttpUtil.postWithParams(GameConfig.getInstance(context).getGameUrl() + GameConfig.getInstance(context).coverPath, map, new PhoneBindCallback(this, onBindUserListener));
+        HttpUtil.postWithParams(GameConfig.getInstance(context).getGameUrl() + GameConfig.getInstance(context).coverPath, map, new BindUserCallback(this, onBindUserListener));
     }
 
     public void createGoogleOrder(Context context, String gameid, String serverId, String roleid,
@@ -78,8 +78,7 @@ public class SdkManager {
             map.put("product_name", product);
             map.put("amount", amount);
             map.put("currency", coin);
-            String Orderinfo = ZalbeZoUtil.spliceParam(map);
-            map.put("order_info", Orderinfo);
+            map.put("order_info", ZalbeZoUtil.spliceParam(map));
             LogUtil.d("google order map=" + map);
             HttpUtil.postWithParams(GameConfig.getInstance(context).getGameUrl()+"v2/payment/google_order.php", map, new GoogleOrderCallback(this, onGoogleOrderListener));
         } catch (Exception e) {
@@ -87,10 +86,10 @@ public class SdkManager {
         }
     }
 
-    public void requestFloatShare(Context context, final ShareListener onFloayShareListener) {
+    public void requestFloatShare(Context context, final ShareListener onFloatShareListener) {
         HashMap<String, String> map = new HashMap<>();
         map.put("Client_id", GameConfig.getInstance(context).gameId);
-        HttpUtil.postWithParams(GameConfig.getInstance(context).getGameUrl() + GameConfig.getInstance(context).buttonSharePath, map, new FloatShareCallback(this, context, onFloayShareListener));
+        HttpUtil.postWithParams(GameConfig.getInstance(context).getGameUrl() + GameConfig.getInstance(context).buttonSharePath, map, new FloatShareCallback(this, context, onFloatShareListener));
     }
 
     public void requestImShow(final Activity context, final String serverid, final String roleid, final String sdkuid, final IMLoginListener onIMListener) {
@@ -157,12 +156,12 @@ public class SdkManager {
         HttpUtil.postWithParams(GameConfig.getInstance(context).getGameUrl() + GameConfig.getInstance(context).bindPhonePath, map, new BindPhoneCallback(this, onBindPhoneListener));
     }
 
-    private String encryptParam(String coorderid) {
+    private String encryptParam(String plainText) {
         AesUtil aes = null;
         String s1 = "";
         try {
             aes = new AesUtil();
-            s1 = aes.encrypt(coorderid);
+            s1 = aes.encrypt(plainText);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -194,7 +193,7 @@ public class SdkManager {
         map.put("Os", "1");
         map.put("Client_id", GameConfig.getInstance(context).gameId);
         map.put("Client_secret", GameConfig.getInstance(context).clientSecret);
-        HttpUtil.postWithParams(GameConfig.getInstance(context).getGameUrl() + GameConfig.getInstance(context).regPath, map, new LoginCallback(this, onRegistListener));
+        HttpUtil.postWithParams(GameConfig.getInstance(context).getGameUrl() + GameConfig.getInstance(context).regPath, map, new RegisterCallback(this, onRegistListener));
     }
 
     public void nativeLogin(Context context, String gameid, String secret, String username, String password, final BindListener onNativeLoginListener) {
@@ -224,7 +223,7 @@ public class SdkManager {
     public void facebookLogin(final Context context, final String gameid, final String secret, final PairListener onFacebookLoginListener) {
         String facebookUrl = GameConfig.getInstance(context).graphIdsForBusinessUrl + com.facebook.AccessToken.getCurrentAccessToken().getToken();
         LogUtil.d("AccessToken===" + com.facebook.AccessToken.getCurrentAccessToken().getToken());
-        HttpUtil.get(facebookUrl, new FacebookFriendsCallback(this, gameid, secret, context, onFacebookLoginListener));
+        HttpUtil.get(facebookUrl, new FacebookIdsCallback(this, gameid, secret, context, onFacebookLoginListener));
     }
 
     public void registerFacebookUser(Context context, FacebookUser facebook) {
@@ -276,15 +275,14 @@ public class SdkManager {
     }
 
     public String getAndroidId(Context context) {
-        String mAndroidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return mAndroidId;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    public void activate(Context context, String gameid, String cecret, String serverid
+    public void activate(Context context, String gameid, String secret, String serverid
             , String roleid, String sdkuid, OnActiveListener onActiveListener) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("gameid", gameid);
-        map.put("gamekey", cecret);
+        map.put("gamekey", secret);
         map.put("uid", sdkuid);
         map.put("serverid", serverid);
         map.put("roleid", roleid);
@@ -321,17 +319,17 @@ public class SdkManager {
         new Thread(new DeviceInfoRunnable(this, context, userName, pwd, uid, gameid)).start();
     }
 
-    public void recoverPassword(Context context, String username, String email, StartListener onFindMyWordListener) {
+    public void recoverPassword(Context context, String username, String email, StartListener onRecoverPasswordListener) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("username", username);
         map.put("email", email);
-        HttpUtil.postWithParams(GameConfig.getInstance(context).getGameUrl() + GameConfig.getInstance(context).getPwdPath, map, new StartCallback(this, onFindMyWordListener));
+        HttpUtil.postWithParams(GameConfig.getInstance(context).getGameUrl() + GameConfig.getInstance(context).getPwdPath, map, new RecoverPasswordCallback(this, onRecoverPasswordListener));
     }
 
     public Boolean isPaymentEnabled(Context context) {
-        String ipType = (String) PrefsUtil.get(context, "paymentflag", "0");
-        LogUtil.d("paymentflag＝＝＝＝＝＝＝" + ipType);
-        if ("1".equals(ipType)) {
+        String flag = (String) PrefsUtil.get(context, "paymentflag", "0");
+        LogUtil.d("paymentflag＝＝＝＝＝＝＝" + flag);
+        if ("1".equals(flag)) {
             return true;
         } else {
             return false;
@@ -339,9 +337,9 @@ public class SdkManager {
     }
 
     public Boolean isFbEnabled(Context context) {
-        String ipType = (String) PrefsUtil.get(context, "fbflag", "0");
-        LogUtil.d("fbflag＝＝＝＝＝＝＝" + ipType);
-        if ("1".equals(ipType)) {
+        String flag = (String) PrefsUtil.get(context, "fbflag", "0");
+        LogUtil.d("fbflag＝＝＝＝＝＝＝" + flag);
+        if ("1".equals(flag)) {
             return true;
         } else {
             return false;
@@ -349,9 +347,9 @@ public class SdkManager {
     }
 
     public Boolean isTvShown(Context context) {
-        String ipType = (String) PrefsUtil.get(context, "isshowtv", "0");
-        LogUtil.d("isshowtv＝＝＝＝＝＝＝" + ipType);
-        if ("1".equals(ipType)) {
+        String flag = (String) PrefsUtil.get(context, "isshowtv", "0");
+        LogUtil.d("isshowtv＝＝＝＝＝＝＝" + flag);
+        if ("1".equals(flag)) {
             return true;
         } else {
             return false;
@@ -370,9 +368,9 @@ public class SdkManager {
     }
 
     public Boolean isRateEnabled(Context context) {
-        String ipType = (String) PrefsUtil.get(context, "rateflag", "0");
-        LogUtil.d("rateflag＝＝＝＝＝＝＝" + ipType);
-        if ("1".equals(ipType)) {
+        String flag = (String) PrefsUtil.get(context, "rateflag", "0");
+        LogUtil.d("rateflag＝＝＝＝＝＝＝" + flag);
+        if ("1".equals(flag)) {
             return true;
         } else {
             return false;

@@ -15,7 +15,7 @@ import com.zalbezo.gp.utils.LogUtil;
 public class MyService extends Service implements View.OnClickListener {
 
     private WindowManager windowManager;
-    private MyView floatView;
+    private FloatView floatView;
     private boolean isRunning = true;
 
     @Override

@@ -9,8 +9,8 @@ class ServiceStartTask implements Runnable {
 
     final MyService service;
 
-    ServiceStartTask(MyService MyService) {
-        this.service=MyService;
+    ServiceStartTask(MyService service) {
+        this.service=service;
     }
 
     @Override

@@ -162,8 +162,8 @@ public class AnalyticsManager {
 
         // Per-uid flag defaults to "1", so the first login on this device for a uid also reports
         // registration.
-        String firestLogin = (String) PrefsUtil.get(context, "firestLoginGame_" + uid, "1");
-        if (firestLogin.equals("1")) {
+        String firstLogin = (String) PrefsUtil.get(context, "firestLoginGame_" + uid, "1");
+        if (firstLogin.equals("1")) {
             LogUtil.d("打点注册和登录");
             // Flag is cleared before sending, so a failed send is not retried on later logins.
             PrefsUtil.put(context, "firestLoginGame_" + uid, "0");

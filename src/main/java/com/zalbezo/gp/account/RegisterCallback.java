@@ -1,6 +1,6 @@
 package com.zalbezo.gp.account;
 
-import com.zalbezo.gp.listener.PayResultListener;
+import com.zalbezo.gp.listener.RegisterListener;
 import com.zalbezo.gp.utils.HttpResultListener;
 import com.zalbezo.gp.utils.LogUtil;
 
@@ -10,33 +10,31 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Result of binding a guest account to a user name and password. Code "401" (the name is taken) is
- * passed on as the code; any other refusal passes the server's info text.
+ * Registration result: the new sdk uid, or the server's code (401 name taken, 101 bad name, 102
+ * server error, 103 bad password).
  */
-class PhoneBindCallback implements HttpResultListener {
+class RegisterCallback implements HttpResultListener {
 
     final SdkManager manager;
-    final PayResultListener listener;
+    final RegisterListener listener;
 
-    PhoneBindCallback(SdkManager manager, PayResultListener listener) {
+    RegisterCallback(SdkManager manager, RegisterListener listener) {
         this.manager = manager;
         this.listener = listener;
     }
 
     @Override
     public void onSuccess(String response, int i) {
-        LogUtil.d("bindUser response:" + response);
+        LogUtil.d("regist response:" + response);
         try {
             JSONObject jo = new JSONObject(response);
             String status = jo.optString("Status");
             String code = jo.optString("Code");
-            String info = jo.optString("info");
+            String uid = jo.optString("uid");
             if (status.equals("1")) {
-                listener.success(code);
-            } else if (code.equals("401")) {
-                listener.onError(code);
+                listener.onSuccess(uid);
             } else {
-                listener.onError(info);
+                listener.onFailure(code);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -45,6 +43,6 @@ class PhoneBindCallback implements HttpResultListener {
 
     @Override
     public void onError(Call call, Exception e, int i) {
-        listener.onError("Network connection error");
+        listener.onFailure("Network connection error");
     }
 }

@@ -1,6 +1,6 @@
 package com.zalbezo.gp.account;
 
-import com.zalbezo.gp.listener.RegisterListener;
+import com.zalbezo.gp.listener.PayResultListener;
 import com.zalbezo.gp.utils.HttpResultListener;
 import com.zalbezo.gp.utils.LogUtil;
 
@@ -10,31 +10,33 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Registration result: the new sdk uid, or the server's code (401 name taken, 101 bad name, 102
- * server error, 103 bad password).
+ * Result of binding a guest account to a user name and password. Code "401" (the name is taken) is
+ * passed on as the code; any other refusal passes the server's info text.
  */
-class LoginCallback implements HttpResultListener {
+class BindUserCallback implements HttpResultListener {
 
     final SdkManager manager;
-    final RegisterListener listener;
+    final PayResultListener listener;
 
-    LoginCallback(SdkManager manager, RegisterListener listener) {
+    BindUserCallback(SdkManager manager, PayResultListener listener) {
         this.manager = manager;
         this.listener = listener;
     }
 
     @Override
     public void onSuccess(String response, int i) {
-        LogUtil.d("regist response:" + response);
+        LogUtil.d("bindUser response:" + response);
         try {
             JSONObject jo = new JSONObject(response);
             String status = jo.optString("Status");
             String code = jo.optString("Code");
-            String uid = jo.optString("uid");
+            String info = jo.optString("info");
             if (status.equals("1")) {
-                listener.onSuccess(uid);
+                listener.success(code);
+            } else if (code.equals("401")) {
+                listener.onError(code);
             } else {
-                listener.onFailure(code);
+                listener.onError(info);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -43,6 +45,6 @@ class LoginCallback implements HttpResultListener {
 
     @Override
     public void onError(Call call, Exception e, int i) {
-        listener.onFailure("Network connection error");
+        listener.onError("Network connection error");
     }
 }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * business' apps) and logs in to the account server with them and the access token. The login
  * answers the sdk uid and whether the account is new; code "250" carries a message to show.
  */
-class FacebookFriendsCallback implements HttpResultListener {
+class FacebookIdsCallback implements HttpResultListener {
 
     final SdkManager manager;
     final String gameId;
@@ -29,7 +29,7 @@ class FacebookFriendsCallback implements HttpResultListener {
     final Context context;
     final PairListener listener;
 
-    FacebookFriendsCallback(SdkManager manager, String gameId, String secret, Context context, PairListener listener) {
+    FacebookIdsCallback(SdkManager manager, String gameId, String secret, Context context, PairListener listener) {
         this.manager = manager;
         this.gameId = gameId;
         this.secret = secret;

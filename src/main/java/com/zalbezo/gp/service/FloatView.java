@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * The view MyService keeps in the window manager; it is removed when the service ends.
  */
-public class MyView extends View {
+public class FloatView extends View {
 
-    public MyView(Context context) {
+    public FloatView(Context context) {
         super(context);
     }
 }

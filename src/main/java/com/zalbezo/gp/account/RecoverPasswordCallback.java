@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Maps the start response to onStart only when Status is "1" and Code is "100"; any other pair
  * reports the code.
  */
-class StartCallback implements HttpResultListener {
+class RecoverPasswordCallback implements HttpResultListener {
     final SdkManager sdkManager;
     final StartListener listener;
 
-    StartCallback(SdkManager sdkManager, StartListener listener) {
+    RecoverPasswordCallback(SdkManager sdkManager, StartListener listener) {
         this.sdkManager = sdkManager;
         this.listener = listener;
     }
