@@ -3,7 +3,7 @@ package com.zalbezo.gp;
 import android.app.Activity;
 
 import com.android.billingclient.api.SkuDetailsParams;
-import com.zalbezo.gp.listener.AuthListener;
+import com.zalbezo.gp.listener.GoogleOrderListener;
 import com.zalbezo.gp.utils.DialogUtil;
 
 import java.util.ArrayList;
@@ -13,10 +13,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the order-creation reply; the success payload arrives through onError, not a success
- * method.
+ * Handles the order-creation reply; any reply the server gives, created order or not, arrives
+ * through onResponse.
  */
-class PurchaseOrderListener implements AuthListener {
+class PurchaseOrderListener implements GoogleOrderListener {
     final GooglePayManager helper;
     final String skuType;
     final Activity activity;
@@ -28,12 +28,12 @@ class PurchaseOrderListener implements AuthListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onFailure() {
         helper.onPayFailed();
     }
 
     @Override
-    public void onError(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject jo = new JSONObject(response);
             String status = jo.optString("status");

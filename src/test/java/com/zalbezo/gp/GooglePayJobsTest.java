@@ -3,7 +3,7 @@ package com.zalbezo.gp;
 import com.android.billingclient.api.BillingClient;
 import com.zalbezo.gp.account.GameConfig;
 import com.zalbezo.gp.account.SdkManager;
-import com.zalbezo.gp.listener.AuthListener;
+import com.zalbezo.gp.listener.GoogleOrderListener;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -102,14 +102,14 @@ public class GooglePayJobsTest extends PayTestBase {
     private String order() throws Exception {
         final String[] answer = new String[1];
         SdkManager.getInstance().createGoogleOrder(activity, "1001", "s1", role, "u1", "Gems", "0.99", "cp-1", sku, "USD", "",
-                new AuthListener() {
+                new GoogleOrderListener() {
                     @Override
-                    public void onError(String response) {
+                    public void onResponse(String response) {
                         answer[0] = response;
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onFailure() {
                     }
                 });
         for (int i = 0; i < 200 && answer[0] == null; i++) {

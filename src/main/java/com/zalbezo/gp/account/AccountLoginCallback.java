@@ -1,6 +1,6 @@
 package com.zalbezo.gp.account;
 
-import com.zalbezo.gp.listener.BindListener;
+import com.zalbezo.gp.listener.NativeLoginListener;
 import com.zalbezo.gp.utils.HttpResultListener;
 import com.zalbezo.gp.utils.LogUtil;
 
@@ -10,16 +10,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Account login result: onUnbind carries the sdk uid of a login that passed; onBind carries the
+ * Account login result: onSuccess carries the sdk uid of a login that passed; onFailure carries the
  * code and message of one that did not (201 not registered, 202 wrong password, 250 a message to
  * show). A network failure is reported as code 203.
  */
 class AccountLoginCallback implements HttpResultListener {
 
     final SdkManager manager;
-    final BindListener listener;
+    final NativeLoginListener listener;
 
-    AccountLoginCallback(SdkManager manager, BindListener listener) {
+    AccountLoginCallback(SdkManager manager, NativeLoginListener listener) {
         this.manager = manager;
         this.listener = listener;
     }
@@ -34,9 +34,9 @@ class AccountLoginCallback implements HttpResultListener {
             String uid = jo.optString("uid");
             String info = jo.optString("info");
             if (status.equals("1")) {
-                listener.onUnbind(uid);
+                listener.onSuccess(uid);
             } else {
-                listener.onBind(code, info);
+                listener.onFailure(code, info);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -45,6 +45,6 @@ class AccountLoginCallback implements HttpResultListener {
 
     @Override
     public void onError(Call call, Exception e, int i) {
-        listener.onBind("203", "Network connection error");
+        listener.onFailure("203", "Network connection error");
     }
 }

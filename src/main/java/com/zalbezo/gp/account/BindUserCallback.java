@@ -1,6 +1,6 @@
 package com.zalbezo.gp.account;
 
-import com.zalbezo.gp.listener.PayResultListener;
+import com.zalbezo.gp.listener.BindUserListener;
 import com.zalbezo.gp.utils.HttpResultListener;
 import com.zalbezo.gp.utils.LogUtil;
 
@@ -16,9 +16,9 @@ import org.json.JSONObject;
 class BindUserCallback implements HttpResultListener {
 
     final SdkManager manager;
-    final PayResultListener listener;
+    final BindUserListener listener;
 
-    BindUserCallback(SdkManager manager, PayResultListener listener) {
+    BindUserCallback(SdkManager manager, BindUserListener listener) {
         this.manager = manager;
         this.listener = listener;
     }

@@ -3,7 +3,7 @@ package com.zalbezo.gp.account;
 import android.content.Context;
 
 import com.facebook.AccessToken;
-import com.zalbezo.gp.listener.PairListener;
+import com.zalbezo.gp.listener.FacebookLoginListener;
 import com.zalbezo.gp.utils.HttpResultListener;
 import com.zalbezo.gp.utils.HttpUtil;
 import com.zalbezo.gp.utils.LogUtil;
@@ -27,9 +27,9 @@ class FacebookIdsCallback implements HttpResultListener {
     final String gameId;
     final String secret;
     final Context context;
-    final PairListener listener;
+    final FacebookLoginListener listener;
 
-    FacebookIdsCallback(SdkManager manager, String gameId, String secret, Context context, PairListener listener) {
+    FacebookIdsCallback(SdkManager manager, String gameId, String secret, Context context, FacebookLoginListener listener) {
         this.manager = manager;
         this.gameId = gameId;
         this.secret = secret;

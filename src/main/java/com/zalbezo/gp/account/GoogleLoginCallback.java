@@ -1,6 +1,6 @@
 package com.zalbezo.gp.account;
 
-import com.zalbezo.gp.listener.ValidateListener;
+import com.zalbezo.gp.listener.GoogleLoginListener;
 import com.zalbezo.gp.utils.HttpResultListener;
 import com.zalbezo.gp.utils.LogUtil;
 
@@ -15,9 +15,9 @@ import org.json.JSONObject;
 class GoogleLoginCallback implements HttpResultListener {
 
     final SdkManager manager;
-    final ValidateListener listener;
+    final GoogleLoginListener listener;
 
-    GoogleLoginCallback(SdkManager manager, ValidateListener listener) {
+    GoogleLoginCallback(SdkManager manager, GoogleLoginListener listener) {
         this.manager = manager;
         this.listener = listener;
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.appsflyer.AppsFlyerLib;
-import com.zalbezo.gp.listener.AuthListener;
-import com.zalbezo.gp.listener.BindListener;
+import com.zalbezo.gp.listener.GoogleOrderListener;
+import com.zalbezo.gp.listener.NativeLoginListener;
 import com.zalbezo.gp.listener.ErrorCallback;
 import com.zalbezo.gp.listener.ErrorCodeListener;
 import com.zalbezo.gp.listener.IMLoginListener;
@@ -14,15 +14,15 @@ import com.zalbezo.gp.listener.OnActiveListener;
 import com.zalbezo.gp.listener.OnBindPhoneListener;
 import com.zalbezo.gp.listener.OnCheckBindPhoneListener;
 import com.zalbezo.gp.listener.OnIMCallListener;
-import com.zalbezo.gp.listener.PairListener;
-import com.zalbezo.gp.listener.PayResultListener;
+import com.zalbezo.gp.listener.FacebookLoginListener;
+import com.zalbezo.gp.listener.BindUserListener;
 import com.zalbezo.gp.listener.PhoneListener;
 import com.zalbezo.gp.listener.RegisterListener;
 import com.zalbezo.gp.listener.RequestListener;
 import com.zalbezo.gp.listener.ShareListener;
 import com.zalbezo.gp.listener.StartListener;
 import com.zalbezo.gp.listener.ToggleListener;
-import com.zalbezo.gp.listener.ValidateListener;
+import com.zalbezo.gp.listener.GoogleLoginListener;
 import com.zalbezo.gp.model.FacebookUser;
 import com.zalbezo.gp.model.PayParam;
 import com.zalbezo.gp.utils.AesUtil;
@@ -53,7 +53,7 @@ public class SdkManager {
         return instance;
     }
 
-    public void bindUser(Context context, String sdkuid, String username, String password, String oldusername ,String oldpassword ,final PayResultListener onBindUserListener) {
+    public void bindUser(Context context, String sdkuid, String username, String password, String oldusername ,String oldpassword ,final BindUserListener onBindUserListener) {
         HashMap<String, String> map = new HashMap<>();
         map.put("Userid", sdkuid);
         map.put("Username", username);
@@ -66,7 +66,7 @@ public class SdkManager {
 
     public void createGoogleOrder(Context context, String gameid, String serverId, String roleid,
                                   String sdkuid, String product, String amount, String coOrderId, String sku, String coin,
-                                  String Ctext, final AuthListener onGoogleOrderListener) {
+                                  String Ctext, final GoogleOrderListener onGoogleOrderListener) {
         try {
             Map<String, String> map = new HashMap<String, String>();
             map.put("game_id", gameid);
@@ -196,7 +196,7 @@ public class SdkManager {
         HttpUtil.postWithParams(GameConfig.getInstance(context).getGameUrl() + GameConfig.getInstance(context).regPath, map, new RegisterCallback(this, onRegistListener));
     }
 
-    public void nativeLogin(Context context, String gameid, String secret, String username, String password, final BindListener onNativeLoginListener) {
+    public void nativeLogin(Context context, String gameid, String secret, String username, String password, final NativeLoginListener onNativeLoginListener) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("Client_id", gameid);
         map.put("Client_secret", secret);
@@ -205,7 +205,7 @@ public class SdkManager {
         HttpUtil.postWithParams(GameConfig.getInstance(context).getGameUrl() + GameConfig.getInstance(context).authorizePath, map, new AccountLoginCallback(this, onNativeLoginListener));
     }
 
-    public void googleLogin(Context context, String gameid, String acctid, String email, final ValidateListener onGoogleLoginListener) {
+    public void googleLogin(Context context, String gameid, String acctid, String email, final GoogleLoginListener onGoogleLoginListener) {
         String rTime = String.valueOf(System.currentTimeMillis() / 1000);
         HashMap<String, String> map = new HashMap<String, String>();
         String aesString = encryptParam(acctid + GameConfig.getInstance(context).gameId + rTime);
@@ -220,7 +220,7 @@ public class SdkManager {
         HttpUtil.postWithParams(GameConfig.getInstance(context).getGameUrl() + GameConfig.getInstance(context).googleLoginPath, map, new GoogleLoginCallback(this, onGoogleLoginListener));
     }
 
-    public void facebookLogin(final Context context, final String gameid, final String secret, final PairListener onFacebookLoginListener) {
+    public void facebookLogin(final Context context, final String gameid, final String secret, final FacebookLoginListener onFacebookLoginListener) {
         String facebookUrl = GameConfig.getInstance(context).graphIdsForBusinessUrl + com.facebook.AccessToken.getCurrentAccessToken().getToken();
         LogUtil.d("AccessToken===" + com.facebook.AccessToken.getCurrentAccessToken().getToken());
         HttpUtil.get(facebookUrl, new FacebookIdsCallback(this, gameid, secret, context, onFacebookLoginListener));

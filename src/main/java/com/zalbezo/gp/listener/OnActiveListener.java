@@ -4,18 +4,18 @@ public interface OnActiveListener {
     /**
      * 激活的成功回调
      * 
-     * @param whetherActiv
-     *            是否激活
-     * @param whetherBind
-     *            是否绑定
-     * @param whetherRegiste
-     *            是否登记
-     * @param whetherValidate
-     *            是否验证
-     * @param whetherExchange
-     *            是否需要兑换
+     * @param isFbShow
+     *            是否显示 Facebook
+     * @param isMorePayShow
+     *            是否开启商城
+     * @param isFbEffectShow
+     *            是否已分享或邀请
+     * @param isEvalShow
+     *            是否显示评价
+     * @param isShowTv
+     *            是否显示直播
      */
-    void onSuccess(boolean whetherActiv, boolean whetherBind,
-            boolean whetherRegiste, boolean whetherValidate,
-            boolean whetherExchange);
+    void onSuccess(boolean isFbShow, boolean isMorePayShow,
+            boolean isFbEffectShow, boolean isEvalShow,
+            boolean isShowTv);
 }

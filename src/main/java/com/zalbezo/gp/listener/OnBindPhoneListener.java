@@ -5,9 +5,9 @@ public interface OnBindPhoneListener {
 	/***
 	 * 绑定手机号成功
 	 */
-	public void success(String phone);
+	public void success(String code);
 	/***
 	 * 绑定手机号失败
 	 */
-	public void faile(String phone, String code);
+	public void faile(String code, String info);
 }

@@ -2,8 +2,8 @@ package com.zalbezo.gp.listener;
 
 public interface ShareListener {
 	/**
-	 * openCafe is the cafe URL used by the cafe button.
+	 * cafeUrl is the cafe URL used by the cafe button.
 	 */
-	public void onShare(String posterPath, String description, String shareUrl,String twitterText,String openCafe);
+	public void onShare(String posterPath, String description, String shareUrl,String appUrl,String cafeUrl);
 	public void onError(String message);
 }

@@ -2,12 +2,12 @@ package com.zalbezo.gp.ui;
 
 import android.widget.Toast;
 
-import com.zalbezo.gp.listener.PayResultListener;
+import com.zalbezo.gp.listener.BindUserListener;
 import com.zalbezo.gp.utils.AesUtil;
 import com.zalbezo.gp.utils.MResource;
 import com.zalbezo.gp.utils.PrefsUtil;
 
-class BindResultListener implements PayResultListener {
+class BindResultListener implements BindUserListener {
     final String username;
     final String password;
     final BindAccountDialog dialog;

@@ -2,17 +2,17 @@ package com.zalbezo.gp.ui;
 
 import android.widget.Toast;
 
-import com.zalbezo.gp.listener.BindListener;
+import com.zalbezo.gp.listener.NativeLoginListener;
 import com.zalbezo.gp.utils.AnalyticsManager;
 import com.zalbezo.gp.utils.LogUtil;
 import com.zalbezo.gp.utils.MResource;
 import com.zalbezo.gp.utils.PrefsUtil;
 
 /**
- * Handles the result of an account login: onUnbind is the success path, onBind the failure path
+ * Handles the result of an account login: onSuccess is the success path, onFailure the failure path
  * keyed by code.
  */
-class EyouLoginListener implements BindListener {
+class EyouLoginListener implements NativeLoginListener {
     final EyouLoginDialog loginDialog;
 
     EyouLoginListener(EyouLoginDialog loginDialog) {
@@ -20,7 +20,7 @@ class EyouLoginListener implements BindListener {
     }
 
     @Override
-    public void onUnbind(String sdkuid) {
+    public void onSuccess(String sdkuid) {
 
         // "flag1" holds remember account; "flag2" is written here from autoLogin.
         if (loginDialog.rememberAccount) {
@@ -68,7 +68,7 @@ class EyouLoginListener implements BindListener {
     }
 
     @Override
-    public void onBind(String code, String message) {
+    public void onFailure(String code, String message) {
         // Calling equals on code throws if code is null.
         if (code.equals("101")) {
             Toast.makeText(

@@ -2,7 +2,7 @@ package com.zalbezo.gp.ui;
 
 import android.widget.Toast;
 
-import com.zalbezo.gp.listener.PairListener;
+import com.zalbezo.gp.listener.FacebookLoginListener;
 import com.zalbezo.gp.utils.MResource;
 import com.zalbezo.gp.utils.PrefsUtil;
 import com.facebook.login.LoginManager;
@@ -10,7 +10,7 @@ import com.facebook.login.LoginManager;
 /**
  * Result of the backend login that follows Facebook.
  */
-class FacebookLoginCallback implements PairListener {
+class FacebookLoginCallback implements FacebookLoginListener {
     FacebookLoginCallback(LoginDialog loginDialog) {
 
         owner=loginDialog;

@@ -1,13 +1,13 @@
 package com.zalbezo.gp.ui;
 
-import com.zalbezo.gp.listener.ValidateListener;
+import com.zalbezo.gp.listener.GoogleLoginListener;
 import com.zalbezo.gp.utils.PrefsUtil;
 
 /**
  * Final step of Google login: record success and the login type, close the login dialog, and
  * notify the game.
  */
-class GoogleLoginCallback implements ValidateListener {
+class GoogleLoginCallback implements GoogleLoginListener {
     GoogleLoginCallback(GoogleSignInCallback signInCallback) {
     this.owner=signInCallback;
 

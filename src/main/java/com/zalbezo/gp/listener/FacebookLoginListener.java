@@ -1,9 +1,9 @@
 package com.zalbezo.gp.listener;
 
-public interface PairListener {
+public interface FacebookLoginListener {
 	/**
 	 * The failure callback gets a code and a message.
 	 */
-	void onLoginSuccess(String token, String uid);
+	void onLoginSuccess(String uid, String isNew);
 	void onLoginFailed(String code, String msg);
 }
