@@ -68,8 +68,8 @@ class DeviceInfoRunnable implements Runnable {
         // The MAC address is read through the Wi-Fi connection info, so wm must not be null here.
         String macAddress = wm.getConnectionInfo().getMacAddress();
 
-        // This holds the OS release string, not a phone number, and it is sent as "version".
-        String phoneNum = Build.VERSION.RELEASE;
+        // The OS release string, sent as "version".
+        String osVersion = Build.VERSION.RELEASE;
 
         // After the first send stores an empty device id, only a change in the MAC address
         // triggers another upload.
@@ -116,9 +116,9 @@ class DeviceInfoRunnable implements Runnable {
             }
 
             params.put("devicetype", "2");
-            if (phoneNum != null) {
-                params.put("version", phoneNum);
-                PrefsUtil.putString(context, "version", phoneNum);
+            if (osVersion != null) {
+                params.put("version", osVersion);
+                PrefsUtil.putString(context, "version", osVersion);
             }
 
             // The password is encoded before it is stored, whether or not the upload is made.

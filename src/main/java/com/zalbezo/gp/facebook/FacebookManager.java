@@ -30,7 +30,7 @@ public class FacebookManager {
 
     private CallbackManager callbackManager;
     private LoginCallback loginCallback;
-    private FacebookCallback2 inviteCallback;
+    private InviteCallback inviteCallback;
 
     /**
      * 登录结果
@@ -57,7 +57,7 @@ public class FacebookManager {
     /**
      * 邀请结果：请求 id 和被邀请的好友 id
      */
-    public interface FacebookCallback2 {
+    public interface InviteCallback {
         void onSuccess(String requestId, List<String> requestRecipients);
 
         void onCancel();
@@ -170,7 +170,7 @@ public class FacebookManager {
         requestDialog.show(new GameRequestContent.Builder().setMessage(message).setData(gameId).build());
     }
 
-    public void setInviteCallback(FacebookCallback2 callback) {
+    public void setInviteCallback(InviteCallback callback) {
         inviteCallback = callback;
     }
 

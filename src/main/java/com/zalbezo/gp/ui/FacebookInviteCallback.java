@@ -8,7 +8,7 @@ import com.zalbezo.gp.utils.LogUtil;
 import java.util.Iterator;
 import java.util.List;
 
-class FacebookInviteCallback implements FacebookManager.FacebookCallback2 {
+class FacebookInviteCallback implements FacebookManager.InviteCallback {
     final UIInviteLayout layout;
 
     FacebookInviteCallback(UIInviteLayout layout) {
