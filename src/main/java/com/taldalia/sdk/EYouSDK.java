@@ -133,7 +133,7 @@ public class EYouSDK {
         });
     }
 
-    public void switchLgoin() {
+    public void switchLogin() {
         //切换账号具体实现
             Log.d(TAG, "taldalia_e switchLgoin");
         // Turning off auto login first makes the next login show the account UI instead of signing
@@ -203,21 +203,21 @@ public class EYouSDK {
         TaldaLiaLog.d("getRatio: "+data.getRatio());
         TaldaLiaLog.d("getVip: "+data.getVip());
         // The extension is JSON nested twice: the outer "extension" string is itself JSON holding
-        // "payTpye" and the real "extension". Any parse error leaves payTpye 0 and ctext "".
-        int payTpye = 0;
-        String realExtention = "";
+        // "payTpye" and the real "extension". Any parse error leaves payType 0 and ctext "".
+        int payType = 0;
+        String realExtension = "";
         try{
-            JSONObject originJsepon = new JSONObject(data.getExtension());
-            String gameExtension = originJsepon.optString("extension");
-            JSONObject extentionJSON = new JSONObject(gameExtension);
-            payTpye = extentionJSON.optInt("payTpye");
-            realExtention  = extentionJSON.optString("extension");
+            JSONObject originJson = new JSONObject(data.getExtension());
+            String gameExtension = originJson.optString("extension");
+            JSONObject extensionJson = new JSONObject(gameExtension);
+            payType = extensionJson.optInt("payTpye");
+            realExtension  = extensionJson.optString("extension");
 
         }
         catch (Exception e){
             e.printStackTrace();
         }
-        TaldaLiaLog.d("payType="+payTpye+",extention="+realExtention);
+        TaldaLiaLog.d("payType="+payType+",extention="+realExtension);
         PayParam payParam = new PayParam();
         payParam.serverId = data.getServerId();
         payParam.roleid = data.getRoleId();
@@ -228,7 +228,7 @@ public class EYouSDK {
         payParam.amount = data.getPrice()/100.0+"";
         payParam.googleSku = data.getChannelPaySign();
         payParam.cpOrderId = data.getOrderID();
-        payParam.ctext = realExtention;//此处为透传字段，为服务器端回调传回的真实数据
+        payParam.ctext = realExtension;//此处为透传字段，为服务器端回调传回的真实数据
         TaldaLiaLog.d("eyouPay: serverid="+payParam.serverId
                 +" roleid="+payParam.roleid
                 +" sdkuid="+payParam.sdkuid
@@ -242,7 +242,7 @@ public class EYouSDK {
         // Types: 1 normal purchase, 2 in-game subscription, 3 pre-registration reward, 4 SDK
         // built-in subscription. Anything else, including 0 after a parse failure, is logged as an
         // error and falls back to normal purchase.
-        switch (payTpye){
+        switch (payType){
             case 1:
                 TaldaLiaLog.d("invoke eyouPay|正常内购接口");
                 EyouSDK.getInstance().eyouPay(TaldaLiaSDK.getInstance().getContext(), payParam);
@@ -260,13 +260,13 @@ public class EYouSDK {
                 EyouSDK.getInstance().subPurchase(TaldaLiaSDK.getInstance().getContext(), payParam);
                 break;
             default:
-                TaldaLiaLog.e("Wrong pay type:"+payTpye);
+                TaldaLiaLog.e("Wrong pay type:"+payType);
                 EyouSDK.getInstance().eyouPay(TaldaLiaSDK.getInstance().getContext(), payParam);
                 break;
         }
     }
 
-    public void Customer() {
+    public void openCustomerService() {
         //打开客服中心
         Log.d(TAG, "Customer");
         EyouSDK.getInstance().openCustomerService(CPServerid, CPRoleid, sdkUID);
@@ -421,8 +421,8 @@ public class EYouSDK {
      */
     public void requestPermission(String permission) {
         if (permission.equals(Manifest.permission.CAMERA)) {
-            String[] camer_permission = {Manifest.permission.CAMERA};
-            EyouSDK.getInstance().requestPermission(camer_permission, new OnPermissionListener() {
+            String[] cameraPermissions = {Manifest.permission.CAMERA};
+            EyouSDK.getInstance().requestPermission(cameraPermissions, new OnPermissionListener() {
                 @Override
                 public void onSuccess() {
                     LogUtil.d("相机权限授权成功");
@@ -437,8 +437,8 @@ public class EYouSDK {
             });
         }
         else if (permission.equals(Manifest.permission.RECORD_AUDIO)){
-            String[] audio_permission = {Manifest.permission.RECORD_AUDIO};
-            EyouSDK.getInstance().requestPermission(audio_permission, new OnPermissionListener() {
+            String[] audioPermissions = {Manifest.permission.RECORD_AUDIO};
+            EyouSDK.getInstance().requestPermission(audioPermissions, new OnPermissionListener() {
                 @Override
                 public void onSuccess() {
                     LogUtil.d("麦克风授权成功");

@@ -49,7 +49,7 @@ public class EYouUser implements IUser {
 
     @Override
     public void switchLogin() {
-        EYouSDK.getInstance().switchLgoin();
+        EYouSDK.getInstance().switchLogin();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class EYouUser implements IUser {
         switch (i) {
             case 1:
                 //客服按钮
-                EYouSDK.getInstance().Customer();
+                EYouSDK.getInstance().openCustomerService();
                 Log.d("TaldaLiaSDK_eyou-taldalia", "taldalia_e Customer====");
                 break;
             case 4001:

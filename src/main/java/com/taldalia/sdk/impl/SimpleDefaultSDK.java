@@ -258,7 +258,7 @@ public class SimpleDefaultSDK {
     /**
      * Does not contact LeLan; it reports an account switch straight to TaldaLiaSDK.
      */
-    public static  void switchLgoin() {
+    public static  void switchLogin() {
     	TaldaLiaLog.d("SimpleDefaultSDKswitchLgoin");
     	TaldaLiaSDK.getInstance().onSwitchAccount();
     }

@@ -86,7 +86,7 @@ public class SimpleDefaultUser implements IUser{
 	public void switchLogin() {
 		TaldaLiaLog.e("SimpleDefaultUser switchLogin()");
 		SDKTools.showDevelopToast(TaldaLiaSDK.getInstance().getContext(), "切换账号方法调用成功，请检查切换逻辑是否正常！");
-		SimpleDefaultSDK.switchLgoin();
+		SimpleDefaultSDK.switchLogin();
 	}
 
 	@Override
