@@ -44,7 +44,7 @@ public class EYouUser implements IUser {
     }
 
     @Override
-    public void loginCustom(String s) {
+    public void loginCustom(String loginCustom) {
     }
 
     @Override
@@ -104,9 +104,9 @@ public class EYouUser implements IUser {
     }
 
     @Override
-    public String querySwitchStatus(JSONObject s) {
+    public String querySwitchStatus(JSONObject data) {
         Log.d("TaldaLiaSDK_eyou-taldalia", "taldalia_e querySwitchStatus====");
-        EYouSDK.getInstance().serviceInfo(s);
+        EYouSDK.getInstance().serviceInfo(data);
         // Always returns "1" at once; the real switch states arrive later through
         // onStateRequestResult.
         return "1";
@@ -129,12 +129,12 @@ public class EYouUser implements IUser {
         return TaldaLiaSDK.getInstance().getSubChannelId() + "";
     }
     @Override
-    public void scanningFunction(Context context,String s){
-        TaldaLiaLog.d("scanningFunction "+ s);
+    public void scanningFunction(Context context,String extensionData){
+        TaldaLiaLog.d("scanningFunction "+ extensionData);
     }
 
     @Override
-    public String parameterObtainInterface(Context context, int code, String s){
+    public String parameterObtainInterface(Context context, int code, String data){
 
         // Returns null for every code.
         return null;
@@ -145,10 +145,10 @@ public class EYouUser implements IUser {
      * 3001 store review. Other codes are ignored.
      */
     @Override
-    public void userExtraMethodEntrance(int i) {
+    public void userExtraMethodEntrance(int interfaceType) {
         //拓展方法,参数为拓展功能常量
-        TaldaLiaLog.d("EYouUser.userExtraMethodEntranceENTER=" + i);
-        switch (i) {
+        TaldaLiaLog.d("EYouUser.userExtraMethodEntranceENTER=" + interfaceType);
+        switch (interfaceType) {
             case 1:
                 //客服按钮
                 EYouSDK.getInstance().openCustomerService();
@@ -180,23 +180,23 @@ public class EYouUser implements IUser {
     }
 
     /**
-     * Codes: 1002 takes a permission name in s, 5004 takes a pre-registration sku, 5003 opens the
+     * Codes: 1002 takes a permission name in data, 5004 takes a pre-registration sku, 5003 opens the
      * live room and reports back under 5003. Other codes are ignored.
      */
     @Override
-    public void extendedFunctionInterface(Context context,int i,final String s){
+    public void extendedFunctionInterface(Context context,int functionCode,final String data){
         //拓展方法,参数为拓展功能常量
-        TaldaLiaLog.d("extendedFunctionInterface,code="+i+",s="+s);
-        switch (i){
+        TaldaLiaLog.d("extendedFunctionInterface,code="+functionCode+",s="+data);
+        switch (functionCode){
             case 1002 :
                 //申请权限
                 TaldaLiaLog.d("客官这是要申请权限呀!");
-                EYouSDK.getInstance().requestPermission(s);
+                EYouSDK.getInstance().requestPermission(data);
                 break;
             case 5004:
                 //预注册功能
                 Log.d("TaldaLiaSDK_eyou-taldalia", "taldalia_e queryPrepay====");
-                EYouSDK.getInstance().queryPrepay(s);
+                EYouSDK.getInstance().queryPrepay(data);
                 break;
             case 5003:
                 //开启我的直播间

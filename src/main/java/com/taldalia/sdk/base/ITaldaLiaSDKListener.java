@@ -10,17 +10,17 @@ import java.util.List;
  */
 public interface ITaldaLiaSDKListener {
 
-	void onQueryAgeResult(int isShow);
+	void onQueryAgeResult(int code);
 
-	void onRealNameResult(int isShow);
+	void onRealNameResult(int code);
 
 	void onGrantedPermissions(String[] authorizeResult);
 
 	void onDeniedPermissions(String[] authorizeResult);
 
-	void onBindPhoneQueryResult(int isShow);
+	void onBindPhoneQueryResult(int code);
 
-	void onBindPhoneResult(int isShow);
+	void onBindPhoneResult(int code);
 
 	void onLoginResult(String authResult);
 

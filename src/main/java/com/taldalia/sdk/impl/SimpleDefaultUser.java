@@ -118,7 +118,7 @@ public class SimpleDefaultUser implements IUser{
 	}
 
 	@Override
-	public void SpecialPrivilegeDetection(int PermissionType) {
+	public void SpecialPrivilegeDetection(int permissionType) {
 		SDKTools.showDevelopToast(TaldaLiaSDK.getInstance().getContext(), "SimpleDefaultUser SpecialPrivilegeDetection(int PermissionType)");
 		TaldaLiaLog.e("SimpleDefaultUser SpecialPrivilegeDetection(int PermissionType)");
 	}
@@ -162,26 +162,26 @@ public class SimpleDefaultUser implements IUser{
 	}
 
 	@Override
-	public void extendedFunctionInterface(Context ctx, int typeId,
-			String timestamp) {
+	public void extendedFunctionInterface(Context ctx, int functionCode,
+			String data) {
 		SDKTools.showDevelopToast(TaldaLiaSDK.getInstance().getContext(), "SimpleDefaultUser extendedFunctionInterface(Context context, int code,String extension)");
 		TaldaLiaLog.e("SimpleDefaultUser extendedFunctionInterface(Context context, int code,String extension)");
 	}
 	
 	@Override
-	public String parameterObtainInterface(Context ctx, int typeId,
-			String timestamp) {
+	public String parameterObtainInterface(Context ctx, int code,
+			String data) {
 		return "";
 	}
 
 	@Override
-	public void userExtraMethodEntrance(int InterfaceType) {
-		SDKTools.showDevelopToast(TaldaLiaSDK.getInstance().getContext(), "调用扩展方法成功，扩展方法类型为："+InterfaceType);
-		TaldaLiaLog.e("SimpleDefaultUser userExtraMethodEntrance(int InterfaceType) InterfaceType="+InterfaceType);
+	public void userExtraMethodEntrance(int interfaceType) {
+		SDKTools.showDevelopToast(TaldaLiaSDK.getInstance().getContext(), "调用扩展方法成功，扩展方法类型为："+interfaceType);
+		TaldaLiaLog.e("SimpleDefaultUser userExtraMethodEntrance(int InterfaceType) InterfaceType="+interfaceType);
 	}
 
 	@Override
-	public void scanningFunction(Context ctx, String params) {
+	public void scanningFunction(Context ctx, String extensionData) {
 		SDKTools.showDevelopToast(TaldaLiaSDK.getInstance().getContext(), "SimpleDefaultUser scanningFunction(Context context, String extensionData)");
 		TaldaLiaLog.e("SimpleDefaultUser querySwitchStatus(Context context, String extensionData)");
 	}

@@ -57,21 +57,21 @@ public class TaldaLiaPlatform {
 			// raised during init have no receiver.
 			TaldaLiaSDK.getInstance().setSDKListener(new ITaldaLiaSDKListener() {
 				@Override
-				public void onQueryAgeResult(int isShow) {
+				public void onQueryAgeResult(int code) {
 					// 查询年龄接口回调
 					Log.d("TaldaLiaSDK", "查询年龄接口调用成功,不用做处理，在onQueryAgeResult中处理登录成功, 参数如下:");
-					Log.d("TaldaLiaSDK", "uid= " + isShow);
+					Log.d("TaldaLiaSDK", "uid= " + code);
 					// Unlike most results below, age and real-name results are forwarded on the
 					// caller's thread, not posted to the main thread.
-					callback.onQueryAgeResult(isShow);
+					callback.onQueryAgeResult(code);
 				}
 
 				@Override
-				public void onRealNameResult(int isShow) {
+				public void onRealNameResult(int code) {
 					// SDK实名认证回调
 					Log.d("TaldaLiaSDK", "SDK 实名认证成功,不用做处理，在onRealNameResult中处理登录成功, 参数如下:");
-					Log.d("TaldaLiaSDK", isShow+"");
-					callback.onRealNameResult(isShow);
+					Log.d("TaldaLiaSDK", code+"");
+					callback.onRealNameResult(code);
 				}
 				
 				@Override
@@ -83,27 +83,27 @@ public class TaldaLiaPlatform {
 				}
 				
 				@Override
-				public void onBindPhoneQueryResult(final int isShow) {
+				public void onBindPhoneQueryResult(final int code) {
 					// SDK查询手机绑定结果回调
 					Log.d("TaldaLiaSDK", "SDK 查询手机绑定结果接口,不用做处理，在onBindPhoneQueryResult中处理登录成功, 参数如下:");
-					Log.d("TaldaLiaSDK", isShow+"");
+					Log.d("TaldaLiaSDK", code+"");
 					TaldaLiaSDK.getInstance().runOnMainThread(new Runnable() {
 						@Override
 						public void run() {
-							callback.onBindPhoneQueryResult(isShow);
+							callback.onBindPhoneQueryResult(code);
 						}
 					});
 				}
 				
 				@Override
-				public void onBindPhoneResult(final int isShow) {
+				public void onBindPhoneResult(final int code) {
 					// SDK绑定手机号回调
 					Log.d("TaldaLiaSDK", "SDK 绑定手机号成功,不用做处理，在onBindPhoneResult中处理登录成功, 参数如下:");
-					Log.d("TaldaLiaSDK", isShow+"");
+					Log.d("TaldaLiaSDK", code+"");
 					TaldaLiaSDK.getInstance().runOnMainThread(new Runnable() {
 						@Override
 						public void run() {
-							callback.onBindPhoneResult(isShow);
+							callback.onBindPhoneResult(code);
 						}
 					});
 				}
@@ -433,13 +433,13 @@ public class TaldaLiaPlatform {
 	}
 	
 	// 渠道号接口
-		public String getCurrChannel(Context activity) {
-			return TaldaLiaUser.getInstance().getCurrChannel(activity);
+		public String getCurrChannel(Context context) {
+			return TaldaLiaUser.getInstance().getCurrChannel(context);
 		}
 
 		// 子渠道号接口
-		public String getSubChannel(Context activity) {
-			return TaldaLiaUser.getInstance().getSubChannel(activity);
+		public String getSubChannel(Context context) {
+			return TaldaLiaUser.getInstance().getSubChannel(context);
 		}
 		/**
 		 * 查询开关接口
