@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
@@ -14,7 +13,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -63,25 +61,25 @@ public class MainActivity extends Activity {
      */
     private void initPreloadPath() {
         String filePath = DeviceInfo.getAppInsidePath() + "branchFile.json";
-        File btFile = new File(filePath);
+        File branchFile = new File(filePath);
         // With no file, unreadable content, or a missing "isNormal" key, m_isNormalVer keeps its
         // default of true.
-        if (btFile.exists()) {
+        if (branchFile.exists()) {
             try {
-                FileInputStream fis = new FileInputStream(btFile);
+                FileInputStream fis = new FileInputStream(branchFile);
                 InputStreamReader isr = new InputStreamReader(fis);
                 BufferedReader br = new BufferedReader(isr);
-                String btJson = "";
+                String branchJson = "";
                 String line = "";
                 while ((line = br.readLine()) != null) {
-                    btJson += line;
+                    branchJson += line;
                 }
                 br.close();
                 isr.close();
                 fis.close();
-                Log.d("ossanguo", "initPreloadPath content  =  " + btJson);
-                JSONObject npJson = new JSONObject(btJson);
-                m_isNormalVer = npJson.getBoolean("isNormal");
+                Log.d("ossanguo", "initPreloadPath content  =  " + branchJson);
+                JSONObject branchInfo = new JSONObject(branchJson);
+                m_isNormalVer = branchInfo.getBoolean("isNormal");
             } catch (Exception e) {
                 e.printStackTrace();
                 CrashReport.postCatchedException(new Throwable("read preload file have exception : " + e.getMessage()));
@@ -223,8 +221,7 @@ public class MainActivity extends Activity {
 
         try {
             // If the package lookup fails, the version name is simply not recorded.
-            PackageInfo pinfo = MainActivity.this.getPackageManager().getPackageInfo(getPackageName(), 0);
-            CrashReport.putUserData(MainActivity.this, "apkVName", pinfo.versionName);
+            CrashReport.putUserData(MainActivity.this, "apkVName", MainActivity.this.getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
         }
 
@@ -254,8 +251,7 @@ public class MainActivity extends Activity {
         initPreloadPath();
         PlatformMgr platform = PlatformMgr.getInstance();
         platform.initSdk(MainActivity.this);
-        Window win = getWindow();
-        win.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         platform.setHideNavigationStatus();
         //---谨慎修改 end
 
@@ -270,7 +266,7 @@ public class MainActivity extends Activity {
         showLoadingView(true);
 
         // 检测权限
-        boolean hasP = true;
+        boolean hasPermission = true;
         needPermissionGroup = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Only the write permission decides whether the game may start, although both storage
         // permissions are requested.
@@ -280,9 +276,9 @@ public class MainActivity extends Activity {
             // waits for onRequestPermissionsResult.
             platform.confirmInitSDK();
         } else {
-            hasP = false;
+            hasPermission = false;
         }
-        if (!hasP) {
+        if (!hasPermission) {
             //  需要权限
             DeviceInfo.reqPermissions(needPermissionGroup);
         }
@@ -377,10 +373,9 @@ public class MainActivity extends Activity {
         TaldaLiaSDK.getInstance().onResume();
         super.onResume();
         nativeAndroid.resume();
-        final PlatformMgr platform = PlatformMgr.getInstance();
         // The navigation bar is hidden again on every resume, because it can reappear while the
         // activity is in the background.
-        platform.hideNavigationBar();
+        PlatformMgr.getInstance().hideNavigationBar();
     }
 
     @Override
@@ -415,13 +410,13 @@ public class MainActivity extends Activity {
     public void showCusDialog(int permissionCode){
         int dialogNoBg = getResources().getIdentifier("dialogNoBg", "style", getPackageName());
         AlertDialog dialog = new AlertDialog.Builder(this, dialogNoBg).create();
-        View dView = View.inflate(this, getResources().getIdentifier("sgsydialog", "layout", getPackageName()), null);
-        dialog.setView(dView);
+        View dialogView = View.inflate(this, getResources().getIdentifier("sgsydialog", "layout", getPackageName()), null);
+        dialog.setView(dialogView);
         // Touches outside the dialog do not close it, so one of the buttons must be chosen.
         dialog.setCanceledOnTouchOutside(false);
 
-        Button leftBtn = (Button) dView.findViewById(getResources().getIdentifier("btn_left", "id", getPackageName()));
-        Button rightBtn = (Button) dView.findViewById(getResources().getIdentifier("btn_right", "id", getPackageName()));
+        Button leftBtn = dialogView.findViewById(getResources().getIdentifier("btn_left", "id", getPackageName()));
+        Button rightBtn = dialogView.findViewById(getResources().getIdentifier("btn_right", "id", getPackageName()));
         if (permissionCode == 1){
             //  引导用户设置允许存储权限
             leftBtn.setVisibility(View.INVISIBLE);
@@ -455,8 +450,7 @@ public class MainActivity extends Activity {
                     // From API 9 on, the app's own details page is opened through its package URI.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        Uri uri = Uri.fromParts("package", getPackageName(), null);
-                        intent.setData(uri);
+                        intent.setData(Uri.fromParts("package", getPackageName(), null));
                     } else {
                         intent.setAction("android.intent.action.VIEW");
                         intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");

@@ -96,8 +96,7 @@ public class PlatformMgr {
 						json.put("channelId", channel + "_" + childChannel);
 					} 
 					json.put("isSuccess", isSuccess);
-					String msg = json.toString();
-					gContext.sendMessageToJs(msg);
+					gContext.sendMessageToJs(json.toString());
 				} catch(JSONException e){
 					e.printStackTrace();
 				}
@@ -108,10 +107,8 @@ public class PlatformMgr {
 				try{
 					JSONObject json = new JSONObject();
 					json.put("evtName", "pay");
-					boolean isSuccess = code == 10 ? true : false;
-					json.put("isSuccess", isSuccess);
-					String msg = json.toString();
-					gContext.sendMessageToJs(msg);
+					json.put("isSuccess", code == 10);
+					gContext.sendMessageToJs(json.toString());
 				} catch(JSONException e){
 					e.printStackTrace();
 				}
@@ -136,8 +133,7 @@ public class PlatformMgr {
 					}else{
 						msgToJS.put("isPreReg", false);
 					}
-					String sendmsg = msgToJS.toString();
-					gContext.sendMessageToJs(sendmsg);
+					gContext.sendMessageToJs(msgToJS.toString());
 				} catch(JSONException e){
 				}
 			}
@@ -150,8 +146,7 @@ public class PlatformMgr {
 								JSONObject json = new JSONObject();
 								json.put("evtName", "fbFun");
 								json.put("isSucc", false);
-								String msg = json.toString();
-								gContext.sendMessageToJs(msg);
+								gContext.sendMessageToJs(json.toString());
 							}catch(JSONException e){
 							}
 						}
@@ -165,8 +160,7 @@ public class PlatformMgr {
 								json.put("evtName", "author");
 								json.put("isSucc", true);
 								json.put("data", retContent);
-								String msg = json.toString();
-								gContext.sendMessageToJs(msg);
+								gContext.sendMessageToJs(json.toString());
 							}catch(JSONException e){
 							}
 						}						
@@ -193,8 +187,7 @@ public class PlatformMgr {
 						json.put("channelId", channel + "_" + childChannel);
 					}
 					json.put("isSuccess", isSuccess);
-					String msg = json.toString();
-					gContext.sendMessageToJs(msg);
+					gContext.sendMessageToJs(json.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -204,8 +197,7 @@ public class PlatformMgr {
 				try {
 					JSONObject json = new JSONObject();
 					json.put("evtName", "outSwitch");
-					String msg = json.toString();
-					gContext.sendMessageToJs(msg);
+					gContext.sendMessageToJs(json.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -358,8 +350,7 @@ public class PlatformMgr {
 			try {
 				JSONObject quitJson = new JSONObject();
 				quitJson.put("evtName", "quit");
-				String msg = quitJson.toString();
-				gContext.sendMessageToJs(msg);
+				gContext.sendMessageToJs(quitJson.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} 
@@ -400,8 +391,7 @@ public class PlatformMgr {
 		});
 	}
 	public void quitSgGame(){
-		int  pid  =  android.os.Process.myPid();   
-		android.os.Process.killProcess(pid); 
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 	private void activeDevice(){
 		try {
@@ -417,8 +407,7 @@ public class PlatformMgr {
 			String channel = TaldaLiaPlatform.getInstance().getCurrChannel(gContext);
 			String childChannel = TaldaLiaPlatform.getInstance().getSubChannel(gContext);
 			json.put("channelId", channel + "_" + childChannel);
-			String msg = json.toString();
-			gContext.sendMessageToJs(msg);
+			gContext.sendMessageToJs(json.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -439,8 +428,7 @@ public class PlatformMgr {
 			json.put("channelId", channel + "_" + childChannel);
 			String packageName = gContext != null ? gContext.getPackageName() : "";
 			json.put("packageName", packageName);
-			String msg = json.toString();
-			gContext.sendMessageToJs(msg);
+			gContext.sendMessageToJs(json.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -456,13 +444,11 @@ public class PlatformMgr {
 			if (itemName.equals("verToBugly")){
 				CrashReport.putUserData(gContext, "version", content);
 			}else if(itemName.equals("openUrl")){
-				Uri uri = Uri
-						.parse(content);
-				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(content));
 				gContext.startActivity(intent);
 			}
 			else if(itemName.equals("clipText")){
-				if (Build.VERSION.SDK_INT >= 11 /* Build.VERSION_CODES.HONEYCOMB */) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				    // Gingerbread doesn't support this
 					ClipboardManager clipboard = (ClipboardManager) gContext.getSystemService(Context.CLIPBOARD_SERVICE);
 
@@ -503,9 +489,7 @@ public class PlatformMgr {
 				if(arr.length != 2){return;}			
 					String pkgName = arr[0];
 					String storePackage = arr[1];
-					Uri uri = Uri
-							.parse("market://details?id=" + pkgName);
-					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkgName));
 					if (!storePackage.equals("none")) {
 						intent.setPackage(storePackage);
 		            }
@@ -548,12 +532,10 @@ public class PlatformMgr {
 					obj.put("evtName", "hairSize");
 					obj.put("height", 0);
 					obj.put("isNormal", isNormalVer);
-					String strobj = obj.toString();
-					gContext.sendMessageToJs(strobj);
+					gContext.sendMessageToJs(obj.toString());
 					JSONObject objarea = new JSONObject();
 					objarea.put("evtName", "countryCode");
-					String strareaobj = objarea.toString();
-					gContext.sendMessageToJs(strareaobj);
+					gContext.sendMessageToJs(objarea.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -615,8 +597,7 @@ public class PlatformMgr {
 						}	
 						String patchurl =patchUrl + version + "/" + time + "/patch-" + version + ".zip";
 						Log.d("ossanguo", "downing patch file Url = " + patchurl);
-						URL url = new URL(patchurl);
-						conn = (HttpURLConnection) url.openConnection();
+						conn = (HttpURLConnection) new URL(patchurl).openConnection();
 						if(existSize != 0){
 							conn.setRequestProperty("Range", "bytes=" + (existSize) + "-");
 							sendUpdateMsg(UPDATE_DOWNLOADING, String.valueOf(existSize));
@@ -632,8 +613,7 @@ public class PlatformMgr {
 							while ((hasRead = is.read(buffer)) != -1) {
 								downLoadFileStream.write(buffer, 0, hasRead);
 								readAllLength += hasRead;
-								String len = String.valueOf(hasRead);
-								sendUpdateMsg(UPDATE_DOWNLOADING, len);
+								sendUpdateMsg(UPDATE_DOWNLOADING, String.valueOf(hasRead));
 							}
 							
 							Log.d("ossanguo", "patch downing readAllLength = " + readAllLength);
@@ -695,8 +675,7 @@ public class PlatformMgr {
 				}
 			}
 		};
-		Thread th = new Thread(patchZipRun);
-		th.start();
+		new Thread(patchZipRun).start();
 	}
 	private static final int UPDATE_RESPONSE_ERROR = 0;
 	private static final int UPDATE_DOWNLOAD_FAIL = 1;
@@ -719,8 +698,7 @@ public class PlatformMgr {
 					if(val != ""){
 						json.put("params", val);
 					}
-					String sendStatusCode = json.toString();
-					gContext.sendMessageToJs(sendStatusCode);
+					gContext.sendMessageToJs(json.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -748,8 +726,7 @@ public class PlatformMgr {
 			JSONObject json = new JSONObject();
 			json.put("evtName", "fixclient");
 			json.put("isSuccess", isDeleteDirSuc);
-			String msg = json.toString();
-			gContext.sendMessageToJs(msg);
+			gContext.sendMessageToJs(json.toString());
 		}catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -777,8 +754,7 @@ public class PlatformMgr {
 			json.put("evtName", "clearDir");
 			json.put("isSuccess", isDeleteDirSuc);
 			json.put("isReload", isNormalVer);
-			String msg = json.toString();
-			gContext.sendMessageToJs(msg);
+			gContext.sendMessageToJs(json.toString());
 		}catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -829,8 +805,7 @@ public class PlatformMgr {
 					JSONObject json = new JSONObject();
 					json.put("evtName", "getPhotoName");
 					json.put("imgKey", imgKey);
-					String msg = json.toString();
-					gContext.sendMessageToJs(msg);
+					gContext.sendMessageToJs(json.toString());
 				} catch (JSONException e) {
 
 				}
@@ -846,8 +821,7 @@ public class PlatformMgr {
 				try {
 					JSONObject json = new JSONObject();
 					json.put("evtName", "openPhotoErr");
-					String msg = json.toString();
-					gContext.sendMessageToJs(msg);
+					gContext.sendMessageToJs(json.toString());
 				} catch (JSONException e) {
 
 				}
@@ -896,9 +870,9 @@ public class PlatformMgr {
                     gContext.getBaseContext().getPackageName());
             PendingIntent restartIntent = PendingIntent.getActivity(gContext, 0, intent, PendingIntent.FLAG_ONE_SHOT);
             AlarmManager mgr = (AlarmManager)gContext.getSystemService(Context.ALARM_SERVICE);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mgr.setExactAndAllowWhileIdle(AlarmManager.RTC, System.currentTimeMillis()+100, restartIntent); // 100毫秒后重启应用
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mgr.setExact(AlarmManager.RTC, System.currentTimeMillis()+100, restartIntent); // 100毫秒后重启应用
             } else {
                 mgr.set(AlarmManager.RTC, System.currentTimeMillis()+100, restartIntent); // 100毫秒后重启应用
@@ -999,7 +973,7 @@ public class PlatformMgr {
 		}else if(brandStr.equals("samsung")){
 			
 		}
-		if(Build.VERSION.SDK_INT >= 17){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			gContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
 	}
@@ -1027,7 +1001,7 @@ public class PlatformMgr {
 		}else if(brandStr.equals("samsung")){
             
 		}
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             gContext.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
 	}

@@ -2,7 +2,6 @@ package com.brilalio.sylib;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -45,9 +44,7 @@ public class DeviceInfo {
 
     public static String getAssetPaths(String path) {
         try {
-            AssetManager assetManager = gContext.getAssets();
-
-            return TextUtils.join(",", assetManager.list(path));
+            return TextUtils.join(",", gContext.getAssets().list(path));
         } catch (IOException e) {
             e.printStackTrace();
 
@@ -79,9 +76,7 @@ public class DeviceInfo {
         HL &= 0xFF;
         LH &= 0xFF;
         iDirIP &= 0xFF;
-        String ipAdress = iDirIP + "." + LH + "." + HL + "." + HH;
-
-        return ipAdress;
+        return iDirIP + "." + LH + "." + HL + "." + HH;
     }
     // 获取，没有则创建一个
     public static String getIMEI() {
@@ -188,9 +183,7 @@ public class DeviceInfo {
 
     public static String getStageSize() {
         DisplayMetrics dm = gContext.getResources().getDisplayMetrics();
-        String size = dm.widthPixels + "*" + dm.heightPixels;
-
-        return size;
+        return dm.widthPixels + "*" + dm.heightPixels;
     }
 
     public static String getTelephoneNet() { return "海外网络"; }
@@ -250,13 +243,13 @@ public class DeviceInfo {
 
     private static ConnectivityManager gConnManager;
 
-    public static void reqPermission(String INFO){
+    public static void reqPermission(String permission){
         if (gContext == null) {
             return;
         }
 
         String[] permissions = new String[]{
-            INFO
+            permission
         };
 
         // Both requests use request code 1, so permission results cannot be told apart by the
