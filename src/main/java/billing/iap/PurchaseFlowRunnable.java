@@ -13,19 +13,16 @@ class PurchaseFlowRunnable implements Runnable
     final Activity activity;
     final int requestCode;
     final String productId;
+    final String productName;
     final String productType;
     final String developerPayload;
-    final String accountId;
-    final String extraInfo;
-    /**
-     * Passed through to launchPurchaseFlow unchanged; its meaning is defined there.
-     */
-    final boolean flag;
+    final String gameUserId;
+    final boolean promotionApplicable;
     final BillingClient.PurchaseFlowListener callback;
     final Handler handler;
 
     PurchaseFlowRunnable(BillingClient client, int apiVersion, Activity activity, int requestCode, String productId,
-            String productType, String developerPayload, String accountId, String extraInfo, boolean flag,
+            String productName, String productType, String developerPayload, String gameUserId, boolean promotionApplicable,
             BillingClient.PurchaseFlowListener callback, Handler handler)
     {
         this.client = client;
@@ -33,11 +30,11 @@ class PurchaseFlowRunnable implements Runnable
         this.activity = activity;
         this.requestCode = requestCode;
         this.productId = productId;
+        this.productName = productName;
         this.productType = productType;
         this.developerPayload = developerPayload;
-        this.accountId = accountId;
-        this.extraInfo = extraInfo;
-        this.flag = flag;
+        this.gameUserId = gameUserId;
+        this.promotionApplicable = promotionApplicable;
         this.callback = callback;
         this.handler = handler;
     }
@@ -48,7 +45,7 @@ class PurchaseFlowRunnable implements Runnable
         try
         {
             // No success result is posted from here; the outcome comes later through the callback.
-            client.launchPurchaseFlow(apiVersion, activity, requestCode, productId, productType, developerPayload, accountId, extraInfo, flag, callback);
+            client.launchPurchaseFlow(apiVersion, activity, requestCode, productId, productName, productType, developerPayload, gameUserId, promotionApplicable, callback);
             return;
         }
         catch (Throwable throwable)
