@@ -9,9 +9,9 @@ import java.util.List;
 class DeliverPurchasesRunnable implements Runnable
 {
     final QueryPurchasesRunnable queryRunnable;
-    final List purchases;
+    final List<PurchaseBuilder> purchases;
 
-    DeliverPurchasesRunnable(QueryPurchasesRunnable queryRunnable, List purchases)
+    DeliverPurchasesRunnable(QueryPurchasesRunnable queryRunnable, List<PurchaseBuilder> purchases)
     {
         this.queryRunnable = queryRunnable;
         this.purchases = purchases;

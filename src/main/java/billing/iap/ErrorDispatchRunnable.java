@@ -39,8 +39,7 @@ class ErrorDispatchRunnable implements Runnable
         {
             // The error code carried by the exception is passed on, including codes other than
             // known ones.
-            int code = ((BillingClient.BillingDataParsingException) thrown).getResponseCode();
-            listener.onError(code);
+            listener.onError(((BillingClient.BillingDataParsingException) thrown).getResponseCode());
         }
     }
 }

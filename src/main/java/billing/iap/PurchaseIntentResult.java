@@ -48,8 +48,7 @@ class PurchaseIntentResult
             // A null or malformed purchaseData fails here; missing fields become "" or 0 through
             // optString and optLong.
             JSONObject purchaseObject = new JSONObject(purchaseData);
-            PurchaseBuilder purchase = PurchaseBuilder.builder().orderId(purchaseObject.optString("orderId")).packageName(purchaseObject.optString("packageName")).productId(purchaseObject.optString("productId")).purchaseTime(purchaseObject.optLong("purchaseTime")).purchaseId(purchaseObject.optString("purchaseId")).developerPayload(purchaseObject.optString("developerPayload")).purchaseSignature(purchaseSignature).purchaseData(purchaseData).build();
-            return purchase;
+            return PurchaseBuilder.builder().orderId(purchaseObject.optString("orderId")).packageName(purchaseObject.optString("packageName")).productId(purchaseObject.optString("productId")).purchaseTime(purchaseObject.optLong("purchaseTime")).purchaseId(purchaseObject.optString("purchaseId")).developerPayload(purchaseObject.optString("developerPayload")).purchaseSignature(purchaseSignature).purchaseData(purchaseData).build();
         }
         catch (Throwable thrown)
         {

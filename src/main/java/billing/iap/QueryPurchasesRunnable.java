@@ -2,8 +2,6 @@ package billing.iap;
 
 import android.os.Handler;
 
-import java.util.List;
-
 /**
  * Queries purchases for one product type in the background, then delivers the result or the error
  * through the handler.
@@ -30,9 +28,7 @@ class QueryPurchasesRunnable implements Runnable
     {
         try
         {
-            // The raw cast only changes the generic type; the list elements are not checked here.
-            List<PurchaseBuilder> purchaseList = (List<PurchaseBuilder>) (List) client.queryPurchases(apiVersion, productType);
-            handler.post(new DeliverPurchasesRunnable(this, purchaseList));
+            handler.post(new DeliverPurchasesRunnable(this, client.queryPurchases(apiVersion, productType)));
             return;
         }
         catch (Throwable throwable)

@@ -20,7 +20,7 @@ public class StoreInstallDialog
         {
             // A missing package raises NameNotFoundException rather than returning null, so the
             // catch below is the usual "not installed" path.
-            PackageInfo packageInfo = context.getApplicationContext().getPackageManager().getPackageInfo("com.skt.skaf.OA00018282", 0);
+            PackageInfo packageInfo = context.getApplicationContext().getPackageManager().getPackageInfo(BillingClient.STORE_PACKAGE, 0);
             if (packageInfo != null)
                 installed = true;
         }
@@ -39,7 +39,7 @@ public class StoreInstallDialog
 
         // An installed but unusable service gets the update wording; otherwise the install wording
         // is used.
-        if (isInstalled((Context) activity))
+        if (isInstalled(activity))
             showDialog(activity, msgUpdate, okUpdate);
         else
             showDialog(activity, msgInstall, okInstall);
