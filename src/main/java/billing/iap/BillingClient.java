@@ -31,7 +31,7 @@ public class BillingClient
      * Set by BillingServiceConnection while the store's service is bound; null otherwise.
      */
     IBillingService service;
-    private ActivityCallListener loginListener;
+    private LoginFlowListener loginListener;
     private PurchaseFlowListener purchaseListener;
 
     BillingClient(Context context, String base64PublicKey)
@@ -62,7 +62,7 @@ public class BillingClient
         checkResponse(requireService().isBillingSupported(apiVersion, context.getPackageName()));
     }
 
-    void startActivityCall(int apiVersion, Activity activity, int requestCode, ActivityCallListener listener)
+    void launchLoginFlow(int apiVersion, Activity activity, int requestCode, LoginFlowListener listener)
             throws RemoteException, NeedUpdateException, SecurityException, BillingDataParsingException
     {
         Bundle bundle = requireService().getLoginIntent(apiVersion, context.getPackageName());
@@ -114,7 +114,7 @@ public class BillingClient
      */
     boolean handleLoginData(Handler handler, Intent data)
     {
-        ActivityCallListener listener = loginListener;
+        LoginFlowListener listener = loginListener;
         if (listener == null)
             return false;
         loginListener = null;
@@ -210,7 +210,7 @@ public class BillingClient
         void onSuccess();
     }
 
-    public interface ActivityCallListener extends ErrorListener
+    public interface LoginFlowListener extends ErrorListener
     {
         void onSuccess();
     }

@@ -42,7 +42,7 @@ public class BillingClient2
             callback.onErrorNeedUpdateException();
     }
 
-    public void isBillingSupportedAsync(int apiVersion, ErrorCallback callback)
+    public void isBillingSupportedAsync(int apiVersion, BillingSupportCallback callback)
     {
         start(new InitRunnable(client, apiVersion, handler, callback));
     }
@@ -52,9 +52,9 @@ public class BillingClient2
         start(new QueryPurchasesRunnable(client, apiVersion, productType, handler, callback));
     }
 
-    public void launchLoginFlowAsync(int apiVersion, Activity activity, int requestCode, ActivityResultCallback callback)
+    public void launchLoginFlowAsync(int apiVersion, Activity activity, int requestCode, LoginFlowCallback callback)
     {
-        start(new ActivityCallRunnable(client, apiVersion, activity, requestCode, callback, handler));
+        start(new LoginFlowRunnable(client, apiVersion, activity, requestCode, callback, handler));
     }
 
     public void launchPurchaseFlowAsync(int apiVersion, Activity activity, int requestCode, String productId,
@@ -158,14 +158,14 @@ public class BillingClient2
     /**
      * Billing-supported check.
      */
-    public interface ErrorCallback extends IapCallback, BillingClient.InitListener
+    public interface BillingSupportCallback extends IapCallback, BillingClient.InitListener
     {
     }
 
     /**
      * Store login screen.
      */
-    public interface ActivityResultCallback extends IapCallback, BillingClient.ActivityCallListener
+    public interface LoginFlowCallback extends IapCallback, BillingClient.LoginFlowListener
     {
     }
 

@@ -171,7 +171,7 @@ public class BillingClientTest
         return null;
     }
 
-    private class Recorder implements BillingClient2.ErrorCallback, BillingClient2.ActivityResultCallback,
+    private class Recorder implements BillingClient2.BillingSupportCallback, BillingClient2.LoginFlowCallback,
             BillingClient2.PurchaseFlowCallback, BillingClient2.PurchaseQueryCallback, BillingClient2.ServiceConnectionCallback
     {
         @Override

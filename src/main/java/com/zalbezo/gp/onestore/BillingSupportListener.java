@@ -8,7 +8,7 @@ import com.zalbezo.gp.utils.LogUtil;
 /**
  * 원스토어 앱에 로그인 되어 있는지만 확인 가능하다.onError 했을 때 로그인을 해야함,
  */
-class BillingSupportListener implements BillingClient2.ErrorCallback {
+class BillingSupportListener implements BillingClient2.BillingSupportCallback {
     /**
      * Owner whose login flow is started when the store reports the user is not logged in.
      */

@@ -8,7 +8,7 @@ import com.zalbezo.gp.utils.LogUtil;
 /**
  * 원스토어 로그인창 호출(launchLoginFlowAsync) 결과에 대한 Listener
  */
-class LoginFlowListener implements BillingClient2.ActivityResultCallback {
+class LoginFlowListener implements BillingClient2.LoginFlowCallback {
     /**
      * Result of the store login screen; success only logs, so no follow-up query starts from here.
      */

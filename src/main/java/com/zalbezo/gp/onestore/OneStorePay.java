@@ -330,9 +330,9 @@ public class OneStorePay {
 
     BillingClient2.PurchaseQueryCallback queryListener = new PurchaseQueryListener(this);
 
-    BillingClient2.ErrorCallback loadPurchaseCallback = new BillingSupportListener(this);
+    BillingClient2.BillingSupportCallback loadPurchaseCallback = new BillingSupportListener(this);
 
-    BillingClient2.ActivityResultCallback loginCallback = new LoginFlowListener(this);
+    BillingClient2.LoginFlowCallback loginCallback = new LoginFlowListener(this);
 
     BillingClient2.ProductQueryCallback consumeListener = new ProductQueryListener(this);
 

@@ -4,20 +4,20 @@ import android.app.Activity;
 import android.os.Handler;
 
 /**
- * Runs startActivityCall in the background; a thrown error goes to the callback through the
+ * Runs launchLoginFlow in the background; a thrown error goes to the callback through the
  * handler.
  */
-class ActivityCallRunnable implements Runnable
+class LoginFlowRunnable implements Runnable
 {
     final BillingClient client;
     final int apiVersion;
     final Activity activity;
     final int requestCode;
-    final BillingClient.ActivityCallListener callback;
+    final BillingClient.LoginFlowListener callback;
     final Handler handler;
 
-    ActivityCallRunnable(BillingClient client, int apiVersion, Activity activity, int requestCode,
-            BillingClient.ActivityCallListener callback, Handler handler)
+    LoginFlowRunnable(BillingClient client, int apiVersion, Activity activity, int requestCode,
+            BillingClient.LoginFlowListener callback, Handler handler)
     {
         this.client = client;
         this.apiVersion = apiVersion;
@@ -33,7 +33,7 @@ class ActivityCallRunnable implements Runnable
         try
         {
             // On success nothing is posted here; the result arrives through the callback.
-            client.startActivityCall(apiVersion, activity, requestCode, callback);
+            client.launchLoginFlow(apiVersion, activity, requestCode, callback);
             return;
         }
         catch (Throwable throwable)
