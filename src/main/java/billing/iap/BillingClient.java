@@ -87,7 +87,7 @@ public class BillingClient
     /**
      * The purchases the user owns of one product type, each checked against the app's public key.
      */
-    List<PurchaseBuilder> queryPurchases(int apiVersion, String productType)
+    List<PurchaseData> queryPurchases(int apiVersion, String productType)
             throws RemoteException, NeedUpdateException, SecurityException, BillingDataParsingException, JSONException
     {
         Bundle bundle = requireService().getPurchases(apiVersion, context.getPackageName(), productType);
@@ -96,7 +96,7 @@ public class BillingClient
         ArrayList<String> signatureList = bundle.getStringArrayList(ServiceStub.KEY_SIGNATURE_LIST);
         if (dataList == null || signatureList == null || dataList.size() != signatureList.size())
             throw new BillingDataParsingException(ResponseCode.IAP_ERROR_DATA_PARSING);
-        List<PurchaseBuilder> purchases = new ArrayList<>();
+        List<PurchaseData> purchases = new ArrayList<>();
         for (int i = 0; i < dataList.size(); i++)
         {
             String data = dataList.get(i);
@@ -104,7 +104,7 @@ public class BillingClient
             if (!BillingClient2.verifyPurchase(base64PublicKey, data, signature))
                 throw new SecurityException();
             JSONObject json = new JSONObject(data);
-            purchases.add(PurchaseBuilder.builder().orderId(json.optString("orderId")).packageName(json.optString("packageName")).productId(json.optString("productId")).purchaseTime(json.optLong("purchaseTime")).purchaseId(json.optString("purchaseId")).developerPayload(json.optString("developerPayload")).recurringState(json.optInt("recurringState")).purchaseSignature(signature).purchaseData(data).build());
+            purchases.add(PurchaseData.builder().orderId(json.optString("orderId")).packageName(json.optString("packageName")).productId(json.optString("productId")).purchaseTime(json.optLong("purchaseTime")).purchaseId(json.optString("purchaseId")).developerPayload(json.optString("developerPayload")).recurringState(json.optInt("recurringState")).purchaseSignature(signature).purchaseData(data).build());
         }
         return purchases;
     }
@@ -217,12 +217,12 @@ public class BillingClient
 
     public interface PurchaseFlowListener extends ErrorListener
     {
-        void onSuccess(PurchaseBuilder purchase);
+        void onSuccess(PurchaseData purchase);
     }
 
     public interface PurchaseQueryListener extends ErrorListener
     {
-        void onPurchasesLoaded(List<PurchaseBuilder> purchases, String productType);
+        void onPurchasesLoaded(List<PurchaseData> purchases, String productType);
     }
 
     public interface ServiceConnectionListener

@@ -175,10 +175,10 @@ public class BillingClient2
 
     public interface PurchaseQueryCallback extends IapCallback, BillingClient.PurchaseQueryListener
     {
-        void onSuccess(List<PurchaseBuilder> purchases, String productType);
+        void onSuccess(List<PurchaseData> purchases, String productType);
 
         @Override
-        default void onPurchasesLoaded(List<PurchaseBuilder> purchases, String productType)
+        default void onPurchasesLoaded(List<PurchaseData> purchases, String productType)
         {
             onSuccess(purchases, productType);
         }

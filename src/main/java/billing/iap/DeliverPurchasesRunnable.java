@@ -9,9 +9,9 @@ import java.util.List;
 class DeliverPurchasesRunnable implements Runnable
 {
     final QueryPurchasesRunnable queryRunnable;
-    final List<PurchaseBuilder> purchases;
+    final List<PurchaseData> purchases;
 
-    DeliverPurchasesRunnable(QueryPurchasesRunnable queryRunnable, List<PurchaseBuilder> purchases)
+    DeliverPurchasesRunnable(QueryPurchasesRunnable queryRunnable, List<PurchaseData> purchases)
     {
         this.queryRunnable = queryRunnable;
         this.purchases = purchases;

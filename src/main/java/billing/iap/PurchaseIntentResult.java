@@ -41,14 +41,14 @@ class PurchaseIntentResult
         }
     }
 
-    public PurchaseBuilder toPurchase()
+    public PurchaseData toPurchase()
     {
         try
         {
             // A null or malformed purchaseData fails here; missing fields become "" or 0 through
             // optString and optLong.
             JSONObject purchaseObject = new JSONObject(purchaseData);
-            return PurchaseBuilder.builder().orderId(purchaseObject.optString("orderId")).packageName(purchaseObject.optString("packageName")).productId(purchaseObject.optString("productId")).purchaseTime(purchaseObject.optLong("purchaseTime")).purchaseId(purchaseObject.optString("purchaseId")).developerPayload(purchaseObject.optString("developerPayload")).purchaseSignature(purchaseSignature).purchaseData(purchaseData).build();
+            return PurchaseData.builder().orderId(purchaseObject.optString("orderId")).packageName(purchaseObject.optString("packageName")).productId(purchaseObject.optString("productId")).purchaseTime(purchaseObject.optLong("purchaseTime")).purchaseId(purchaseObject.optString("purchaseId")).developerPayload(purchaseObject.optString("developerPayload")).purchaseSignature(purchaseSignature).purchaseData(purchaseData).build();
         }
         catch (Throwable thrown)
         {

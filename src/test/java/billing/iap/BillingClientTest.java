@@ -93,7 +93,7 @@ public class BillingClientTest
     {
         Intent ok = result(0).putExtra("purchaseSignature", "c2ln")
                 .putExtra("purchaseData", "{\"productId\":\"gem100\",\"purchaseTime\":5,\"developerPayload\":\"cGF5\"}");
-        PurchaseBuilder purchase = new PurchaseIntentResult(ok).toPurchase();
+        PurchaseData purchase = new PurchaseIntentResult(ok).toPurchase();
         assertEquals("gem100 5 cGF5 c2ln", purchase.getSku() + " " + purchase.getPurchaseTime() + " "
                 + purchase.getPayload() + " " + purchase.getSignature());
         assertThrows(BillingClient.SecurityException.class, () -> new PurchaseIntentResult(result(12)));
@@ -193,16 +193,16 @@ public class BillingClientTest
         }
 
         @Override
-        public void onSuccess(PurchaseBuilder purchase)
+        public void onSuccess(PurchaseData purchase)
         {
             events.add("purchase " + purchase.getSku() + " " + purchase.getPayload());
         }
 
         @Override
-        public void onSuccess(List<PurchaseBuilder> purchases, String productType)
+        public void onSuccess(List<PurchaseData> purchases, String productType)
         {
             StringBuilder event = new StringBuilder("purchases " + productType);
-            for (PurchaseBuilder purchase : purchases)
+            for (PurchaseData purchase : purchases)
                 event.append(" ").append(purchase.getSku()).append(" ").append(purchase.getRecurringState());
             events.add(event.toString());
         }

@@ -1,6 +1,6 @@
 package com.zalbezo.gp.onestore;
 
-import billing.iap.PurchaseBuilder;
+import billing.iap.PurchaseData;
 
 import android.view.View;
 
@@ -20,11 +20,11 @@ import org.json.JSONObject;
  */
 class CancelSubscriptionClickListener implements View.OnClickListener {
     final PurchaseQueryListener purchaseListener;
-    final PurchaseBuilder purchase;
+    final PurchaseData purchase;
 
-    CancelSubscriptionClickListener(PurchaseQueryListener purchaseQueryListener, PurchaseBuilder purchaseBuilder) {
+    CancelSubscriptionClickListener(PurchaseQueryListener purchaseQueryListener, PurchaseData purchase) {
         this.purchaseListener = purchaseQueryListener;
-        this.purchase = purchaseBuilder;
+        this.purchase = purchase;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.zalbezo.gp.onestore;
 
 import billing.iap.BillingClient2;
 import billing.iap.ProductType;
-import billing.iap.PurchaseBuilder;
+import billing.iap.PurchaseData;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -92,9 +92,9 @@ public class OneStorePay {
      *
      * @param purchaseDataList Purchase information list
      */
-    final void onLoadPurchaseInApp2(final List<PurchaseBuilder> purchaseDataList) {
+    final void onLoadPurchaseInApp2(final List<PurchaseData> purchaseDataList) {
         Log.i(TAG, "onLoadPurchaseInApp() :: purchaseDataList - " + purchaseDataList.toString());
-        for (PurchaseBuilder purchaseData : purchaseDataList) {
+        for (PurchaseData purchaseData : purchaseDataList) {
             boolean sign = SignatureVerifier.verify(context, purchaseData.getSignedData(), purchaseData.getSignature());
             LogUtil.d("onLoadPurchaseInApp result" + sign);
             if (sign) {
@@ -239,7 +239,7 @@ public class OneStorePay {
      * Sends the purchase information to the server
      * @param purchaseData
      */
-    final void sendPayCallback(PurchaseBuilder purchaseData) {
+    final void sendPayCallback(PurchaseData purchaseData) {
 
         String onestorepayflag = (String) PrefsUtil.get(context, "onestorepayflag", "2");
 

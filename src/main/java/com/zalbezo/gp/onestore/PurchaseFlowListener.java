@@ -3,7 +3,7 @@ package com.zalbezo.gp.onestore;
 import android.widget.Toast;
 
 import billing.iap.BillingClient2;
-import billing.iap.PurchaseBuilder;
+import billing.iap.PurchaseData;
 import billing.iap.ResponseCode;
 
 import com.zalbezo.gp.utils.LogUtil;
@@ -23,7 +23,7 @@ class PurchaseFlowListener implements BillingClient2.PurchaseFlowCallback {
     }
 
     @Override
-    public void onSuccess(PurchaseBuilder purchaseData) {
+    public void onSuccess(PurchaseData purchaseData) {
         LogUtil.d("launchPurchaseFlowAsync onSuccess, " + purchaseData.toString());
         // The payload is saved under sku + "payload" before any check, so it is kept even for
         // purchases rejected below.

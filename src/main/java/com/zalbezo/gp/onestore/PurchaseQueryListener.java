@@ -2,7 +2,7 @@ package com.zalbezo.gp.onestore;
 
 import billing.iap.BillingClient2;
 import billing.iap.ProductType;
-import billing.iap.PurchaseBuilder;
+import billing.iap.PurchaseData;
 import billing.iap.ResponseCode;
 
 import com.zalbezo.gp.ui.AlertBuilder;
@@ -24,14 +24,14 @@ class PurchaseQueryListener implements BillingClient2.PurchaseQueryCallback {
     }
 
     @Override
-    public void onSuccess(List<PurchaseBuilder> list, String productType) {
+    public void onSuccess(List<PurchaseData> list, String productType) {
         Log.d("OnsStorePayV5", "queryPurchasesAsync onSuccess, " + list.size());
         // An empty list of either type goes straight to a purchase of that type.
         if (list.size() > 0) {
             // Subscriptions are matched case-insensitively against the AUTO type; every other type
             // is treated as in-app.
             if (ProductType.AUTO.getType().equalsIgnoreCase(productType)) {
-                for (PurchaseBuilder next : list) {
+                for (PurchaseData next : list) {
                     String format = DateFormatUtil.getInstance().format(next.getPurchaseTime());
                     // Always true here because the outer check already passed.
                     if (ProductType.AUTO.getType().equalsIgnoreCase(productType)) {

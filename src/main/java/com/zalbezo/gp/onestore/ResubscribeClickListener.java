@@ -1,6 +1,6 @@
 package com.zalbezo.gp.onestore;
 
-import billing.iap.PurchaseBuilder;
+import billing.iap.PurchaseData;
 
 import android.view.View;
 
@@ -20,11 +20,11 @@ import org.json.JSONObject;
  */
 class ResubscribeClickListener implements View.OnClickListener {
     final PurchaseQueryListener purchaseListener;
-    final PurchaseBuilder purchase;
+    final PurchaseData purchase;
 
-    ResubscribeClickListener(PurchaseQueryListener purchaseQueryListener, PurchaseBuilder purchaseBuilder) {
+    ResubscribeClickListener(PurchaseQueryListener purchaseQueryListener, PurchaseData purchase) {
         this.purchaseListener = purchaseQueryListener;
-        this.purchase = purchaseBuilder;
+        this.purchase = purchase;
     }
 
     @Override

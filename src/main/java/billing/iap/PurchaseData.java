@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * One purchase as the store service reports it. The builder methods fill the same object, so
  * builder() ... build() hands back the purchase itself.
  */
-public class PurchaseBuilder
+public class PurchaseData
 {
     private String orderId;
     private String packageName;
@@ -19,66 +19,66 @@ public class PurchaseBuilder
     // 0 while a subscription renews; any other value once it has been cancelled.
     private int recurringState;
 
-    public static PurchaseBuilder builder()
+    public static PurchaseData builder()
     {
-        return new PurchaseBuilder();
+        return new PurchaseData();
     }
 
-    public PurchaseBuilder orderId(String orderId)
+    public PurchaseData orderId(String orderId)
     {
         this.orderId = orderId;
         return this;
     }
 
-    public PurchaseBuilder packageName(String packageName)
+    public PurchaseData packageName(String packageName)
     {
         this.packageName = packageName;
         return this;
     }
 
-    public PurchaseBuilder productId(String productId)
+    public PurchaseData productId(String productId)
     {
         this.productId = productId;
         return this;
     }
 
-    public PurchaseBuilder purchaseTime(long purchaseTime)
+    public PurchaseData purchaseTime(long purchaseTime)
     {
         this.purchaseTime = purchaseTime;
         return this;
     }
 
-    public PurchaseBuilder purchaseId(String purchaseId)
+    public PurchaseData purchaseId(String purchaseId)
     {
         this.purchaseId = purchaseId;
         return this;
     }
 
-    public PurchaseBuilder developerPayload(String developerPayload)
+    public PurchaseData developerPayload(String developerPayload)
     {
         this.developerPayload = developerPayload;
         return this;
     }
 
-    public PurchaseBuilder purchaseSignature(String purchaseSignature)
+    public PurchaseData purchaseSignature(String purchaseSignature)
     {
         this.purchaseSignature = purchaseSignature;
         return this;
     }
 
-    public PurchaseBuilder purchaseData(String purchaseData)
+    public PurchaseData purchaseData(String purchaseData)
     {
         this.purchaseData = purchaseData;
         return this;
     }
 
-    public PurchaseBuilder recurringState(int recurringState)
+    public PurchaseData recurringState(int recurringState)
     {
         this.recurringState = recurringState;
         return this;
     }
 
-    public PurchaseBuilder build()
+    public PurchaseData build()
     {
         return this;
     }
