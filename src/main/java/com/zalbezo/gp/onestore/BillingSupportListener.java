@@ -28,7 +28,7 @@ class BillingSupportListener implements BillingClient2.BillingSupportCallback {
         LogUtil.d("isBillingSupportedAsync onError, " + result.getCode() + "1");
         // Only RESULT_NEED_LOGIN triggers the login flow; other error codes are just logged.
         if (ResponseCode.RESULT_NEED_LOGIN == result) {
-            payment.loadLoginFlow2();
+            payment.loadLoginFlow();
         }
     }
 
@@ -46,6 +46,6 @@ class BillingSupportListener implements BillingClient2.BillingSupportCallback {
     public void onErrorNeedUpdateException() {
         LogUtil.d("onErrorNeedUpdateException onError, \uc6d0\uc2a4\ud1a0\uc5b4 \uc11c\ube44\uc2a4\uc571\uc758 \uc5c5\ub370\uc774\ud2b8\uac00 \ud544\uc694\ud569\ub2c8\ub2e4");
         // Asks for a store install/update because the store service cannot be used until then.
-        this.payment.endClientConnection();
+        this.payment.launchUpdateOrInstallFlow();
     }
 }

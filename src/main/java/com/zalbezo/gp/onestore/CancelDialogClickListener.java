@@ -15,8 +15,8 @@ class CancelDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Closes whichever dialog is currently stored in uiHelper, which the purchase query
+        // Closes whichever dialog is currently stored in subscriptionDialog, which the purchase query
         // replaces on each subscription it shows.
-        this.listener.payment.uiHelper.dismiss();
+        this.listener.payment.subscriptionDialog.dismiss();
     }
 }

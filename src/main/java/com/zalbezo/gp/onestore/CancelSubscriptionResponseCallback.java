@@ -31,7 +31,7 @@ class CancelSubscriptionResponseCallback implements HttpResultListener {
             // Only the exact string "1" counts as success; a missing key yields "" from optString
             // and falls to the toast.
             if (optString.equals("1")) {
-                this.clickListener.purchaseListener.payment.uiHelper.dismiss();
+                this.clickListener.purchaseListener.payment.subscriptionDialog.dismiss();
             } else {
                 // The dialog stays open on failure so the user can retry; the server code is shown
                 // as-is, and an empty string when absent.

@@ -34,6 +34,6 @@ class ConsumeListener implements BillingClient2.ConsumeCallback {
     public void onErrorNeedUpdateException() {
         LogUtil.d("consumeAsync onError, \uc6d0\uc2a4\ud1a0\uc5b4 \uc11c\ube44\uc2a4\uc571\uc758 \uc5c5\ub370\uc774\ud2b8\uac00 \ud544\uc694\ud569\ub2c8\ub2e4");
         // A needed update asks for a store install/update; the item stays unconsumed until then.
-        this.payment.endClientConnection();
+        this.payment.launchUpdateOrInstallFlow();
     }
 }

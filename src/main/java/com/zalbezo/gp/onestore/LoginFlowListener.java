@@ -43,6 +43,6 @@ class LoginFlowListener implements BillingClient2.LoginFlowCallback {
     public void onErrorNeedUpdateException() {
         LogUtil.d("launchLoginFlowAsync onError, \uc6d0\uc2a4\ud1a0\uc5b4 \uc11c\ube44\uc2a4\uc571\uc758 \uc5c5\ub370\uc774\ud2b8\uac00 \ud544\uc694\ud569\ub2c8\ub2e4");
         // Asks for a store install/update; login cannot go on until then.
-        this.payment.endClientConnection();
+        this.payment.launchUpdateOrInstallFlow();
     }
 }

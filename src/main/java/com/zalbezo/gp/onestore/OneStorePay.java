@@ -48,7 +48,7 @@ public class OneStorePay {
 
     public int billingState = 0;
 
-    AlertBuilder uiHelper;
+    AlertBuilder subscriptionDialog;
 
     public OneStorePay(Context context) {
         this.context = context;
@@ -57,7 +57,7 @@ public class OneStorePay {
 
     private void initPurchaseClient(Context context) {
         purchaseClient = new BillingClient2(context, SignatureVerifier.getKey(context));
-        purchaseClient.connect(purchaseListener);
+        purchaseClient.connect(serviceConnectionListener);
     }
 
     /**
@@ -68,7 +68,7 @@ public class OneStorePay {
         if (purchaseClient == null) {
             LogUtil.d("PurchaseClient is not initialized");
         } else {
-            purchaseClient.isBillingSupportedAsync(5, loadPurchaseCallback);
+            purchaseClient.isBillingSupportedAsync(5, billingSupportListener);
         }
     }
 
@@ -77,7 +77,7 @@ public class OneStorePay {
      *
      * @param productType productType
      */
-    private void loadPurchase2(ProductType productType) {
+    private void loadPurchase(ProductType productType) {
         Log.i(TAG, "loadPurchase() :: productType - " );
         if (purchaseClient == null) {
             Log.d(TAG, "PurchaseClient is not initialized");
@@ -92,7 +92,7 @@ public class OneStorePay {
      *
      * @param purchaseDataList Purchase information list
      */
-    final void onLoadPurchaseInApp2(final List<PurchaseData> purchaseDataList) {
+    final void onLoadPurchaseInApp(final List<PurchaseData> purchaseDataList) {
         Log.i(TAG, "onLoadPurchaseInApp() :: purchaseDataList - " + purchaseDataList.toString());
         for (PurchaseData purchaseData : purchaseDataList) {
             boolean sign = SignatureVerifier.verify(context, purchaseData.getSignedData(), purchaseData.getSignature());
@@ -117,7 +117,7 @@ public class OneStorePay {
     /**
      * launchPurchase for login
      */
-    final void loadLoginFlow2() {
+    final void loadLoginFlow() {
         LogUtil.d("loadLoginFlow()");
         if (purchaseClient == null) {
             LogUtil.d("PurchaseClient is not initialized");
@@ -129,7 +129,7 @@ public class OneStorePay {
     /**
      * Asks the user to install or update the store's service app.
      */
-    final void endClientConnection() {
+    final void launchUpdateOrInstallFlow() {
         BillingClient2.launchUpdateOrInstallFlow((Activity) context);
     }
 
@@ -193,7 +193,7 @@ public class OneStorePay {
             if (purchaseClient == null) {
                 LogUtil.d("PurchaseClient is not initialized");
             } else {
-                loadPurchase2(ProductType.IN_APP);
+                loadPurchase(ProductType.IN_APP);
             }
         }
     }
@@ -230,7 +230,7 @@ public class OneStorePay {
             if (purchaseClient == null) {
                 LogUtil.d("PurchaseClient is not initialized");
             } else {
-                loadPurchase2(ProductType.AUTO);
+                loadPurchase(ProductType.AUTO);
             }
         }
     }
@@ -326,15 +326,15 @@ public class OneStorePay {
     public static final int REQUEST_LOGIN = 1001;
     public static final int REQUEST_PURCHASE = 2001;
 
-    BillingClient2.ServiceConnectionCallback purchaseListener = new ServiceConnectionListener(this);
+    BillingClient2.ServiceConnectionCallback serviceConnectionListener = new ServiceConnectionListener(this);
 
     BillingClient2.PurchaseQueryCallback queryListener = new PurchaseQueryListener(this);
 
-    BillingClient2.BillingSupportCallback loadPurchaseCallback = new BillingSupportListener(this);
+    BillingClient2.BillingSupportCallback billingSupportListener = new BillingSupportListener(this);
 
     BillingClient2.LoginFlowCallback loginCallback = new LoginFlowListener(this);
 
-    BillingClient2.ProductQueryCallback consumeListener = new ProductQueryListener(this);
+    BillingClient2.ProductQueryCallback productQueryListener = new ProductQueryListener(this);
 
     BillingClient2.PurchaseFlowCallback payListener = new PurchaseFlowListener(this);
 

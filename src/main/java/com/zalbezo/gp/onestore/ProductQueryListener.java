@@ -34,6 +34,6 @@ class ProductQueryListener implements BillingClient2.ProductQueryCallback {
     public void onErrorNeedUpdateException() {
         Log.e("OnsStorePayV5", "queryProductsAsync onError, \uc6d0\uc2a4\ud1a0\uc5b4 \uc11c\ube44\uc2a4\uc571\uc758 \uc5c5\ub370\uc774\ud2b8\uac00 \ud544\uc694\ud569\ub2c8\ub2e4");
         // Asks for a store install/update because the store service app must be updated first.
-        this.payment.endClientConnection();
+        this.payment.launchUpdateOrInstallFlow();
     }
 }

@@ -65,6 +65,6 @@ class PurchaseFlowListener implements BillingClient2.PurchaseFlowCallback {
     public void onErrorNeedUpdateException() {
         LogUtil.d("launchPurchaseFlowAsync onError, \uc6d0\uc2a4\ud1a0\uc5b4 \uc11c\ube44\uc2a4\uc571\uc758 \uc5c5\ub370\uc774\ud2b8\uac00 \ud544\uc694\ud569\ub2c8\ub2e4");
         // Asks for a store install/update; a purchase in progress gets no further callback from here.
-        this.payment.endClientConnection();
+        this.payment.launchUpdateOrInstallFlow();
     }
 }

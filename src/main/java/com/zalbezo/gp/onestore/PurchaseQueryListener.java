@@ -43,21 +43,21 @@ class PurchaseQueryListener implements BillingClient2.PurchaseQueryCallback {
                         // the cancelled dialog offering resubscribe.
                         if (recurringState == 0) {
                             OneStorePay oneStorePay = this.payment;
-                            // uiHelper is overwritten per purchase, so with several subscriptions
+                            // subscriptionDialog is overwritten per purchase, so with several subscriptions
                             // only the last dialog can still be dismissed by the buttons.
-                            oneStorePay.uiHelper = new AlertBuilder(this.payment.context).setTitle("\uc774\uc6a9\uc0c1\ud0dc: \uac00\uc785 \uc911").setMessage("\uace0\uac1d\ub2d8\uc740\t " + format + "\t  \ubd84\uc5d0 \ubcf8 \uc0c1\ud488 \uc815\uae30 \uacb0\uc81c\uc5d0 \uac00\uc785\ud558\uc168\uc2b5\ub2c8\ub2e4. \uc815\uae30 \uacb0\uc81c \uac00\uc785\uc744 \ud574\uc9c0\ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?\n").setPositiveButton("\ud574\uc9c0", new CancelSubscriptionClickListener(this, next)).setNegativeButton("\ucde8\uc18c", new CancelDialogClickListener(this));
-                            this.payment.uiHelper.show();
+                            oneStorePay.subscriptionDialog = new AlertBuilder(this.payment.context).setTitle("\uc774\uc6a9\uc0c1\ud0dc: \uac00\uc785 \uc911").setMessage("\uace0\uac1d\ub2d8\uc740\t " + format + "\t  \ubd84\uc5d0 \ubcf8 \uc0c1\ud488 \uc815\uae30 \uacb0\uc81c\uc5d0 \uac00\uc785\ud558\uc168\uc2b5\ub2c8\ub2e4. \uc815\uae30 \uacb0\uc81c \uac00\uc785\uc744 \ud574\uc9c0\ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?\n").setPositiveButton("\ud574\uc9c0", new CancelSubscriptionClickListener(this, next)).setNegativeButton("\ucde8\uc18c", new CancelDialogClickListener(this));
+                            this.payment.subscriptionDialog.show();
                         } else {
                             OneStorePay oneStorePay2 = this.payment;
-                            oneStorePay2.uiHelper = new AlertBuilder(this.payment.context).setTitle("\uc774\uc6a9\uc0c1\ud0dc: \uac00\uc785 \ud574\uc9c0").setMessage("\uace0\uac1d\ub2d8\uc774\t " + format + "\t \uc5d0 \uac00\uc785\ud55c \uc815\uae30 \uacb0\uc81c\ub294 \ud604\uc7ac \ud574\uc9c0 \uc0c1\ud0dc\uc785\ub2c8\ub2e4. \ub2e4\uc2dc \uac00\uc785\ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?\n").setPositiveButton("\ub2e4\uc2dc \uac00\uc785", new ResubscribeClickListener(this, next)).setNegativeButton("\ucde8\uc18c", new ResubscribeCancelClickListener(this));
-                            this.payment.uiHelper.show();
+                            oneStorePay2.subscriptionDialog = new AlertBuilder(this.payment.context).setTitle("\uc774\uc6a9\uc0c1\ud0dc: \uac00\uc785 \ud574\uc9c0").setMessage("\uace0\uac1d\ub2d8\uc774\t " + format + "\t \uc5d0 \uac00\uc785\ud55c \uc815\uae30 \uacb0\uc81c\ub294 \ud604\uc7ac \ud574\uc9c0 \uc0c1\ud0dc\uc785\ub2c8\ub2e4. \ub2e4\uc2dc \uac00\uc785\ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?\n").setPositiveButton("\ub2e4\uc2dc \uac00\uc785", new ResubscribeClickListener(this, next)).setNegativeButton("\ucde8\uc18c", new ResubscribeCancelClickListener(this));
+                            this.payment.subscriptionDialog.show();
                         }
                     }
                 }
-                // Subscriptions never reach onLoadPurchaseInApp2 or startInAppPurchase.
+                // Subscriptions never reach onLoadPurchaseInApp or startInAppPurchase.
                 return;
             }
-            this.payment.onLoadPurchaseInApp2(list);
+            this.payment.onLoadPurchaseInApp(list);
             return;
         }
         this.payment.startInAppPurchase(productType);
@@ -83,6 +83,6 @@ class PurchaseQueryListener implements BillingClient2.PurchaseQueryCallback {
     public void onErrorNeedUpdateException() {
         Log.e("OnsStorePayV5", "queryPurchasesAsync onError, \uc6d0\uc2a4\ud1a0\uc5b4 \uc11c\ube44\uc2a4\uc571\uc758 \uc5c5\ub370\uc774\ud2b8\uac00 \ud544\uc694\ud569\ub2c8\ub2e4");
         // A needed update asks for a store install/update rather than retrying the query.
-        this.payment.endClientConnection();
+        this.payment.launchUpdateOrInstallFlow();
     }
 }

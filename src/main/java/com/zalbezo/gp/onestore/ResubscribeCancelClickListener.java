@@ -14,6 +14,6 @@ class ResubscribeCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.listener.payment.uiHelper.dismiss();
+        this.listener.payment.subscriptionDialog.dismiss();
     }
 }

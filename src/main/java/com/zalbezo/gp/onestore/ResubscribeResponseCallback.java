@@ -31,7 +31,7 @@ class ResubscribeResponseCallback implements HttpResultListener {
             // Success is only the exact string "1"; anything else, including a missing field,
             // shows the code in a toast.
             if (optString.equals("1")) {
-                this.clickListener.purchaseListener.payment.uiHelper.dismiss();
+                this.clickListener.purchaseListener.payment.subscriptionDialog.dismiss();
             } else {
                 Toast.makeText(this.clickListener.purchaseListener.payment.context, optString2 + "", 1).show();
             }

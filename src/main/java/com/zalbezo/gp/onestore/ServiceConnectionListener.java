@@ -36,6 +36,6 @@ class ServiceConnectionListener implements BillingClient2.ServiceConnectionCallb
         LogUtil.d("connect onError, \uc6d0\uc2a4\ud1a0\uc5b4 \uc11c\ube44\uc2a4\uc571\uc758 \uc5c5\ub370\uc774\ud2b8\uac00 \ud544\uc694\ud569\ub2c8\ub2e4");
         // When the store service app is missing or needs an update, the user is asked to install or
         // update it; the connection is not retried.
-        this.payment.endClientConnection();
+        this.payment.launchUpdateOrInstallFlow();
     }
 }
