@@ -151,9 +151,8 @@ public class OneStorePay {
      * Launches the purchase flow for the current sku, as a product of the given type.
      */
     public void startInAppPurchase(String productType) {
-        String devPayload = buildDevPayload();
         purchaseClient.launchPurchaseFlowAsync(5, (Activity) context, REQUEST_PURCHASE,
-                sku, "", productType, devPayload,
+                sku, "", productType, buildDevPayload(),
                 "", false, payListener);
     }
 

@@ -31,25 +31,23 @@ class PurchaseQueryListener implements BillingClient2.PurchaseQueryCallback {
             // Subscriptions are matched case-insensitively against the AUTO type; every other type
             // is treated as in-app.
             if (ProductType.AUTO.getType().equalsIgnoreCase(productType)) {
-                for (PurchaseData next : list) {
-                    String format = DateFormatUtil.getInstance().format(next.getPurchaseTime());
+                for (PurchaseData purchase : list) {
+                    String purchaseDate = DateFormatUtil.getInstance().format(purchase.getPurchaseTime());
                     // Always true here because the outer check already passed.
                     if (ProductType.AUTO.getType().equalsIgnoreCase(productType)) {
-                        int recurringState = next.getRecurringState();
+                        int recurringState = purchase.getRecurringState();
                         // The recurring state is read before updateState, so the dialog reflects
                         // the state as returned by the query.
-                        next.updateState();
+                        purchase.updateState();
                         // State 0 shows the active dialog offering cancel; any other value shows
                         // the cancelled dialog offering resubscribe.
                         if (recurringState == 0) {
-                            OneStorePay oneStorePay = this.payment;
                             // subscriptionDialog is overwritten per purchase, so with several subscriptions
                             // only the last dialog can still be dismissed by the buttons.
-                            oneStorePay.subscriptionDialog = new AlertBuilder(this.payment.context).setTitle("\uc774\uc6a9\uc0c1\ud0dc: \uac00\uc785 \uc911").setMessage("\uace0\uac1d\ub2d8\uc740\t " + format + "\t  \ubd84\uc5d0 \ubcf8 \uc0c1\ud488 \uc815\uae30 \uacb0\uc81c\uc5d0 \uac00\uc785\ud558\uc168\uc2b5\ub2c8\ub2e4. \uc815\uae30 \uacb0\uc81c \uac00\uc785\uc744 \ud574\uc9c0\ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?\n").setPositiveButton("\ud574\uc9c0", new CancelSubscriptionClickListener(this, next)).setNegativeButton("\ucde8\uc18c", new CancelDialogClickListener(this));
+                            this.payment.subscriptionDialog = new AlertBuilder(this.payment.context).setTitle("\uc774\uc6a9\uc0c1\ud0dc: \uac00\uc785 \uc911").setMessage("\uace0\uac1d\ub2d8\uc740\t " + purchaseDate + "\t  \ubd84\uc5d0 \ubcf8 \uc0c1\ud488 \uc815\uae30 \uacb0\uc81c\uc5d0 \uac00\uc785\ud558\uc168\uc2b5\ub2c8\ub2e4. \uc815\uae30 \uacb0\uc81c \uac00\uc785\uc744 \ud574\uc9c0\ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?\n").setPositiveButton("\ud574\uc9c0", new CancelSubscriptionClickListener(this, purchase)).setNegativeButton("\ucde8\uc18c", new CancelDialogClickListener(this));
                             this.payment.subscriptionDialog.show();
                         } else {
-                            OneStorePay oneStorePay2 = this.payment;
-                            oneStorePay2.subscriptionDialog = new AlertBuilder(this.payment.context).setTitle("\uc774\uc6a9\uc0c1\ud0dc: \uac00\uc785 \ud574\uc9c0").setMessage("\uace0\uac1d\ub2d8\uc774\t " + format + "\t \uc5d0 \uac00\uc785\ud55c \uc815\uae30 \uacb0\uc81c\ub294 \ud604\uc7ac \ud574\uc9c0 \uc0c1\ud0dc\uc785\ub2c8\ub2e4. \ub2e4\uc2dc \uac00\uc785\ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?\n").setPositiveButton("\ub2e4\uc2dc \uac00\uc785", new ResubscribeClickListener(this, next)).setNegativeButton("\ucde8\uc18c", new ResubscribeCancelClickListener(this));
+                            this.payment.subscriptionDialog = new AlertBuilder(this.payment.context).setTitle("\uc774\uc6a9\uc0c1\ud0dc: \uac00\uc785 \ud574\uc9c0").setMessage("\uace0\uac1d\ub2d8\uc774\t " + purchaseDate + "\t \uc5d0 \uac00\uc785\ud55c \uc815\uae30 \uacb0\uc81c\ub294 \ud604\uc7ac \ud574\uc9c0 \uc0c1\ud0dc\uc785\ub2c8\ub2e4. \ub2e4\uc2dc \uac00\uc785\ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?\n").setPositiveButton("\ub2e4\uc2dc \uac00\uc785", new ResubscribeClickListener(this, purchase)).setNegativeButton("\ucde8\uc18c", new ResubscribeCancelClickListener(this));
                             this.payment.subscriptionDialog.show();
                         }
                     }
