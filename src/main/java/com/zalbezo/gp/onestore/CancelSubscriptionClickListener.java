@@ -42,26 +42,26 @@ class CancelSubscriptionClickListener implements View.OnClickListener {
         // At least four '$'-separated fields are required since index 3 is read; e.g.
         // "s1$r9$x$o42" gives server s1, role r9, order o42.
         if (split.length > 3) {
-            Map hashMap = new HashMap();
-            hashMap.put("cpOrderId", split[3]);
-            hashMap.put("user_id", this.purchaseListener.payment.sdkUid);
-            hashMap.put("role_id", split[1]);
-            hashMap.put("server_id", split[0]);
-            hashMap.put("game_id", this.purchaseListener.payment.gameId);
-            hashMap.put("Ctext", this.purchaseListener.payment.ctext);
+            Map body = new HashMap();
+            body.put("cpOrderId", split[3]);
+            body.put("user_id", this.purchaseListener.payment.sdkUid);
+            body.put("role_id", split[1]);
+            body.put("server_id", split[0]);
+            body.put("game_id", this.purchaseListener.payment.gameId);
+            body.put("Ctext", this.purchaseListener.payment.ctext);
             // Action "1" marks a cancel; ResubscribeClickListener sends the same body with "2".
-            hashMap.put("action", "1");
-            hashMap.put("sku", this.purchase.getSku());
-            hashMap.put("purchase_id", this.purchase.getPurchaseId());
-            hashMap.put("oneOderId", this.purchase.getOneOrderId());
-            hashMap.put("package_name", this.purchase.getPackageName());
-            String jSONObject = new JSONObject(hashMap).toString();
+            body.put("action", "1");
+            body.put("sku", this.purchase.getSku());
+            body.put("purchase_id", this.purchase.getPurchaseId());
+            body.put("oneOderId", this.purchase.getOneOrderId());
+            body.put("package_name", this.purchase.getPackageName());
+            String json = new JSONObject(body).toString();
             // The JSON body is passed through payment.encrypt and sent as the single "payload"
             // form field.
-            String encrypt = this.purchaseListener.payment.encrypt(jSONObject);
-            HashMap hashMap2 = new HashMap();
-            hashMap2.put("payload", encrypt);
-            HttpUtil.postWithParams(GameConfig.getInstance(this.purchaseListener.payment.context).onestoreManageSubsUrl, hashMap2, new CancelSubscriptionResponseCallback(this));
+            String encrypted = this.purchaseListener.payment.encrypt(json);
+            HashMap params = new HashMap();
+            params.put("payload", encrypted);
+            HttpUtil.postWithParams(GameConfig.getInstance(this.purchaseListener.payment.context).onestoreManageSubsUrl, params, new CancelSubscriptionResponseCallback(this));
         }
     }
 }

@@ -22,20 +22,20 @@ class CancelSubscriptionResponseCallback implements HttpResultListener {
     }
 
     @Override
-    public void onSuccess(String response, int i) {
+    public void onSuccess(String response, int id) {
         LogUtil.d("OnestoreNotify response" + response);
         try {
-            JSONObject jSONObject = new JSONObject(response);
-            String optString = jSONObject.optString("status");
-            String optString2 = jSONObject.optString("code");
+            JSONObject json = new JSONObject(response);
+            String status = json.optString("status");
+            String code = json.optString("code");
             // Only the exact string "1" counts as success; a missing key yields "" from optString
             // and falls to the toast.
-            if (optString.equals("1")) {
+            if (status.equals("1")) {
                 this.clickListener.purchaseListener.payment.subscriptionDialog.dismiss();
             } else {
                 // The dialog stays open on failure so the user can retry; the server code is shown
                 // as-is, and an empty string when absent.
-                Toast.makeText(this.clickListener.purchaseListener.payment.context, optString2 + "", 1).show();
+                Toast.makeText(this.clickListener.purchaseListener.payment.context, code + "", Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             // Unparseable JSON is only logged; the dialog stays open and the user sees nothing.
@@ -44,8 +44,8 @@ class CancelSubscriptionResponseCallback implements HttpResultListener {
     }
 
     @Override
-    public void onError(Call call, Exception exc, int i) {
+    public void onError(Call call, Exception e, int id) {
         // Any transport failure shows the fixed text "404", whatever the real cause was.
-        Toast.makeText(this.clickListener.purchaseListener.payment.context, "404", 1).show();
+        Toast.makeText(this.clickListener.purchaseListener.payment.context, "404", Toast.LENGTH_LONG).show();
     }
 }

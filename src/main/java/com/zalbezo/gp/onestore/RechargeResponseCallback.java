@@ -24,21 +24,21 @@ class RechargeResponseCallback implements HttpResultListener {
     }
 
     @Override
-    public void onSuccess(String response, int i) {
+    public void onSuccess(String response, int id) {
         LogUtil.d("OnestoreNotify response" + response);
         try {
-            JSONObject jSONObject = new JSONObject(response);
-            String optString = jSONObject.optString("Status");
-            String optString2 = jSONObject.optString("Code");
+            JSONObject json = new JSONObject(response);
+            String status = json.optString("Status");
+            String code = json.optString("Code");
             // Only "1" counts as success; revenue is tracked with payment.amount before the
             // success toast.
-            if (optString.equals("1")) {
+            if (status.equals("1")) {
                 AnalyticsManager.getInstance().trackRevenue(this.payment.context, this.payment.amount);
-                Toast.makeText(this.payment.context, MResource.getIdByName(this.payment.context, "string", "successful_recharge"), 0).show();
+                Toast.makeText(this.payment.context, MResource.getIdByName(this.payment.context, "string", "successful_recharge"), Toast.LENGTH_SHORT).show();
                 return;
             }
             // On failure the server code is shown; empty when the key is missing.
-            Toast.makeText(this.payment.context, optString2 + "", 1).show();
+            Toast.makeText(this.payment.context, code + "", Toast.LENGTH_LONG).show();
         } catch (JSONException e) {
             // Unparseable responses are only logged, with no message to the user.
             e.printStackTrace();
@@ -46,8 +46,8 @@ class RechargeResponseCallback implements HttpResultListener {
     }
 
     @Override
-    public void onError(Call call, Exception exc, int i) {
+    public void onError(Call call, Exception e, int id) {
         // Every network failure is shown as "404"; the purchase is not resent from here.
-        Toast.makeText(this.payment.context, "404", 1).show();
+        Toast.makeText(this.payment.context, "404", Toast.LENGTH_LONG).show();
     }
 }

@@ -42,27 +42,27 @@ class ResubscribeClickListener implements View.OnClickListener {
         // Four or more fields are needed because index 3 is read; extra fields past the fourth are
         // ignored.
         if (split.length > 3) {
-            Map hashMap = new HashMap();
-            hashMap.put("cpOrderId", split[3]);
-            hashMap.put("user_id", this.purchaseListener.payment.sdkUid);
-            hashMap.put("role_id", split[1]);
-            hashMap.put("server_id", split[0]);
-            hashMap.put("game_id", this.purchaseListener.payment.gameId);
-            hashMap.put("Ctext", this.purchaseListener.payment.ctext);
+            Map body = new HashMap();
+            body.put("cpOrderId", split[3]);
+            body.put("user_id", this.purchaseListener.payment.sdkUid);
+            body.put("role_id", split[1]);
+            body.put("server_id", split[0]);
+            body.put("game_id", this.purchaseListener.payment.gameId);
+            body.put("Ctext", this.purchaseListener.payment.ctext);
             // Action "2" marks a resubscribe; the rest of the body matches the cancel request
             // field for field.
-            hashMap.put("action", "2");
-            hashMap.put("sku", this.purchase.getSku());
-            hashMap.put("purchase_id", this.purchase.getPurchaseId());
-            hashMap.put("oneOderId", this.purchase.getOneOrderId());
-            hashMap.put("package_name", this.purchase.getPackageName());
-            String jSONObject = new JSONObject(hashMap).toString();
+            body.put("action", "2");
+            body.put("sku", this.purchase.getSku());
+            body.put("purchase_id", this.purchase.getPurchaseId());
+            body.put("oneOderId", this.purchase.getOneOrderId());
+            body.put("package_name", this.purchase.getPackageName());
+            String json = new JSONObject(body).toString();
             // The server receives the JSON only in the form returned by payment.encrypt, under the
             // "payload" key.
-            String encrypt = this.purchaseListener.payment.encrypt(jSONObject);
-            HashMap hashMap2 = new HashMap();
-            hashMap2.put("payload", encrypt);
-            HttpUtil.postWithParams(GameConfig.getInstance(this.purchaseListener.payment.context).onestoreManageSubsUrl, hashMap2, new ResubscribeResponseCallback(this));
+            String encrypted = this.purchaseListener.payment.encrypt(json);
+            HashMap params = new HashMap();
+            params.put("payload", encrypted);
+            HttpUtil.postWithParams(GameConfig.getInstance(this.purchaseListener.payment.context).onestoreManageSubsUrl, params, new ResubscribeResponseCallback(this));
         }
     }
 }

@@ -22,18 +22,18 @@ class ResubscribeResponseCallback implements HttpResultListener {
     }
 
     @Override
-    public void onSuccess(String response, int i) {
+    public void onSuccess(String response, int id) {
         LogUtil.d("OnestoreNotify response" + response);
         try {
-            JSONObject jSONObject = new JSONObject(response);
-            String optString = jSONObject.optString("status");
-            String optString2 = jSONObject.optString("code");
+            JSONObject json = new JSONObject(response);
+            String status = json.optString("status");
+            String code = json.optString("code");
             // Success is only the exact string "1"; anything else, including a missing field,
             // shows the code in a toast.
-            if (optString.equals("1")) {
+            if (status.equals("1")) {
                 this.clickListener.purchaseListener.payment.subscriptionDialog.dismiss();
             } else {
-                Toast.makeText(this.clickListener.purchaseListener.payment.context, optString2 + "", 1).show();
+                Toast.makeText(this.clickListener.purchaseListener.payment.context, code + "", Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             // A malformed response is only logged, leaving the dialog open with no message.
@@ -42,8 +42,8 @@ class ResubscribeResponseCallback implements HttpResultListener {
     }
 
     @Override
-    public void onError(Call call, Exception exc, int i) {
+    public void onError(Call call, Exception e, int id) {
         // Every network failure is shown as "404" regardless of cause.
-        Toast.makeText(this.clickListener.purchaseListener.payment.context, "404", 1).show();
+        Toast.makeText(this.clickListener.purchaseListener.payment.context, "404", Toast.LENGTH_LONG).show();
     }
 }
