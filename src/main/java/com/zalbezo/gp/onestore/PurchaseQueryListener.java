@@ -25,7 +25,7 @@ class PurchaseQueryListener implements BillingClient2.PurchaseQueryCallback {
 
     @Override
     public void onSuccess(List<PurchaseData> list, String productType) {
-        Log.d("OnsStorePayV5", "queryPurchasesAsync onSuccess, " + list.size());
+        Log.d(OneStorePay.TAG, "queryPurchasesAsync onSuccess, " + list.size());
         // An empty list of either type goes straight to a purchase of that type.
         if (list.size() > 0) {
             // Subscriptions are matched case-insensitively against the AUTO type; every other type
@@ -64,22 +64,22 @@ class PurchaseQueryListener implements BillingClient2.PurchaseQueryCallback {
     @Override
     public void onError(ResponseCode result) {
         // Query errors are only logged; no purchase flow starts.
-        Log.e("OnsStorePayV5", " v onError, " + result.toString());
+        Log.e(OneStorePay.TAG, " v onError, " + result.toString());
     }
 
     @Override
     public void onErrorRemoteException() {
-        Log.e("OnsStorePayV5", "queryPurchasesAsync onError, \uc6d0\uc2a4\ud1a0\uc5b4 \uc11c\ube44\uc2a4\uc640 \uc5f0\uacb0\uc744 \ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4");
+        Log.e(OneStorePay.TAG, "queryPurchasesAsync onError, \uc6d0\uc2a4\ud1a0\uc5b4 \uc11c\ube44\uc2a4\uc640 \uc5f0\uacb0\uc744 \ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4");
     }
 
     @Override
     public void onErrorSecurityException() {
-        Log.e("OnsStorePayV5", "queryPurchasesAsync onError, \ube44\uc815\uc0c1 \uc571\uc5d0\uc11c \uacb0\uc81c\uac00 \uc694\uccad\ub418\uc5c8\uc2b5\ub2c8\ub2e4");
+        Log.e(OneStorePay.TAG, "queryPurchasesAsync onError, \ube44\uc815\uc0c1 \uc571\uc5d0\uc11c \uacb0\uc81c\uac00 \uc694\uccad\ub418\uc5c8\uc2b5\ub2c8\ub2e4");
     }
 
     @Override
     public void onErrorNeedUpdateException() {
-        Log.e("OnsStorePayV5", "queryPurchasesAsync onError, \uc6d0\uc2a4\ud1a0\uc5b4 \uc11c\ube44\uc2a4\uc571\uc758 \uc5c5\ub370\uc774\ud2b8\uac00 \ud544\uc694\ud569\ub2c8\ub2e4");
+        Log.e(OneStorePay.TAG, "queryPurchasesAsync onError, \uc6d0\uc2a4\ud1a0\uc5b4 \uc11c\ube44\uc2a4\uc571\uc758 \uc5c5\ub370\uc774\ud2b8\uac00 \ud544\uc694\ud569\ub2c8\ub2e4");
         // A needed update asks for a store install/update rather than retrying the query.
         this.payment.launchUpdateOrInstallFlow();
     }
